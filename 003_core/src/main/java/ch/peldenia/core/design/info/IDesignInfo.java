@@ -1,0 +1,48 @@
+package ch.peldenia.core.design.info;
+
+import ch.peldenia.core.design.IThemeImage;
+import ch.peldenia.core.design.OffMode;
+import ch.peldenia.core.design.ThemeColor;
+import ch.peldenia.core.design.ThemeImage;
+
+public interface IDesignInfo {
+
+	boolean hasHeaderPic();
+
+	IThemeImage getHeaderPic();
+
+	IThemeImage getTeaserPic();
+
+	IThemeImage getSidePic();
+
+	boolean isHeaderPicDefaultVisible();
+
+	IThemeImage getImage(String id);
+
+	IThemeImage getSiteId();
+
+	OffMode getOffMode(String key);
+
+	String getThemeName();
+	
+	/**
+	 * Layout.getLayout reads 1, 2 and 3 as main, sub and sub-sub navigation. Any other value never
+	 * turns that side on.
+	 */
+	int getLeftContentNavigationDepth();
+
+	int getRightContentNavigationDepth();
+
+	public void setThemeName(String themeName);
+
+	public ThemeColor getColor(String colorName);
+	
+	public void checkColorsAreInitialized(String file, String key);
+	
+	public void checkImagesAreInitialized(String file, String key);
+
+	public Iterable<ThemeImage> getImages();
+
+	public Iterable<ThemeColor> getColors();
+
+}

@@ -1,0 +1,11 @@
+package ch.peldenia.core.generator.css;
+
+import ch.peldenia.api.design.Layout;
+
+public interface ICssModelContribution {
+
+  /**
+   * Adds this contribution's model data for the given layout.
+   */
+  public void addTo(ICssModelCollector collector, Layout layout);
+}

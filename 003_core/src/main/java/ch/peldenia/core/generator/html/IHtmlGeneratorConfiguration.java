@@ -1,0 +1,8 @@
+package ch.peldenia.core.generator.html;
+
+/**
+ * Declares no members.
+ */
+public interface IHtmlGeneratorConfiguration {
+
+}

@@ -1,0 +1,14 @@
+package ch.peldenia.core.generator.html;
+
+import ch.peldenia.api.freemarker.IFreemarkerContext;
+
+import java.util.Map;
+
+public interface IHtmlGeneratorContextFactory {
+
+  /**
+   * Builds a Freemarker context over the given model map.
+   */
+  IFreemarkerContext createContext(Map<String, Object> model);
+
+}

@@ -1,0 +1,12 @@
+package ch.peldenia.core.generator.html;
+
+import ch.peldenia.api.design.ContentElement;
+
+public interface IHtmlPageDescription {
+
+  /**
+   * Tells, for the given element, whether empty templates are removed.
+   */
+  public boolean removeEmptyTemplates(ContentElement element);
+
+}

@@ -1,0 +1,16 @@
+package ch.peldenia.core.generator.html.internal;
+
+import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.model.link.IGeneratorContext;
+
+public interface IContextProvider {
+	/**
+	 * Get the generator context of this generator.
+	 */
+	IGeneratorContext getGeneratorContext();
+
+	/**
+	 * Freemarker context belonging to the same generator as getGeneratorContext.
+	 */
+	IFreemarkerContext getFreemarkerContext();
+}

@@ -1,0 +1,7 @@
+package ch.peldenia.core.model.project;
+
+/**
+ * Declares no members.
+ */
+public class ProjectFields {
+}

@@ -1,0 +1,49 @@
+package ch.peldenia.core.repository.link.mail;
+
+import ch.peldenia.core.model.link.IMailLink;
+import ch.peldenia.core.model.link.internal.MailLink;
+import ch.peldenia.core.repository.AbstractRepo;
+import ch.peldenia.core.services.data.IDataService;
+import ch.peldenia.core.services.data.select.SelectAllAlive;
+
+import com.google.inject.Inject;
+
+import java.util.List;
+
+/**
+ * Mail links. Lookup by id goes straight to the data service, and the full list comes from
+ * SelectAllAlive on MailLink, so no query text lives here.
+ */
+public class MailLinkRepo extends AbstractRepo<IMailLink> implements
+        IMailLinkRepo {
+
+    private final IDataService fDataService;
+
+    @Inject
+    public MailLinkRepo(final IDataService dataRepo) {
+        fDataService = dataRepo;
+    }
+
+    @Override
+    public void dispose() {
+        // Do nothing
+    }
+
+    @Override
+    public IMailLink get(final int id) {
+        return fDataService.get(MailLink.class, id);
+    }
+
+    @Override
+    public List<IMailLink> getAllMailLinks() {
+        List<IMailLink> links = fDataService
+                .select(new SelectAllAlive(MailLink.class));
+        return links;
+    }
+
+    @Override
+    public String getTypeId() {
+        return "MailLink";
+    }
+
+}

@@ -1,0 +1,25 @@
+package ch.peldenia.core.ui.actions.help;
+
+import ch.peldenia.core.nls.Messages;
+import ch.peldenia.util.io.WindowsPlatform;
+
+import org.eclipse.jface.action.Action;
+
+@SuppressWarnings("nls")
+public class OpenSupportForumAction extends Action {
+
+  private static final String PATH = Messages.OpenSupportForumAction_URL;
+
+  public OpenSupportForumAction() {
+
+    setText(Messages.a162);
+  }
+
+  @Override
+  public void run() {
+
+    // Run does nothing but open PATH in the external browser.
+    WindowsPlatform.openExternalBrowser(PATH);
+
+  }
+}

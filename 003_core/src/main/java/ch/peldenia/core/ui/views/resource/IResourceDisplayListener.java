@@ -1,0 +1,19 @@
+package ch.peldenia.core.ui.views.resource;
+
+import ch.peldenia.core.model.resource.ICategory;
+import ch.peldenia.core.ui.views.resource.element.IMediaElement;
+
+/**
+ * Same media callbacks, plus category selection and focus changes in either part.
+ */
+public interface IResourceDisplayListener {
+	void categorySelected(final ICategory category);
+
+	void focusChanged();
+
+	void imageDoubleClicked(final IMediaElement gallery);
+
+	void imageSelected(final IMediaElement gallery);
+
+	void noImageSelected();
+}

@@ -1,0 +1,7 @@
+package ch.peldenia.paragraph.cycler;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class EffectItem {
+}

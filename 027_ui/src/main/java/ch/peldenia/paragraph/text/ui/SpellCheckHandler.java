@@ -1,0 +1,62 @@
+package ch.peldenia.paragraph.text.ui;
+
+import ch.peldenia.core.model.spell.IWord;
+import ch.peldenia.core.repository.spell.IWordRepo;
+import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.services.notification.ChangeEvent;
+import ch.peldenia.core.services.notification.IChangeListener;
+import ch.peldenia.core.services.notification.IEventMap;
+import ch.peldenia.core.services.notification.INotificationService;
+import ch.peldenia.core.services.reporegistry.IRepoRegistry;
+
+import com.solbera.swt.composer.ISpellCheck;
+
+public final class SpellCheckHandler {
+
+	private static boolean sInitialized;
+	
+	public static void configueSpellCheck( final HyperComposerAdapter composer ) {
+		initialize(composer);
+		addWordChangeListener(composer);
+	}
+
+	private static void addWordChangeListener( final HyperComposerAdapter composer ) {
+		INotificationService ns = ( INotificationService ) InjectorProvider.getInstance( INotificationService.class );
+		// A new listener is added on every call, so each configured composer learns words created
+		// later. Nothing here removes it.
+		ns.add( "wortEntity" , new IChangeListener() {
+
+			public void changed( final ChangeEvent event ) {
+				// Only creation events add a word to the ignore list. All other event types are
+				// dropped.
+				if( !event.isEventTypeOf( "Created" ) ){
+					return;
+				}
+				IWord word = ( IWord ) event.getSource(  );
+				ISpellCheck check = composer.getSpellCheck(  );
+				check.ignoreWord( word.getWord(  ) );
+			}
+
+			public void changed( final IEventMap events ) {
+			}
+		} );
+	}
+	private static IWordRepo getWordRepo() {
+		IRepoRegistry registry = (IRepoRegistry) InjectorProvider.getInstance( IRepoRegistry.class );
+		return (IWordRepo) registry.getRepo( "wortEntity" );
+	}
+
+	private static void initialize( final HyperComposerAdapter composer ) {
+
+
+		// Saved words are fed only to the spell check of the first composer passed in. The static
+		// flag makes every later call skip this loop, whatever composer it gets.
+		if( !sInitialized ){
+			for( IWord word : getWordRepo(  ).getAllSavedWords(  ) ){
+				ISpellCheck check = composer.getSpellCheck(  );
+				check.ignoreWord( word.getWord(  ) );
+			}
+			sInitialized = true;
+		}
+	}
+}

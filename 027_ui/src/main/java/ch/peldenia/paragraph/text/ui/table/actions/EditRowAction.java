@@ -1,0 +1,28 @@
+package ch.peldenia.paragraph.text.ui.table.actions;
+
+import ch.peldenia.paragraph.text.ui.HyperComposerAdapter;
+import ch.peldenia.paragraph.text.ui.actions.ShowTablePropertiesAction;
+import ch.peldenia.paragraph.text.ui.nls.Messages;
+import ch.peldenia.util.ui.swt.SWTHelper;
+
+import com.solbera.swt.composer.HyperComposer;
+
+import org.eclipse.jface.action.Action;
+
+public class EditRowAction extends Action {
+
+    private final HyperComposerAdapter fAdapter;
+
+    public EditRowAction(final HyperComposerAdapter adapter) {
+        fAdapter = adapter;
+        setText(Messages.txt_ui80);
+    }
+
+    public void run() {
+        // Selects the whole row and waits for idle, so the selection is processed before the
+        // properties view opens on tab 1.
+        fAdapter.execCommand(HyperComposer.CMD_SELECT_ROW);
+        SWTHelper.waitForIdle();
+        ShowTablePropertiesAction.openInTab(1);
+    }
+}
