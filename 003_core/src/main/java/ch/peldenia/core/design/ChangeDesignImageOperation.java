@@ -1,7 +1,7 @@
 package ch.peldenia.core.design;
 
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.properties.operation.IDialogOperation;
 import ch.peldenia.core.properties.pic.PicModel;
 import ch.peldenia.core.services.data.IUpdateTransaction;

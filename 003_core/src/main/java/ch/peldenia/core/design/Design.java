@@ -1,13 +1,13 @@
 package ch.peldenia.core.design;
 
-import ch.peldenia.api.design.ContentElement;
+import ch.peldenia.core.generator.ContentElement;
 import ch.peldenia.api.design.IDesignDescription;
-import ch.peldenia.api.design.IDesignInfo;
+import ch.peldenia.core.design.info.IDesignInfo;
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.ITemplatePathResolver;
+import ch.peldenia.core.design.ITemplatePathResolver;
 import ch.peldenia.api.design.IThemeColor;
-import ch.peldenia.api.design.IThemeImage;
-import ch.peldenia.api.design.OffMode;
+import ch.peldenia.core.design.IThemeImage;
+import ch.peldenia.core.design.OffMode;
 import ch.peldenia.core.design.info.DesignDefaultColors;
 import ch.peldenia.core.nls.DesignNLS;
 import ch.peldenia.core.services.design.IDesignBundle;

@@ -2,7 +2,7 @@ package ch.peldenia.core.design;
 
 import ch.peldenia.api.design.IDesignTheme;
 import ch.peldenia.api.design.IThemeColor;
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.nls.DesignNLS;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.properties.ApplyAdapterBridge;

@@ -1,13 +1,11 @@
 package ch.peldenia.core.design;
 
-import ch.peldenia.core.model.image.SizeHint;
-import ch.peldenia.core.model.patch.IAbstractPatchHandle;
+import ch.peldenia.api.image.size.ISizeHint;
 
 import java.net.URL;
-import java.util.List;
 
 /**
- * An image supplied by a theme, with its size, visibility, file and the patches applied to it.
+ * An image supplied by a theme, with its size, visibility, file and description.
  */
 public interface IThemeImage {
 	
@@ -28,14 +26,19 @@ public interface IThemeImage {
 
 	boolean isExchangeable();
 	
-	SizeHint getSizeHint();
+	ISizeHint getSizeHint();
 	
 	String getFileName();
 
-	List<IAbstractPatchHandle> getPatches();
+	void setUrl(URL url);
 	
 	String getDescription();
 	
-	void applyPatches(List<IAbstractPatchHandle> patches);
+	void setDescription(String description);
+
+	/**
+	 * Fails if the image has no URL, or, when it is exchangeable, no description.
+	 */
+	void checkHasValue(String designName, String themeId);
 
 }

@@ -1,13 +1,13 @@
 package ch.peldenia.core.design;
 
-import ch.peldenia.api.design.IThemeImage;
-import ch.peldenia.api.design.ImageVisibility;
+import ch.peldenia.core.design.IThemeImage;
+import ch.peldenia.core.design.ImageVisibility;
 import ch.peldenia.api.design.v4.adapter.IV4DesignSystemAdapter;
 import ch.peldenia.api.image.size.ISizeHint;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.design.IDesignService;
 import ch.peldenia.core.services.image.ImageUtil;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.util.assertion.Assert;
 import ch.peldenia.util.io.FileIO;
 

@@ -28,4 +28,11 @@ public enum ContentElement {
 	public String getTemplate() {
 		return name() + ".html.ftl";
 	}
+
+	/**
+	 * The name under which templates call this element's div, e.g. mainNav gives getMainNavDiv.
+	 */
+	public String getTemplateMethodName() {
+		return "get" + Character.toUpperCase(name().charAt(0)) + name().substring(1) + "Div";
+	}
 }

@@ -2,7 +2,7 @@ package ch.peldenia.core.generator;
 
 import ch.peldenia.api.design.IDesignTheme;
 import ch.peldenia.api.design.IThemeColor;
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.legacy.image.ImageInfoBuilder;
 import ch.peldenia.core.model.image.handle.ImageUsageHandle;
 import ch.peldenia.core.model.link.IGeneratorContext;

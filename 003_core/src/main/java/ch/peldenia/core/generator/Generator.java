@@ -1,7 +1,7 @@
 package ch.peldenia.core.generator;
 
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.Layout;
+import ch.peldenia.core.generator.Layout;
 import ch.peldenia.cil.IPortaInfo;
 import ch.peldenia.core.generator.css.CSSGenerator;
 import ch.peldenia.core.generator.css.CSSGeneratorConfiguration;

@@ -21,6 +21,8 @@ public interface IFreemarkerImage {
 
 	String getAlt();
 
+	String getTitle();
+
 	String getRawPath();
 
 }

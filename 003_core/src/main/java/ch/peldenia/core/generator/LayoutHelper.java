@@ -1,7 +1,7 @@
 package ch.peldenia.core.generator;
 
-import ch.peldenia.api.design.IDesignInfo;
-import ch.peldenia.api.design.Layout;
+import ch.peldenia.core.design.info.IDesignInfo;
+import ch.peldenia.core.generator.Layout;
 import ch.peldenia.core.generator.html.IHtmlPageContent;
 import ch.peldenia.core.model.page.IGeneratablePage;
 

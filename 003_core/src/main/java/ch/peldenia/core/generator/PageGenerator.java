@@ -1,9 +1,9 @@
 package ch.peldenia.core.generator;
 
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.freemarker.IFieldWriterContext;
-import ch.peldenia.api.freemarker.IFreemarkerContext;
-import ch.peldenia.api.freemarker.IReadeableStream;
+import ch.peldenia.core.util.freemarker.IFieldWriterContext;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
 import ch.peldenia.api.util.path.IPath;
 import ch.peldenia.core.generator.html.IHtmlGeneratorContextFactory;
 import ch.peldenia.core.generator.html.IHtmlPageContent;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator;
 
-import ch.peldenia.api.design.ITemplatePathResolver;
+import ch.peldenia.core.design.ITemplatePathResolver;
 
 /**
  * Resolves template paths, delegating names that are not template paths

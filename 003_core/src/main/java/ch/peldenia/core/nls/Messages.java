@@ -551,6 +551,7 @@ public class Messages extends NLS {
 	public static String o8;
 	public static String o9;
 	public static String OpenSupportCenterAction_URL;
+	public static String OpenSupportForumAction_URL;
 
 	/**
 	 * Adding a message means declaring a field here and adding a key with the same spelling to the

@@ -1,6 +1,6 @@
 package ch.peldenia.paragraph.text;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.api.image.size.ISizeHint;
 import ch.peldenia.core.model.IEntity;
 import ch.peldenia.core.model.image.IImageUsage;

@@ -6,7 +6,7 @@ import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.core.services.websearch.ISearchIndexService;
-import ch.peldenia.util.PeldeniaWorker;
+import ch.peldenia.core.services.image.deploy.PeldeniaWorker;
 import ch.peldenia.util.assertion.Assert;
 import ch.peldenia.websearch.index.jobs.FlushWriterJob;
 import ch.peldenia.websearch.index.jobs.UpdateIndexJob;

@@ -6,7 +6,7 @@ import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.generator.GeneratorUtil;
 import ch.peldenia.core.ui.actions.application.EditRoleAction;
 import ch.peldenia.core.ui.controls.FormsAction;
-import ch.peldenia.util.io.WindowsPlatform;
+import ch.peldenia.util.eclipse.WindowsPlatform;
 
 import net.miginfocom.swt.MigLayout;
 

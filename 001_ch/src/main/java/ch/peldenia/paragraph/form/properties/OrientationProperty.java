@@ -13,7 +13,7 @@ import ch.peldenia.paragraph.form.nls.Messages;
 import ch.peldenia.properties.IApply;
 import ch.peldenia.properties.IPropertyDialog;
 import ch.peldenia.util.assertion.Assert;
-import ch.peldenia.util.ui.SWTHelper;
+import ch.peldenia.util.ui.swt.SWTHelper;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;

@@ -4,8 +4,8 @@ import ch.peldenia.core.ui.controls.IDisclosureItem;
 import ch.peldenia.paragraph.hitcount.model.Alignment;
 import ch.peldenia.paragraph.hitcount.nls.Messages;
 import ch.peldenia.ui.util.LabelEnumHelper;
-import ch.peldenia.util.ui.SWTHelper;
-import ch.peldenia.util.ui.Tagger;
+import ch.peldenia.util.ui.swt.SWTHelper;
+import ch.peldenia.util.ui.swt.Tagger;
 
 import java.util.List;
 

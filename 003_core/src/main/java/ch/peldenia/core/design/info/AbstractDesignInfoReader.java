@@ -1,11 +1,11 @@
 package ch.peldenia.core.design.info;
 
-import ch.peldenia.api.design.ContentElement;
-import ch.peldenia.api.design.OffMode;
+import ch.peldenia.core.generator.ContentElement;
+import ch.peldenia.core.design.OffMode;
 import ch.peldenia.api.image.size.ISizeHint;
 import ch.peldenia.core.design.ThemeColor;
 import ch.peldenia.core.design.ThemeImage;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.util.xml.XmlHelper;
 
 import org.w3c.dom.Document;

@@ -1,9 +1,9 @@
 package ch.peldenia.core.design.info;
 
-import ch.peldenia.api.design.IDesignInfo;
+import ch.peldenia.core.design.info.IDesignInfo;
 import ch.peldenia.api.design.IThemeColor;
-import ch.peldenia.api.design.IThemeImage;
-import ch.peldenia.api.design.OffMode;
+import ch.peldenia.core.design.IThemeImage;
+import ch.peldenia.core.design.OffMode;
 import ch.peldenia.core.design.ThemeColor;
 import ch.peldenia.core.design.ThemeImage;
 

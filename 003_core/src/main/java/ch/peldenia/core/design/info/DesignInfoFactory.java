@@ -1,6 +1,6 @@
 package ch.peldenia.core.design.info;
 
-import ch.peldenia.api.design.IDesignInfo;
+import ch.peldenia.core.design.info.IDesignInfo;
 import ch.peldenia.util.xml.XmlHelper;
 
 import java.net.URL;

@@ -1,7 +1,7 @@
 package ch.peldenia.core.design.info;
 
-import ch.peldenia.api.design.IDesignInfo;
-import ch.peldenia.api.design.ImageVisibility;
+import ch.peldenia.core.design.info.IDesignInfo;
+import ch.peldenia.core.design.ImageVisibility;
 import ch.peldenia.core.design.ThemeImage;
 import ch.peldenia.util.xml.XmlHelper;
 

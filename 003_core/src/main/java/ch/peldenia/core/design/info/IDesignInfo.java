@@ -1,9 +1,8 @@
 package ch.peldenia.core.design.info;
 
+import ch.peldenia.api.design.IThemeColor;
 import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.design.OffMode;
-import ch.peldenia.core.design.ThemeColor;
-import ch.peldenia.core.design.ThemeImage;
 
 public interface IDesignInfo {
 
@@ -35,14 +34,18 @@ public interface IDesignInfo {
 
 	public void setThemeName(String themeName);
 
-	public ThemeColor getColor(String colorName);
+	public IThemeColor getColor(String colorName);
 	
 	public void checkColorsAreInitialized(String file, String key);
 	
 	public void checkImagesAreInitialized(String file, String key);
 
-	public Iterable<ThemeImage> getImages();
+	public Iterable<IThemeImage> getImages();
 
-	public Iterable<ThemeColor> getColors();
+	public Iterable<IThemeColor> getColors();
+
+	boolean isCoreDesign();
+
+	boolean isLoadReset();
 
 }

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.css;
 
-import ch.peldenia.api.freemarker.IFieldWriterContext;
+import ch.peldenia.core.util.freemarker.IFieldWriterContext;
 import ch.peldenia.core.model.link.LinkModel;
 import ch.peldenia.core.services.field.IFieldService;
 import ch.peldenia.core.services.resource.deploy.IResourceFieldDeployService;

@@ -2,11 +2,11 @@ package ch.peldenia.core.generator.css;
 
 import ch.peldenia.api.design.ICSSGenerator;
 import ch.peldenia.api.design.ICSSGeneratorConfiguration;
-import ch.peldenia.api.freemarker.IFieldWriterContext;
-import ch.peldenia.api.freemarker.IReadeableStream;
-import ch.peldenia.api.freemarker.ITemplate;
-import ch.peldenia.api.freemarker.ITemplateLoader;
-import ch.peldenia.api.freemarker.IWriteableStream;
+import ch.peldenia.core.util.freemarker.IFieldWriterContext;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
+import ch.peldenia.core.util.freemarker.ITemplate;
+import ch.peldenia.core.util.freemarker.ITemplateLoader;
+import ch.peldenia.core.util.freemarker.IWriteableStream;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.util.freemarker.ReadeableStream;
 

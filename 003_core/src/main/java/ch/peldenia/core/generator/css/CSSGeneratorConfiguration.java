@@ -1,10 +1,10 @@
 package ch.peldenia.core.generator.css;
 
 import ch.peldenia.api.design.ICSSGeneratorConfiguration;
-import ch.peldenia.api.design.ICSSPreProcessor;
-import ch.peldenia.api.design.Layout;
-import ch.peldenia.api.freemarker.ITemplateLoader;
-import ch.peldenia.api.freemarker.IWriteableStream;
+import ch.peldenia.core.generator.css.ICSSPreProcessor;
+import ch.peldenia.core.generator.Layout;
+import ch.peldenia.core.util.freemarker.ITemplateLoader;
+import ch.peldenia.core.util.freemarker.IWriteableStream;
 import ch.peldenia.core.util.freemarker.PeldeniaTemplateLoader;
 
 /**

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.css;
 
-import ch.peldenia.api.design.Layout;
+import ch.peldenia.core.generator.Layout;
 import ch.peldenia.core.generator.DesignResourceProvider;
 import ch.peldenia.core.generator.IDesignResourceProvider;
 import ch.peldenia.core.generator.html.internal.methods.ConvertHexToRgba;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.css;
 
-import ch.peldenia.api.design.Layout;
+import ch.peldenia.core.generator.Layout;
 import ch.peldenia.util.eclipse.extension.point.AbstractDeclaration;
 
 import org.eclipse.core.runtime.IConfigurationElement;

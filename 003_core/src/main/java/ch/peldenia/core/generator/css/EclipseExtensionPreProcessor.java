@@ -1,8 +1,8 @@
 package ch.peldenia.core.generator.css;
 
-import ch.peldenia.api.design.ICSSPreProcessor;
+import ch.peldenia.core.generator.css.ICSSPreProcessor;
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.freemarker.IWriteableStream;
+import ch.peldenia.core.util.freemarker.IWriteableStream;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.util.freemarker.WriteableStream;
 import ch.peldenia.util.assertion.Assert;

@@ -1,7 +1,7 @@
 package ch.peldenia.core.generator.html;
 
-import ch.peldenia.api.freemarker.IFreemarkerContext;
-import ch.peldenia.api.freemarker.IReadeableStream;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
 import ch.peldenia.core.model.page.IGeneratableContent;
 import ch.peldenia.core.model.paragraph.IGeneratableParagraph;
 import ch.peldenia.core.model.paragraph.time.ITimeInterval;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.html;
 
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 
 import java.util.Map;
 

@@ -1,8 +1,8 @@
 package ch.peldenia.core.generator.html;
 
-import ch.peldenia.api.design.ContentElement;
-import ch.peldenia.api.design.Layout;
-import ch.peldenia.api.generator.image.IFreemarkerImage;
+import ch.peldenia.core.generator.ContentElement;
+import ch.peldenia.core.generator.Layout;
+import ch.peldenia.core.generator.IFreemarkerImage;
 import ch.peldenia.core.model.page.IGeneratableContent;
 
 import java.util.Iterator;

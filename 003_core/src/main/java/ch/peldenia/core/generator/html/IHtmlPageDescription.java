@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.html;
 
-import ch.peldenia.api.design.ContentElement;
+import ch.peldenia.core.generator.ContentElement;
 
 public interface IHtmlPageDescription {
 

@@ -1,6 +1,6 @@
 package ch.peldenia.core.legacy.image;
 
-import ch.peldenia.api.generator.image.IFreemarkerImage;
+import ch.peldenia.core.generator.IFreemarkerImage;
 import ch.peldenia.api.generator.image.IImageInfoFactory;
 import ch.peldenia.api.generator.image.IPathFormater;
 import ch.peldenia.core.model.image.handle.IImageTagConfig;

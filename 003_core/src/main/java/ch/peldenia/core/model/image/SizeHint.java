@@ -1,12 +1,15 @@
 package ch.peldenia.core.model.image;
 
+import ch.peldenia.api.image.size.ISizeHint;
 import ch.peldenia.core.model.patch.SizePatchHandle;
+
+import org.eclipse.swt.graphics.Point;
 
 /**
  * Preferred image size plus clamping bounds. The two-argument form allows any size from MIN_SIZE
  * to MAX_SIZE on both axes.
  */
-public class SizeHint {
+public class SizeHint implements ISizeHint {
   public static final int MIN_SIZE = 1;
   public static final int MAX_SIZE = 5000;
   private final int fWidth;
@@ -21,6 +24,10 @@ public class SizeHint {
    */
   public SizeHint() {
     this(128, 128);
+  }
+  
+  public SizeHint(Point size) {
+    this(size.x, size.y);
   }
   
   public SizeHint(int width, int height) {

@@ -1,6 +1,6 @@
 package ch.peldenia.core.model.link;
 
-import ch.peldenia.api.design.Layout;
+import ch.peldenia.core.generator.Layout;
 import ch.peldenia.core.model.IAnchor;
 import ch.peldenia.core.model.navigation.IAbstractNavigationElement;
 import ch.peldenia.core.model.navigation.INavigationPage;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.model.page;
 
-import ch.peldenia.api.generator.image.IFreemarkerImage;
+import ch.peldenia.core.generator.IFreemarkerImage;
 import ch.peldenia.core.generator.IDesignResourceProvider;
 import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.core.model.navigation.INavigationPage;

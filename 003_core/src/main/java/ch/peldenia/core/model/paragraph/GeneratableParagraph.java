@@ -1,7 +1,7 @@
 package ch.peldenia.core.model.paragraph;
 
-import ch.peldenia.api.design.Layout;
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.generator.Layout;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.api.generator.css.CSSMediaType;
 import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.core.model.paragraph.time.ITimeInterval;

@@ -4,7 +4,7 @@ import ch.peldenia.core.model.IEntity;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
 import ch.peldenia.util.assertion.Assert;
-import ch.peldenia.util.ui.ColorUtil;
+import ch.peldenia.util.ui.swt.ColorUtil;
 
 import java.awt.BasicStroke;
 import java.awt.Color;

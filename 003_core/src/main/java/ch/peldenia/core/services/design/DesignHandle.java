@@ -1,7 +1,7 @@
 package ch.peldenia.core.services.design;
 
 import ch.peldenia.api.design.IDesignHandle;
-import ch.peldenia.api.design.IDesignInfo;
+import ch.peldenia.core.design.info.IDesignInfo;
 import ch.peldenia.api.design.IDesignTheme;
 import ch.peldenia.core.design.Design;
 import ch.peldenia.core.design.info.DesignInfoFactory;

@@ -2,7 +2,7 @@ package ch.peldenia.core.services.design;
 
 import ch.peldenia.api.design.IDesignTheme;
 import ch.peldenia.api.design.IThemeColor;
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.api.design.v4.adapter.IV4DesignSystemAdapter;
 import ch.peldenia.core.model.image.IImageUsage;
 import ch.peldenia.core.model.image.handle.IImageUsageHandle;

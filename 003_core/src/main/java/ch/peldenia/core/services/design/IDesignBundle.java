@@ -1,7 +1,7 @@
 package ch.peldenia.core.services.design;
 
 import ch.peldenia.api.design.IDesignDescription;
-import ch.peldenia.api.design.ITemplatePathResolver;
+import ch.peldenia.core.design.ITemplatePathResolver;
 
 import java.net.URL;
 

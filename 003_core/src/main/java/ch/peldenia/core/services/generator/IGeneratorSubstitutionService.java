@@ -1,6 +1,6 @@
 package ch.peldenia.core.services.generator;
 
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.util.model.dispose.IDisposable;
 

@@ -1,7 +1,7 @@
 package ch.peldenia.core.services.image;
 
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.model.image.handle.ImageUsageHandle;
 import ch.peldenia.core.model.resource.IProjectResource;
 import ch.peldenia.core.services.data.IUpdateTransaction;

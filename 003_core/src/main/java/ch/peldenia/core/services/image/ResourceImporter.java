@@ -10,7 +10,7 @@ import ch.peldenia.core.services.resource.DialogDecisionContext;
 import ch.peldenia.core.services.resource.IResourceService;
 import ch.peldenia.util.assertion.Assert;
 import ch.peldenia.util.assertion.PeldeniaException;
-import ch.peldenia.util.ui.DialogUtil;
+import ch.peldenia.util.ui.swt.DialogUtil;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.ui.controls;
 
-import ch.peldenia.util.ui.Tagger;
+import ch.peldenia.util.ui.swt.Tagger;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.events.HyperlinkAdapter;

@@ -4,8 +4,8 @@ import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.application.UpdateHandler;
 import ch.peldenia.util.PlatformUtil;
 import ch.peldenia.util.assertion.Assert;
-import ch.peldenia.util.io.WindowsPlatform;
-import ch.peldenia.util.ui.PeldeniaDialog;
+import ch.peldenia.util.eclipse.WindowsPlatform;
+import ch.peldenia.util.ui.swt.PeldeniaDialog;
 
 import net.miginfocom.swt.MigLayout;
 

@@ -1,6 +1,6 @@
 package ch.peldenia.core.util.freemarker;
 
-import ch.peldenia.api.freemarker.IFieldWriterContext;
+import ch.peldenia.core.util.freemarker.IFieldWriterContext;
 import ch.peldenia.util.net.HTMLUtil;
 
 import java.io.FilterWriter;

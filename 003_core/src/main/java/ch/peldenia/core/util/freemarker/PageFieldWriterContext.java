@@ -1,7 +1,7 @@
 package ch.peldenia.core.util.freemarker;
 
-import ch.peldenia.api.freemarker.IFieldWriterContext;
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.util.freemarker.IFieldWriterContext;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.generator.IGeneratorSubstitutionService;

@@ -1,8 +1,8 @@
 package ch.peldenia.core.util.freemarker;
 
-import ch.peldenia.api.freemarker.IReadeableStream;
-import ch.peldenia.api.freemarker.ITemplate;
-import ch.peldenia.api.freemarker.IWriteableStream;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
+import ch.peldenia.core.util.freemarker.ITemplate;
+import ch.peldenia.core.util.freemarker.IWriteableStream;
 
 import freemarker.template.SimpleHash;
 import freemarker.template.Template;

@@ -1,9 +1,9 @@
 package ch.peldenia.core.util.freemarker;
 
-import ch.peldenia.api.freemarker.IReadeableStream;
-import ch.peldenia.api.freemarker.ITemplate;
-import ch.peldenia.api.freemarker.ITemplateLoader;
-import ch.peldenia.api.freemarker.IWriteableStream;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
+import ch.peldenia.core.util.freemarker.ITemplate;
+import ch.peldenia.core.util.freemarker.ITemplateLoader;
+import ch.peldenia.core.util.freemarker.IWriteableStream;
 import ch.peldenia.util.assertion.PeldeniaIOException;
 import ch.peldenia.util.io.FileIO;
 

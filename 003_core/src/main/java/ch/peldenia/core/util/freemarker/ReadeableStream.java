@@ -1,7 +1,7 @@
 package ch.peldenia.core.util.freemarker;
 
-import ch.peldenia.api.freemarker.IFieldWriterContext;
-import ch.peldenia.api.freemarker.IReadeableStream;
+import ch.peldenia.core.util.freemarker.IFieldWriterContext;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
 import ch.peldenia.util.io.FileIO;
 
 import java.io.Reader;

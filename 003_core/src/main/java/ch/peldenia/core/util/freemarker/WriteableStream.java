@@ -1,6 +1,6 @@
 package ch.peldenia.core.util.freemarker;
 
-import ch.peldenia.api.freemarker.IWriteableStream;
+import ch.peldenia.core.util.freemarker.IWriteableStream;
 import ch.peldenia.util.io.StreamUtil;
 
 import java.io.StringWriter;

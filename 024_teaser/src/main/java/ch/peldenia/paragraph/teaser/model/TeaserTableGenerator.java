@@ -1,6 +1,6 @@
 package ch.peldenia.paragraph.teaser.model;
 
-import ch.peldenia.api.generator.image.IFreemarkerImage;
+import ch.peldenia.core.generator.IFreemarkerImage;
 import ch.peldenia.core.generator.GeneratorUtil;
 import ch.peldenia.core.legacy.image.ImageInfoBuilder;
 import ch.peldenia.core.model.image.handle.ImageUsageHandle;

@@ -1,6 +1,7 @@
 package ch.peldenia.util.ui.swt;
 
 import org.eclipse.swt.graphics.PaletteData;
+import org.eclipse.swt.graphics.RGB;
 
 /**
  * Util class to 
@@ -50,6 +51,17 @@ public final class ColorUtil {
 		// expanded: "fff" becomes 0x000fff, which gives 0, 15, 255.
 		final int value = Integer.parseInt(innerColor, 16);
 		return new PeldeniaRGB(PALETTE.getRGB(value));
+	}
+
+	public static RGB asRGB(final String hexColor) {
+		return asPeldeniaRGB(hexColor).getRGB();
+	}
+
+	/**
+	 * The inverse of the palette above: (18,52,86) gives 0x123456.
+	 */
+	public static int rgbToInt(final RGB rgb) {
+		return PALETTE.getPixel(rgb);
 	}
 
 	private static String prependHashIfNecessary(final String color) {

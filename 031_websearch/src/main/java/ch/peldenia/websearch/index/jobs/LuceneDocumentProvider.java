@@ -1,6 +1,6 @@
 package ch.peldenia.websearch.index.jobs;
 
-import ch.peldenia.api.design.ContentElement;
+import ch.peldenia.core.generator.ContentElement;
 import ch.peldenia.core.generator.html.IHtmlPageContent;
 
 import java.util.HashSet;

@@ -8,7 +8,7 @@ import ch.peldenia.core.ui.dialog.link.LinkTargetFilter;
 import ch.peldenia.core.ui.views.navigation.INavigationSelectionChangeListener;
 import ch.peldenia.core.ui.views.navigation.NavigationViewPresentation;
 import ch.peldenia.paragraph.form.nls.Messages;
-import ch.peldenia.util.ui.Tagger;
+import ch.peldenia.util.ui.swt.Tagger;
 
 import net.miginfocom.swt.MigLayout;
 

@@ -3,7 +3,7 @@ package ch.peldenia.paragraph.form.properties.action;
 import ch.peldenia.core.ui.controls.IDisclosureItem;
 import ch.peldenia.core.ui.dialog.link.WebLinkItem;
 import ch.peldenia.paragraph.form.nls.Messages;
-import ch.peldenia.util.ui.Tagger;
+import ch.peldenia.util.ui.swt.Tagger;
 
 import net.miginfocom.swt.MigLayout;
 

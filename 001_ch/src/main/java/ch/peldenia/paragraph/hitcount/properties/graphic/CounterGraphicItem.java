@@ -4,8 +4,8 @@ import ch.peldenia.core.properties.PropertiesDialog;
 import ch.peldenia.paragraph.hitcount.model.graphic.CounterDesign;
 import ch.peldenia.paragraph.hitcount.nls.Messages;
 import ch.peldenia.paragraph.hitcount.properties.AbstractAlignmentCounterItem;
-import ch.peldenia.util.ui.SWTHelper;
-import ch.peldenia.util.ui.Tagger;
+import ch.peldenia.util.ui.swt.SWTHelper;
+import ch.peldenia.util.ui.swt.Tagger;
 
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;

@@ -3,7 +3,7 @@ package ch.peldenia.paragraph.hitcount.properties.text;
 import ch.peldenia.core.properties.PropertiesDialog;
 import ch.peldenia.paragraph.hitcount.nls.Messages;
 import ch.peldenia.paragraph.hitcount.properties.AbstractAlignmentCounterItem;
-import ch.peldenia.util.ui.Tagger;
+import ch.peldenia.util.ui.swt.Tagger;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;

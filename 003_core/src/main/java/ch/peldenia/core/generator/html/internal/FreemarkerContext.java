@@ -1,11 +1,11 @@
 package ch.peldenia.core.generator.html.internal;
 
-import ch.peldenia.api.design.ITemplatePathResolver;
-import ch.peldenia.api.freemarker.IFreemarkerContext;
-import ch.peldenia.api.freemarker.IReadeableStream;
-import ch.peldenia.api.freemarker.ITemplate;
-import ch.peldenia.api.freemarker.ITemplateLoader;
-import ch.peldenia.api.freemarker.IWriteableStream;
+import ch.peldenia.core.design.ITemplatePathResolver;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
+import ch.peldenia.core.util.freemarker.ITemplate;
+import ch.peldenia.core.util.freemarker.ITemplateLoader;
+import ch.peldenia.core.util.freemarker.IWriteableStream;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.paragraphs.IParagraphExtensionService;
 import ch.peldenia.core.util.freemarker.PeldeniaTemplateLoader;

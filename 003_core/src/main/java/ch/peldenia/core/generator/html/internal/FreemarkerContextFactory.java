@@ -1,9 +1,9 @@
 package ch.peldenia.core.generator.html.internal;
 
-import ch.peldenia.api.design.ContentElement;
+import ch.peldenia.core.generator.ContentElement;
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.ITemplatePathResolver;
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.design.ITemplatePathResolver;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.generator.IDesignResourceProvider;
 import ch.peldenia.core.generator.html.IHtmlPageContent;
 import ch.peldenia.core.generator.html.internal.methods.AddFavicon;

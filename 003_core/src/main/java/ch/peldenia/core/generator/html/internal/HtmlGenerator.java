@@ -31,7 +31,7 @@ import ch.peldenia.core.util.freemarker.PageFieldWriterContext;
 import ch.peldenia.util.io.FileIO;
 import ch.peldenia.util.io.StreamUtil;
 import ch.peldenia.util.io.path.IPath;
-import ch.peldenia.util.io.path.IPathResolverService;
+import ch.peldenia.api.util.path.IPathResolverService;
 import ch.peldenia.util.io.path.PathFactory;
 import ch.peldenia.util.io.path.PathKind;
 

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.html.internal;
 
-import ch.peldenia.api.design.ITemplatePathResolver;
+import ch.peldenia.core.design.ITemplatePathResolver;
 import ch.peldenia.core.generator.html.IHtmlGeneratorConfiguration;
 
 /**

@@ -1,7 +1,7 @@
 package ch.peldenia.core.generator.html.internal;
 
-import ch.peldenia.api.design.ITemplatePathResolver;
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.design.ITemplatePathResolver;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.generator.html.IHtmlGeneratorContextFactory;
 
 import java.util.Map;

@@ -1,8 +1,8 @@
 package ch.peldenia.core.generator.html.internal;
 
-import ch.peldenia.api.design.IDesignInfo;
+import ch.peldenia.core.design.info.IDesignInfo;
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.Layout;
+import ch.peldenia.core.generator.Layout;
 import ch.peldenia.api.util.path.IPath;
 import ch.peldenia.core.generator.GeneratorUtil;
 import ch.peldenia.core.generator.IDesignResourceProvider;

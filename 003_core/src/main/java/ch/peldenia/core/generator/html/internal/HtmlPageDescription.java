@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.html.internal;
 
-import ch.peldenia.api.design.ContentElement;
+import ch.peldenia.core.generator.ContentElement;
 import ch.peldenia.core.generator.html.IHtmlPageDescription;
 
 public class HtmlPageDescription implements IHtmlPageDescription {

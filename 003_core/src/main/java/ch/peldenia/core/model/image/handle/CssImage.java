@@ -29,6 +29,13 @@ public class CssImage implements IFreemarkerImage {
     return null;
   }
 
+  /**
+   * CSS images carry no title.
+   */
+  public String getTitle() {
+    return "";
+  }
+
   public int getHeight() {
     return fUsageHandle.getHeight();
   }

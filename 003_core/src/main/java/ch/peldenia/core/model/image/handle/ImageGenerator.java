@@ -2,8 +2,8 @@ package ch.peldenia.core.model.image.handle;
 
 import ch.peldenia.api.generator.css.CSSMediaType;
 import ch.peldenia.api.generator.header.IHTMLHead;
-import ch.peldenia.api.generator.image.IFreemarkerImage;
-import ch.peldenia.api.generator.lightbox.ILightBoxTagGenerator;
+import ch.peldenia.core.generator.IFreemarkerImage;
+import ch.peldenia.core.model.image.handle.ILightBoxTagGenerator;
 import ch.peldenia.core.legacy.image.ImageInfoBuilder;
 import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.core.model.link.LinkModel;

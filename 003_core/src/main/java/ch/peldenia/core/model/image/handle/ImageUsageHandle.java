@@ -29,7 +29,7 @@ import ch.peldenia.core.services.resource.IResourceService;
 import ch.peldenia.image.size.Clipping;
 import ch.peldenia.image.size.ClippingHandleFactory;
 import ch.peldenia.image.size.IClippingHandle;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.util.ui.swt.ColorUtil;
 
 import java.io.File;

@@ -1,15 +1,20 @@
 package ch.peldenia.core.model.image.handle;
 
+import ch.peldenia.api.generator.css.CSSMediaType;
+import ch.peldenia.api.generator.header.IHTMLHead;
+import ch.peldenia.core.generator.IFreemarkerImage;
 import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.file.FileBundle;
 import ch.peldenia.core.services.file.IFileBundleService;
 import ch.peldenia.util.io.FileIO;
 
+import com.google.inject.Inject;
+
 /**
- * Writes image links for the jQuery lightbox plugin. Instances come only from
+ * Writes image links for the jQuery lightbox plugin. Instances come from
  * deployLightBoxAndAddHeaderString, which first deploys the files and header tags the links depend
- * on.
+ * on, or from the injector, in which case contributeToHead does that.
  */
 public final class LightboxGenerator implements ILightBoxTagGenerator{
 
@@ -35,7 +40,11 @@ public final class LightboxGenerator implements ILightBoxTagGenerator{
         // lightbox[name]. It starts one lightbox per group, so previous and next stay within a
         // gallery. Every matched rel must have the bracketed form, because the match result is
         // indexed without a check.
-        context.addHeaderString("" +
+        context.addHeaderString(createStartScript(upPathPart));
+  }
+    
+  private static String createStartScript(String upPathPart) {
+    return "" +
           "<script type=\"text/javascript\">\n" +
         "  $(function() {\n" +
          "    var groupNameToLinks = new Object(); \n"+
@@ -53,10 +62,9 @@ public final class LightboxGenerator implements ILightBoxTagGenerator{
          "  }\n"+
          "  });\n"+
       "</script>"
-     
-    );
+     ;
   }
-    
+
   /**
    * Builds the body of the plugin's options object. Image paths use the same upPathPart as the
    * header links.
@@ -74,7 +82,29 @@ public final class LightboxGenerator implements ILightBoxTagGenerator{
     return buffer.toString();
   }
 
+  @Inject
   private LightboxGenerator() {
+  }
+
+  /**
+   * Same files and tags as deployLightBoxAndAddHeaderString, added through the head.
+   */
+  @Override
+  public void contributeToHead(final IHTMLHead head) {
+    deployLightBox();
+    head.includeAndDeployJQuery();
+    head.includeCSSFile(LightboxGenerator.LIGHTBOX_PATH + "/css/jquery.lightbox-0.5.css", CSSMediaType.screen);
+    head.includeJavascriptFile(LightboxGenerator.LIGHTBOX_PATH + "/js/" + LightboxGenerator.LIGHTBOX_FILENAME + ".js");
+    head.addHeaderString(createStartScript(head.buildRelativePath("")));
+  }
+
+  @Override
+  public StringBuilder generateCompleteTag(final StringBuilder target, final IFreemarkerImage image, final String thumbnailTag, final String tagName) {
+    target.append("<a href=\"").append(image.getPath()).append("\"").append(" rel=\"")
+      .append(LightboxGenerator.LIGHTBOX_LITERAL).append("[").append(tagName).append("]")
+      .append("\" title=\"").append(image.getAlt()).append("\">");
+    target.append(thumbnailTag);
+    return generateEndATag(target);
   }
   @Override
   public StringBuilder generateBeginATag(final StringBuilder target, final ImageUsageHandle imageHandle, final String tagName) {

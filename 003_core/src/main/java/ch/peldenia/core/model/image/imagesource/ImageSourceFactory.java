@@ -1,6 +1,6 @@
 package ch.peldenia.core.model.image.imagesource;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.model.image.imagesource.internal.GenericImageSource;
 import ch.peldenia.core.model.image.imagesource.internal.ImageSourceConfigBuilder;
 import ch.peldenia.core.model.resource.IProjectResource;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.model.image.internal;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.api.image.size.ISizeHint;
 import ch.peldenia.core.model.Entity;
 import ch.peldenia.core.model.IEntity;
@@ -23,7 +23,7 @@ import ch.peldenia.core.services.data.collection.PersistentRef;
 import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.image.size.ClippingHandleFactory;
 import ch.peldenia.image.size.IClippingHandle;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.util.assertion.Assert;
 
 import org.eclipse.swt.graphics.Point;

@@ -1,7 +1,7 @@
 package ch.peldenia.core.model.page.internal;
 
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.generator.image.IFreemarkerImage;
+import ch.peldenia.core.generator.IFreemarkerImage;
 import ch.peldenia.core.generator.IDesignResourceProvider;
 import ch.peldenia.core.legacy.image.ImageInfoBuilder;
 import ch.peldenia.core.model.image.handle.ImageUsageHandle;

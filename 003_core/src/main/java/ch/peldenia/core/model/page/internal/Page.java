@@ -1,7 +1,7 @@
 package ch.peldenia.core.model.page.internal;
 
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.api.image.size.ISizeHint;
 import ch.peldenia.core.model.DomainEntity;
 import ch.peldenia.core.model.IEntity;
@@ -28,7 +28,7 @@ import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.data.collection.PersistentRef;
 import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.core.services.reporegistry.IRepoRegistry;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.properties.IPropertyDescription;
 import ch.peldenia.util.assertion.PeldeniaException;
 import ch.peldenia.util.text.StringUtil;

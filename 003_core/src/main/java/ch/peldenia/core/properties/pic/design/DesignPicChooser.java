@@ -1,6 +1,6 @@
 package ch.peldenia.core.properties.pic.design;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.model.image.handle.ImageUsageHandle;
 import ch.peldenia.core.model.image.imagesource.ImageSourceFactory;

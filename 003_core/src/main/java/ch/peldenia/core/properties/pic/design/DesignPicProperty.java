@@ -1,6 +1,6 @@
 package ch.peldenia.core.properties.pic.design;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.properties.ApplyAdapterBridge;
 import ch.peldenia.core.properties.PropertiesDialog;
 import ch.peldenia.core.properties.PeldeniaCustomProperty;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.properties.pic.header;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.model.image.handle.ImageUsageHandle;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.properties.ApplyAdapterBridge;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.services.field.method;
 
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.model.link.IGeneratorContext;
 
 /**

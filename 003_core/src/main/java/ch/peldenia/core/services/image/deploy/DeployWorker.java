@@ -7,7 +7,7 @@ import ch.peldenia.core.services.image.IImageService;
 import ch.peldenia.core.services.project.IFileProjectService;
 import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.util.assertion.Assert;
-import ch.peldenia.util.ui.SWTHelper;
+import ch.peldenia.util.ui.swt.SWTHelper;
 
 import java.io.File;
 

@@ -4,7 +4,7 @@ import ch.peldenia.core.model.resource.IProjectResource;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.image.IImageService;
 import ch.peldenia.core.services.project.IProjectService;
-import ch.peldenia.util.PeldeniaWorker;
+import ch.peldenia.core.services.image.deploy.PeldeniaWorker;
 
 import java.io.File;
 

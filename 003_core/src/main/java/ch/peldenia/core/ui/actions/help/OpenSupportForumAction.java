@@ -1,7 +1,7 @@
 package ch.peldenia.core.ui.actions.help;
 
 import ch.peldenia.core.nls.Messages;
-import ch.peldenia.util.io.WindowsPlatform;
+import ch.peldenia.util.eclipse.WindowsPlatform;
 
 import org.eclipse.jface.action.Action;
 

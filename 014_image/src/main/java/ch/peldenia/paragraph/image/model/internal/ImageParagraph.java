@@ -17,7 +17,7 @@ import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.data.collection.PersistentRef;
 import ch.peldenia.core.services.reporegistry.IRepoRegistry;
 import ch.peldenia.core.services.undo.IUndoService;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.paragraph.image.model.GeneratbleImageParagraph;
 import ch.peldenia.paragraph.image.model.IImageParagraph;
 import ch.peldenia.paragraph.image.model.ImagePicModel;

@@ -7,7 +7,7 @@ import ch.peldenia.core.services.undo.IUndoService;
 import ch.peldenia.core.ui.actions.IPeldeniaAction;
 import ch.peldenia.core.ui.actions.UndoableAction;
 import ch.peldenia.paragraph.imagegallery.model.IImageGalleryParagraph;
-import ch.peldenia.paragraph.imagegallery.model.operations.RemoveImageOperation;
+import ch.peldenia.image.collection.operation.RemoveImageOperation;
 import ch.peldenia.paragraph.imagegallery.ui.ImageGalleryEditor;
 
 import org.eclipse.core.commands.operations.IUndoContext;

@@ -12,7 +12,7 @@ import ch.peldenia.properties.IPropertyDialog;
 import ch.peldenia.properties.def.buffer.impl.SelectionEditBuffer;
 import ch.peldenia.properties.dsl.IChangeCollector;
 import ch.peldenia.ui.util.ILabelEnum;
-import ch.peldenia.util.ui.SWTHelper;
+import ch.peldenia.util.ui.swt.SWTHelper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;

@@ -18,7 +18,7 @@ import ch.peldenia.core.services.resource.DialogDecisionContext;
 import ch.peldenia.core.services.resource.IResourceService;
 import ch.peldenia.core.ui.views.resource.IMediaDisplayFilter;
 import ch.peldenia.core.ui.views.resource.element.IMediaElement;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.paragraph.text.ITextParagraph;
 
 import java.net.URL;

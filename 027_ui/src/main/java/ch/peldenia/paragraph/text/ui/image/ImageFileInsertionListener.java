@@ -10,7 +10,7 @@ import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.image.IImageService;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.paragraph.text.IExtendedHTMLDocument;
 import ch.peldenia.paragraph.text.ITextParagraph;
 import ch.peldenia.paragraph.text.ui.HyperComposerAdapter;

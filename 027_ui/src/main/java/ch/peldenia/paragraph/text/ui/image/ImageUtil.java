@@ -1,7 +1,7 @@
 package ch.peldenia.paragraph.text.ui.image;
 
 import ch.peldenia.api.image.size.ISizeHint;
-import ch.peldenia.image.size.SizeHint;
+import ch.peldenia.core.model.image.SizeHint;
 import ch.peldenia.paragraph.text.ui.table.InlineCssModel;
 import ch.peldenia.paragraph.text.ui.table.SizeUnit;
 

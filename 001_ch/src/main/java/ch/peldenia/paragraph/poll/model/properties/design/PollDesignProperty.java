@@ -10,7 +10,7 @@ import ch.peldenia.paragraph.poll.model.properties.design.tableviewer.PollDesign
 import ch.peldenia.paragraph.poll.model.properties.design.tableviewer.PollDesignLabelProvider;
 import ch.peldenia.properties.IApply;
 import ch.peldenia.properties.IPropertyDialog;
-import ch.peldenia.util.ui.Tagger;
+import ch.peldenia.util.ui.swt.Tagger;
 
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.html.internal.methods;
 
-import ch.peldenia.api.freemarker.IReadeableStream;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
 import ch.peldenia.core.generator.html.internal.IContextProvider;
 import ch.peldenia.core.util.freemarker.PageFieldWriterContext;
 

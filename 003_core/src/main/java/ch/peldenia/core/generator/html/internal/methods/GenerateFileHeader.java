@@ -1,7 +1,7 @@
 package ch.peldenia.core.generator.html.internal.methods;
 
-import ch.peldenia.api.design.ContentElement;
-import ch.peldenia.api.freemarker.IReadeableStream;
+import ch.peldenia.core.generator.ContentElement;
+import ch.peldenia.core.util.freemarker.IReadeableStream;
 import ch.peldenia.core.generator.html.internal.IContextProvider;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.html.internal.methods;
 
-import ch.peldenia.api.generator.image.IFreemarkerImage;
+import ch.peldenia.core.generator.IFreemarkerImage;
 
 import freemarker.ext.beans.StringModel;
 import freemarker.template.TemplateMethodModelEx;

@@ -1,8 +1,8 @@
 package ch.peldenia.core.generator.html.internal.methods;
 
-import ch.peldenia.api.design.ContentElement;
+import ch.peldenia.core.generator.ContentElement;
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.api.design.OffMode;
+import ch.peldenia.core.design.OffMode;
 import ch.peldenia.core.generator.html.IHtmlPageContent;
 import ch.peldenia.core.generator.html.internal.IContextProvider;
 

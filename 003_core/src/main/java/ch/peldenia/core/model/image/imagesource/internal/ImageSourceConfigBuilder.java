@@ -1,6 +1,6 @@
 package ch.peldenia.core.model.image.imagesource.internal;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.model.image.handle.IImageGenerator;
 import ch.peldenia.core.model.image.handle.ImageGenerator;
 import ch.peldenia.core.model.image.handle.ObjectGenerator;

@@ -8,7 +8,7 @@ import ch.peldenia.core.services.image.ImageUtil;
 import ch.peldenia.core.services.image.ThumbnailFuture;
 import ch.peldenia.core.services.image.deploy.IDeployJobFactory;
 import ch.peldenia.core.services.image.deploy.IDeployService2;
-import ch.peldenia.util.PeldeniaWorker;
+import ch.peldenia.core.services.image.deploy.PeldeniaWorker;
 
 import java.io.File;
 import java.util.Deque;

@@ -4,7 +4,7 @@ import ch.peldenia.api.image.size.ISizeHint;
 import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.model.image.handle.ImageUsageHandle;
 import ch.peldenia.core.services.image.ImageUtil;
-import ch.peldenia.image.convert.ImageConverter;
+import ch.peldenia.core.services.image.ImageConverter;
 import ch.peldenia.image.size.IClippingChangeListener;
 import ch.peldenia.image.size.IClippingHandle;
 import ch.peldenia.util.model.dispose.IDisposable;

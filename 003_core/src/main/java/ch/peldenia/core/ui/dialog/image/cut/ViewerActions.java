@@ -3,7 +3,7 @@ package ch.peldenia.core.ui.dialog.image.cut;
 import ch.peldenia.api.util.path.IPath;
 import ch.peldenia.core.services.image.ImageUtil;
 import ch.peldenia.image.convert.ImageConversion;
-import ch.peldenia.image.convert.ImageConverter;
+import ch.peldenia.core.services.image.ImageConverter;
 import ch.peldenia.image.size.IClippingHandle;
 import ch.peldenia.util.assertion.Assert;
 import ch.peldenia.util.assertion.PeldeniaIOException;

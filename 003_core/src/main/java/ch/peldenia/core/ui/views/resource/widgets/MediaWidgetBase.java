@@ -1,6 +1,6 @@
 package ch.peldenia.core.ui.views.resource.widgets;
 
-import ch.peldenia.util.ui.SWTHelper;
+import ch.peldenia.util.ui.swt.SWTHelper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;

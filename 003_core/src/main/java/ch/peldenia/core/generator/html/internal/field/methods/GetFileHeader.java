@@ -1,6 +1,6 @@
 package ch.peldenia.core.generator.html.internal.field.methods;
 
-import ch.peldenia.api.freemarker.IFreemarkerContext;
+import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.core.services.field.method.IFieldMethod;
 

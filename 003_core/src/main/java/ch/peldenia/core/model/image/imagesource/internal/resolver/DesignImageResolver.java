@@ -1,6 +1,6 @@
 package ch.peldenia.core.model.image.imagesource.internal.resolver;
 
-import ch.peldenia.api.design.IThemeImage;
+import ch.peldenia.core.design.IThemeImage;
 import ch.peldenia.core.model.image.IImageUsage;
 import ch.peldenia.core.model.image.imagesource.internal.IImageSourceResolver;
 import ch.peldenia.core.model.resource.ResourceType;

@@ -1,0 +1,78 @@
+package ch.peldenia.core.ui.views.navigation;
+
+import ch.peldenia.core.model.navigation.IAbstractNavigationElement;
+import ch.peldenia.core.ui.actions.IActionUpdate;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.eclipse.jface.viewers.IStructuredSelection;
+
+/**
+ * Decides from the tree selection whether an action of the navigation view is enabled. Actions
+ * that change a page need one selected page other than the shortcuts; actions that add an element
+ * need one selected element; actions on the whole site need nothing.
+ */
+public class NavigationActionsEnabler {
+
+    /**
+     * Actions that change the settings of the selected page.
+     */
+    private static final Set<String> PAGE_ACTIONS = new HashSet<String>(Arrays.asList("TagAction", //$NON-NLS-1$
+            "ChangePageTypeAction", //$NON-NLS-1$
+            "ChangeLeftLayoutSettingsAction", //$NON-NLS-1$
+            "ChangeRightLayoutSettingsAction", //$NON-NLS-1$
+            "ChangePageTitleVisibilityAction", //$NON-NLS-1$
+            "ChangePageIsFooterEnabledAction", //$NON-NLS-1$
+            "ChangePageIsSearchIndexAction", //$NON-NLS-1$
+            "ChangePageIsEnabledAction", //$NON-NLS-1$
+            "ChangeShowInTeaserAction", //$NON-NLS-1$
+            "ExportAction")); //$NON-NLS-1$
+
+    /**
+     * Actions that work on the selected element, whatever its kind.
+     */
+    private static final Set<String> ELEMENT_ACTIONS = new HashSet<String>(Arrays.asList("AddNavigationPageAction", //$NON-NLS-1$
+            "AddDetailPageAction", //$NON-NLS-1$
+            "AddNavigationPointAction", //$NON-NLS-1$
+            "ImportAction", //$NON-NLS-1$
+            "ShowPropertiesDialogAction")); //$NON-NLS-1$
+
+    private final IActionUpdate fActionUpdate;
+    private final IStructuredSelection fSelection;
+
+    public NavigationActionsEnabler(IActionUpdate actionUpdate, IStructuredSelection selection) {
+        fActionUpdate = actionUpdate;
+        fSelection = selection;
+    }
+
+    public boolean isEnabled() {
+        String id = fActionUpdate.getId();
+        if (id == null) {
+            return false;
+        }
+        boolean isPageAction = PAGE_ACTIONS.contains(id);
+        if (!isPageAction && !ELEMENT_ACTIONS.contains(id)) {
+            // Site-wide actions such as design, preview and publish.
+            return true;
+        }
+        if (fSelection.isEmpty()) {
+            return false;
+        }
+        if (fSelection.size() > 1 && !fActionUpdate.supportsMultiSelection()) {
+            return false;
+        }
+        for (Object object : fSelection.toList()) {
+            IAbstractNavigationElement element = (IAbstractNavigationElement) object;
+            // The shortcuts hold the system pages and have no settings of their own.
+            if (element.isShortcut()) {
+                return false;
+            }
+            if (isPageAction && !element.isPage()) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

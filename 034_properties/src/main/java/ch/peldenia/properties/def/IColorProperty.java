@@ -1,0 +1,8 @@
+package ch.peldenia.properties.def;
+
+/**
+ * A colour value.
+ */
+public interface IColorProperty extends IProperty {
+
+}

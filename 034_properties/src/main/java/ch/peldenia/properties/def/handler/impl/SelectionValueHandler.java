@@ -1,0 +1,20 @@
+package ch.peldenia.properties.def.handler.impl;
+
+import ch.peldenia.properties.def.buffer.ISelectionBuffer;
+import ch.peldenia.properties.def.buffer.impl.SelectionEditBuffer;
+import ch.peldenia.properties.def.handler.ISelectionValueHandler;
+import ch.peldenia.ui.util.ILabelEnum;
+
+/**
+ * Subclasses read the model in getValue and hand changes on in setValue.
+ */
+public abstract class SelectionValueHandler extends AbstractValueHandler<ILabelEnum> implements ISelectionValueHandler {
+
+	/**
+	 * Every buffer of this handler edits the same dirty value.
+	 */
+	public ISelectionBuffer createEditBuffer() {
+		return new SelectionEditBuffer(this);
+	}
+
+}

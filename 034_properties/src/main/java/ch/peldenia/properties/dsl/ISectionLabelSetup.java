@@ -1,0 +1,7 @@
+package ch.peldenia.properties.dsl;
+
+public interface ISectionLabelSetup {
+
+	ISectionDescriptionSetup label(String label);
+
+}

@@ -1,0 +1,8 @@
+package ch.peldenia.api.generator.css;
+
+/**
+ * The media a style sheet applies to. toString gives the value of the link's media attribute.
+ */
+public enum CSSMediaType {
+	all, screen, print;
+}

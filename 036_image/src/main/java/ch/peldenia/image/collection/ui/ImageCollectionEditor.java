@@ -1,0 +1,4 @@
+package ch.peldenia.image.collection.ui;
+
+public class ImageCollectionEditor {
+}

@@ -1,0 +1,4 @@
+package ch.peldenia.image.sizedesc.properties;
+
+public class SizeDescriptionProperties {
+}

@@ -1,0 +1,4 @@
+package ch.peldenia.image.thumbviewer.model;
+
+public interface IImageElement {
+}

@@ -1,0 +1,4 @@
+package ch.peldenia.thumbviewer.model;
+
+public interface IThumbnailWidget {
+}

@@ -1,0 +1,4 @@
+package ch.peldenia.thumbviewer.selection;
+
+public class Selection {
+}

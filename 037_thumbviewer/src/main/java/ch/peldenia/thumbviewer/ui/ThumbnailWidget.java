@@ -1,0 +1,4 @@
+package ch.peldenia.thumbviewer.ui;
+
+public abstract class ThumbnailWidget {
+}
