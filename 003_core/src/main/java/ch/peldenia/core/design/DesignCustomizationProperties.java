@@ -3,6 +3,7 @@ package ch.peldenia.core.design;
 import ch.peldenia.api.design.IDesignTheme;
 import ch.peldenia.api.design.IThemeColor;
 import ch.peldenia.core.design.IThemeImage;
+import ch.peldenia.core.model.image.IImageUsage;
 import ch.peldenia.core.nls.DesignNLS;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.properties.ApplyAdapterBridge;
@@ -167,7 +168,7 @@ public class DesignCustomizationProperties {
 					.label(image.getDescription()).description("")
 					.isExpandable(true)
 					.customProperty(
-							new DesignPicProperty<PicModel>(
+							new DesignPicProperty<PicModel, IImageUsage>(
 									DESIGN_CUSTOMIZATION_IMAGE_PIC_PROPERTY
 											+ image.getId(),
 									createContext(image), image, Messages.p53));

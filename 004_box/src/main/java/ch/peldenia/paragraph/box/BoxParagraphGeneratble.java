@@ -14,7 +14,6 @@ public class BoxParagraphGeneratble extends GeneratableParagraph<IBoxParagraph> 
         super(paragraph);
     }
 
-    @Override
     public String generateContent() {
         // A fresh BoxGeneratableContent is built on every call, so the row counter and open-div
         // state start from zero each time.

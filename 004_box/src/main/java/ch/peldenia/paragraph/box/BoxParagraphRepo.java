@@ -26,7 +26,7 @@ public class BoxParagraphRepo extends AbstractRepo<IBoxParagraph> implements IPa
 
     @Override
     public String getTypeId() {
-        return TYPE_ID;
+        return IBoxParagraph.TYPE_ID;
     }
 
     @Override

@@ -26,7 +26,6 @@ public class CyclerParagraphGeneratble extends GeneratableParagraph<ICyclerParag
         return CycleGenerateHelper.ExecuteOn.windowLoad;
     }
 
-    @Override
     public String generateContent() {
         IPageContent content = getParagraph().getContent();
         GeneratableContent generatableContent = new CycleGeneratableContent(content, getContext(), true);

@@ -49,7 +49,7 @@ public class HTMLCodeWriter {
 		return this;
 	}
 
-	public HTMLCodeWriter text(String text) {
+	public HTMLCodeWriter text(CharSequence text) {
 		fCode.append(text);
 		return this;
 	}

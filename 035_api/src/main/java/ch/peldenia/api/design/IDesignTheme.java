@@ -50,11 +50,6 @@ public interface IDesignTheme {
 	 */
 	IThemeImage getImage(String imageId);
 
-	/**
-	 * Like getImage, but an unknown id fails.
-	 */
-	IThemeImage getThemeImage(String imageId);
-
 	Iterable<IThemeImage> getImages();
 
 	OffMode getOffMode(ContentElement element);
@@ -62,12 +57,5 @@ public interface IDesignTheme {
 	String getTemplatePath(String templateName);
 
 	ITemplatePathResolver getTemplatePathResolver();
-
-	String getVersion();
-
-	/**
-	 * Two themes are identical if they have the same design id and theme id.
-	 */
-	boolean isIdentical(IDesignTheme other);
 
 }

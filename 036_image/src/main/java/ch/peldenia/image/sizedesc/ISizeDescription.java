@@ -25,10 +25,6 @@ public interface ISizeDescription extends IEntity {
 	 */
 	Dimension getDimension();
 
-	int getWidth();
-
-	int getHeight();
-
 	/**
 	 * The width in use: that of the dimension if there is one, else the own width.
 	 */

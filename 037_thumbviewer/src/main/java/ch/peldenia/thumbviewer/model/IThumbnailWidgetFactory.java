@@ -1,4 +1,10 @@
 package ch.peldenia.thumbviewer.model;
 
-public interface IThumbnailWidgetFactory {
+/**
+ * Creates the widget that shows an element.
+ */
+public interface IThumbnailWidgetFactory<T> {
+
+	IThumbnailWidget createWidgetFor(T element);
+
 }

@@ -79,6 +79,8 @@ public interface IGuestbookParagraph extends IFormbasedParagraph, Iterable<IGues
 
     public abstract boolean isResetButton();
 
+    public abstract boolean isSendEmailNotification();
+
     public abstract boolean isShowEntries();
 
     public abstract boolean isTitleActive();

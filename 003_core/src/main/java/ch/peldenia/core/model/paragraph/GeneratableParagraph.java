@@ -12,6 +12,7 @@ import ch.peldenia.core.util.freemarker.FieldWriter;
 import ch.peldenia.core.util.freemarker.FieldWriterFactory;
 import ch.peldenia.core.util.freemarker.PageFieldWriterContext;
 import ch.peldenia.util.Constants;
+import ch.peldenia.util.io.FileIO;
 import ch.peldenia.util.text.php.IPhpFileHeadBuilder;
 
 import java.io.Writer;
@@ -294,6 +295,13 @@ public abstract class GeneratableParagraph<T extends IParagraphImpl> implements 
 
     public String getUniquePostFix() {
         return fParagraphInfo.fUniquePostFix;
+    }
+
+    /**
+     * @return the path steps from the current page up to the project root, e.g. "../" for depth 1.
+     */
+    public String getUpPathPart() {
+        return FileIO.computeUpPathPart(getContext().getFileDepth());
     }
 
     /**

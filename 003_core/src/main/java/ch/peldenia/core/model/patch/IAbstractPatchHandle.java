@@ -13,7 +13,7 @@ public interface IAbstractPatchHandle {
 
 	public BufferedImage apply(IPatchContext context, BufferedImage source);
 
-	public IAbstractPatch createPatch(IUpdateTransaction trx, IPeldeniaObjectFactory factory,
+	public IEntity createPatch(IUpdateTransaction trx, IPeldeniaObjectFactory factory,
 			IEntity parent);
 
 	public IAbstractPatchHandle getCopy();

@@ -57,7 +57,7 @@ public class SizePatchHandle implements IAbstractPatchHandle {
 	}
 
 	@Override
-	public IAbstractPatch createPatch(IUpdateTransaction trx,
+	public IClippingInfo createPatch(IUpdateTransaction trx,
 			IPeldeniaObjectFactory factory, IEntity parent) {
 		// Fractional offsets are truncated here, e.g. 12.7 becomes 12.
 		return factory.createSizePatch(trx, parent, fEnabled, (int) fX,

@@ -126,7 +126,7 @@ public class ParagraphProxyRepo extends AbstractRepo<IParagraphProxy> implements
      */
     @Override
     public Collection<IParagraphProxy> selectAllAliveParagraphs() {
-        return fDataService.select(new SelectAllAlive<IParagraphProxy>(ParagraphProxy.class));
+        return fDataService.select(new SelectAllAlive(ParagraphProxy.class));
     }
 
     private IUndoHandle removePargraphImpl(IUpdateTransaction transaction, IParagraphProxy element) {

@@ -182,6 +182,6 @@ public class ProjectSettingRepo extends AbstractRepo<IProjectSetting> implements
     }
 
     private List<IProjectSetting> selectAllProjectSettings() {
-        return fDataService.select(new SelectAllAlive<IProjectSetting>(ProjectSetting.class));
+        return fDataService.select(new SelectAllAlive(ProjectSetting.class));
     }
 }

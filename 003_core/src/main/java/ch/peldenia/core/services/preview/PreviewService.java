@@ -87,7 +87,7 @@ public class PreviewService extends AbstractService implements IPreviewService {
 				obs.whenContentOfCurrentPageChanged(), 		// Content changed
 				whenDesignChange$) 							// Design change
 			.doOnNext(onNextChangeLog())
-			.withLatestFrom(
+			.<ParagraphId, PreviewNeedsUpdateEvent>withLatestFrom(
 				fParagraphFocusChange$.startWith(ParagraphId.getUndefined()),	// Set undefined (no paragraph) on startup withLatestFrom does only work once both sequences have pushed at least one event.
 				toChangeThatNeedsGeneration())
 			.doOnNext(new Action1<PreviewNeedsUpdateEvent>() {

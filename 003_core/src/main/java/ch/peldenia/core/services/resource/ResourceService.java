@@ -311,7 +311,7 @@ public class ResourceService extends AbstractService implements IResourceService
 		}else if(!category.canAddResource()){
 			return result;
 		}else{
-			ResourceCategoryRelation relation=ResourceCategoryRelation.create(result.getId(), category.getId());
+			IEntity relation=ResourceCategoryRelation.create(result.getId(), category.getId());
 			transaction.save(relation);
 		}
 		return result;

@@ -52,6 +52,13 @@ public abstract class AbstractPeldeniaAction<T extends IActionContext> extends A
 	}
 
 	/**
+	 * Releases the bound context. Subclasses that hold more call super and release theirs.
+	 */
+	public void dispose() {
+		fContext = null;
+	}
+
+	/**
 	 * @return the context the action is bound to, null before the first bind
 	 */
 	public T getContext() {

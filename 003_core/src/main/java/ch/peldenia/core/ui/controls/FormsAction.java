@@ -68,8 +68,18 @@ public class FormsAction implements IFormAction {
   }
 
   @Override
-  public void setActive(final boolean isActive) {
-    fText.setActive(isActive);
+  public void setEnabled(final boolean enabled) {
+    fText.setEnabled(enabled);
+  }
+
+  @Override
+  public void setEnabledFromParent() {
+    fText.setEnabledFromParent();
+  }
+
+  @Override
+  public void setLinkEnabled(final boolean isActive) {
+    fText.setLinkEnabled(isActive);
   }
 
   /**

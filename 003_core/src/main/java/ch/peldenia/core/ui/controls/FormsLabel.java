@@ -42,8 +42,18 @@ public class FormsLabel implements IFormAction {
   }
 
   @Override
-  public void setActive(final boolean isActive) {
-    fText.setActive(isActive);
+  public void setEnabled(final boolean enabled) {
+    fText.setEnabled(enabled);
+  }
+
+  @Override
+  public void setEnabledFromParent() {
+    fText.setEnabledFromParent();
+  }
+
+  @Override
+  public void setLinkEnabled(final boolean isActive) {
+    fText.setLinkEnabled(isActive);
   }
 
   public void setLayoutData(final Object layoutData) {

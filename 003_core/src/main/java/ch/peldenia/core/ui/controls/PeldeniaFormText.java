@@ -57,7 +57,7 @@ public class PeldeniaFormText extends FormText implements IFormAction {
 	/**
 	 * The provider must not be null; every text build fetches both images from it.
 	 */
-	private PeldeniaFormText(final FormToolkit toolkit, final Composite parent, final boolean wrap, final boolean isLinkActive, final IImageProvider provider) {
+	PeldeniaFormText(final FormToolkit toolkit, final Composite parent, final boolean wrap, final boolean isLinkActive, final IImageProvider provider) {
 		super(parent, wrap ? SWT.WRAP : SWT.NONE);
 		fProvider = provider;
 		marginWidth = 1;

@@ -48,7 +48,6 @@ public class TeaserColumnGenerator extends GeneratableParagraph<ITeaserParagraph
 	/**
 	 * {@inheritDoc}.
 	 */
-	@Override
 	public String getContent() {
 		return fContent.toString();
 	}
@@ -85,7 +84,7 @@ public class TeaserColumnGenerator extends GeneratableParagraph<ITeaserParagraph
 
 			// Title and TitleImage fall through to default, so their cells stay empty inner
 			// tables; both short-text styles produce the same markup.
-			switch (fParagraph.getPresentationStyle()) {
+			switch (fParagraph.getPresentationStyle().getPresentation()) {
 			case TitleAsList:
 				fContent.append("<tr>").append("\n<td align=\"left\" valign=\"top\">").append("<a href=\"").append(
 						fContext.getUrl(getNavElement(content))).append("\">").append(page.getName()).append("</a>")

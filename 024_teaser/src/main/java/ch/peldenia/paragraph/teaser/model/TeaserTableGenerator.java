@@ -131,7 +131,6 @@ public final class TeaserTableGenerator extends GeneratableParagraph<ITeaserPara
 		return "";
 	}
 
-	@Override
 	public String getContent(final Object context) {
 		// A new writer on each call keeps earlier output out of the result. The RSS feed goes to
 		// its own file writer and is never part of the returned HTML.

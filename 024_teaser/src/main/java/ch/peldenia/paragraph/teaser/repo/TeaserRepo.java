@@ -32,7 +32,6 @@ public class TeaserRepo extends AbstractRepo<ITeaserParagraph> implements IParag
 		return fService.get(TeaserParagraph.class, id);
 	}
 
-	@Override
 	public List<ITeaserParagraph> getAllAlive() {
 		// Selects by the simple class name "TeaserParagraph", so renaming that class changes which
 		// rows are returned.

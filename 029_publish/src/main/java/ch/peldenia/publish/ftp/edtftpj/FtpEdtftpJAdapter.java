@@ -473,21 +473,24 @@ public class FtpEdtftpJAdapter implements IFtp
         
         final Appender appender=new Appender()
         {
+            private boolean fClosed;
+
             @Override
             public void close()
             {
+                fClosed=true;
             }
 
             @Override
             public void log(String msg)
             {
-                Assert.log(msg);
+                if (!fClosed) Assert.log(msg);
             }
 
             @Override
             public void log(Throwable t)
             {
-                Assert.log(t);
+                if (!fClosed) Assert.log(t);
             }
         };
        
@@ -499,7 +502,8 @@ public class FtpEdtftpJAdapter implements IFtp
             @Override
             public void dispose()
             {
-                Logger.removeAppender(appender);
+                // the served edtFTPj Logger keeps its appenders: this one stops forwarding
+                appender.close();
             }
         };
     }

@@ -15,6 +15,7 @@ public class Messages extends NLS {
 	public static String imgg1;
 	public static String imgg2;
 	public static String imgg3;
+	public static String insertImage;
 
 	private static final String BUNDLE_NAME = "ch.peldenia.image.collection.nls.I18n"; //$NON-NLS-1$
 

@@ -58,6 +58,11 @@ public interface IImageCollectionParagraph extends IParagraphImpl {
 	void moveRight(IUpdateTransaction trx, IImageUsage usage);
 
 	/**
+	 * Whether an image of the collection can link to something when it is clicked.
+	 */
+	boolean isSupportsAction();
+
+	/**
 	 * Gives every image the clipping of the size description, scaled and centred on the image.
 	 * Does nothing while the images are sized one by one.
 	 */

@@ -57,12 +57,10 @@ public class SizeDescription extends Entity implements ISizeDescription {
 		return Dimension.values()[fDimension];
 	}
 
-	@Override
 	public int getWidth() {
 		return fWidth;
 	}
 
-	@Override
 	public int getHeight() {
 		return fHeight;
 	}

@@ -39,6 +39,10 @@ class EditorHelper {
 		if (rc != 0) doError(rc);
 	}
 
+	public void preDestroy() {
+		check(editor.PreDestroy(false));
+	}
+
 	public nsIDOMDocument getDocument() {
 		int[] result = new int[1];
 		check(editor.GetDocument(result));

@@ -63,6 +63,7 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 	private final HTMLEditorHelper helper;
 	private final nsIHTMLEditor htmlEditor;
 	private final nsIDOMDocument domDocument;
+	private final nsISelection domSelection;
 	private final HTMLDocument document;
 	private final XPCOMObject mutationListener;
 	private final XPCOMObject insertionListener;
@@ -102,6 +103,7 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 		if (rc != 0) MozillaEmbed.doError(rc);
 		htmlEditor = new nsIHTMLEditor(result[0]);
 		domDocument = helper.getDocument();
+		domSelection = helper.getSelection();
 		document = (HTMLDocument) ElementCreator.createElement(new NodeImpl(this, domDocument));
 
 		mutationListener = new XPCOMObject() {
@@ -129,7 +131,9 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 		mutationListener.dispose();
 		insertionListener.dispose();
 		((NodeImpl) document).dispose();
+		domSelection.Release();
 		htmlEditor.Release();
+		helper.preDestroy();
 		helper.Release();
 	}
 
@@ -582,7 +586,6 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 		int rc = 0;
 		if (IFlavours.FLAVOUR_CSS.equals(flavour)) rc = htmlEditor.SetIsCSSEnabled(true);
 		else if (IFlavours.FLAVOUR_STD.equals(flavour)) rc = htmlEditor.SetIsCSSEnabled(false);
-		else if (IFlavours.FLAVOUR_BR_ON_RETURN.equals(flavour)) rc = htmlEditor.SetReturnInParagraphCreatesNewParagraph(false);
 		else if (IFlavours.FLAVOUR_READONLY.equals(flavour)) helper.setFlags(helper.getFlags() | nsIEditor.eEditorReadonlyMask);
 		else MozillaEmbed.doWarning("unknown flavour " + flavour);
 		if (rc != 0) MozillaEmbed.doError(rc);
@@ -913,7 +916,7 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 	private final class SelectionImpl implements ISelection {
 		private nsISelection selection() {
 			checkWidget();
-			return helper.getSelection();
+			return domSelection;
 		}
 
 		private void check(int rc) {

@@ -63,6 +63,57 @@ final class EditorEngine implements XPCOM.Vtbl {
 		}
 	}
 
+	/** The selection's points, put back after nodes around them moved. */
+	private final class Saved {
+		private final Node[] containers;
+		private final int[] offsets;
+		private final boolean back;
+
+		Saved() {
+			containers = range == null ? null : new Node[] { range.getStartContainer(), range.getEndContainer() };
+			offsets = range == null ? null : new int[] { range.getStartOffset(), range.getEndOffset() };
+			back = backward;
+		}
+
+		/** Points in from now lie in to, shift further on. */
+		Saved map(Node from, Node to, int shift) {
+			for (int i = 0; containers != null && i < 2; i++) {
+				if (containers[i] == from) {
+					containers[i] = to;
+					offsets[i] += shift;
+				}
+			}
+			return this;
+		}
+
+		/** Children first to last of parent moved into created. */
+		Saved mapRun(Node parent, int first, int last, Node created) {
+			for (int i = 0; containers != null && i < 2; i++) {
+				if (containers[i] != parent || offsets[i] < first) continue;
+				if (offsets[i] <= last + 1) {
+					containers[i] = created;
+					offsets[i] -= first;
+				} else {
+					offsets[i] -= last - first;
+				}
+			}
+			return this;
+		}
+
+		void restore() {
+			if (containers == null || !attached(containers[0]) || !attached(containers[1])) return;
+			select(containers[0], Math.min(offsets[0], length(containers[0])), containers[1], Math.min(offsets[1], length(containers[1])));
+			backward = back;
+		}
+	}
+
+	private boolean attached(Node node) {
+		for (Node n = node; n != null; n = n.getParentNode()) {
+			if (n == document) return true;
+		}
+		return false;
+	}
+
 	static final int READONLY_MASK = 0x0008;
 
 	private static final Set<String> BLOCKS = names("ADDRESS BLOCKQUOTE BODY CAPTION CENTER DD DIV DL DT FORM H1 H2 H3 H4 H5 H6 HR LI OL P PRE TABLE TBODY TD TFOOT TH THEAD TR UL HTML HEAD");
@@ -74,6 +125,7 @@ final class EditorEngine implements XPCOM.Vtbl {
 	private static final String[] FONT_SIZES = { "x-small", "small", "medium", "large", "x-large", "xx-large", "xx-large" };
 
 	final HTMLDocument document;
+	private final Element body;
 	private Range range;
 	private boolean backward;
 	private final LinkedList<Snapshot> undo = new LinkedList<Snapshot>();
@@ -85,22 +137,20 @@ final class EditorEngine implements XPCOM.Vtbl {
 	private int savedChanges;
 	int flags;
 	boolean css;
-	boolean returnCreatesParagraph = true;
 	final List<String> overrideSheets = new ArrayList<String>();
 	final Set<String> disabledSheets = new HashSet<String>();
 	boolean resizing = true;
 	Element resized;
 	Element grabbed;
-	boolean inlineTableUI;
 	boolean localDrag;
 	String cursor;
 	boolean scrollbarsVisible = true;
 	String baseURL;
 	final List<Integer> insertionListeners = new ArrayList<Integer>();
-	final List<Integer> commandObservers = new ArrayList<Integer>();
 
 	EditorEngine() {
 		document = (HTMLDocument) parse("<html><head></head><body></body></html>");
+		body = (Element) document.getBody();
 		((EventTarget) document).addEventListener("DOMSubtreeModified", event -> changes++, true);
 		savedChanges = changes;
 	}
@@ -137,16 +187,17 @@ final class EditorEngine implements XPCOM.Vtbl {
 		}
 	}
 
+	/** The editor goes away: its document, the nodes of it and the editor leave the object table. */
+	void destroy() {
+		XPCOM.forget(object -> object == this || object == document
+			|| object instanceof Node && ((Node) object).getOwnerDocument() == document);
+	}
+
 	HTMLDocument getDocument() {
 		return document;
 	}
 
 	Element body() {
-		Element body = document.getBody();
-		if (body == null) {
-			body = document.createElement("body");
-			document.getDocumentElement().appendChild(body);
-		}
 		return body;
 	}
 
@@ -220,19 +271,41 @@ final class EditorEngine implements XPCOM.Vtbl {
 		savedChanges = changes;
 	}
 
+	/** Puts the parsed head and body into the document's own HEAD and BODY, which stay in place. */
 	private void replaceContent(String source) {
 		Element parsed = parse(source).getDocumentElement();
 		Element html = document.getDocumentElement();
-		while (html.getFirstChild() != null) html.removeChild(html.getFirstChild());
-		while (html.getAttributes().getLength() > 0) html.removeAttribute(html.getAttributes().item(0).getNodeName());
-		NamedNodeMap attributes = parsed.getAttributes();
-		for (int i = 0; i < attributes.getLength(); i++) html.setAttribute(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
-		for (Node child = parsed.getFirstChild(); child != null; child = child.getNextSibling()) {
-			html.appendChild(document.importNode(child, true));
+		Node head = body.getPreviousSibling();
+		while (head != null && !is(head, names("HEAD"))) head = head.getPreviousSibling();
+		for (Node child = html.getFirstChild(); child != null;) {
+			Node next = child.getNextSibling();
+			if (child != head && child != body) html.removeChild(child);
+			child = next;
 		}
-		body();
+		copyAttributes(parsed, html);
+		empty(body);
+		if (head != null) empty((Element) head);
+		for (Node child = parsed.getFirstChild(); child != null; child = child.getNextSibling()) {
+			if (is(child, names("BODY")) || is(child, names("HEAD")) && head != null) {
+				Element target = is(child, names("BODY")) ? body : (Element) head;
+				copyAttributes((Element) child, target);
+				for (Node n = child.getFirstChild(); n != null; n = n.getNextSibling()) target.appendChild(document.importNode(n, true));
+			} else {
+				body.appendChild(document.importNode(child, true));
+			}
+		}
 		resized = null;
 		grabbed = null;
+	}
+
+	private static void empty(Element element) {
+		while (element.getFirstChild() != null) element.removeChild(element.getFirstChild());
+		while (element.getAttributes().getLength() > 0) element.removeAttribute(element.getAttributes().item(0).getNodeName());
+	}
+
+	private static void copyAttributes(Element from, Element to) {
+		NamedNodeMap attributes = from.getAttributes();
+		for (int i = 0; i < attributes.getLength(); i++) to.setAttribute(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
 	}
 
 	void begin() {
@@ -621,8 +694,7 @@ final class EditorEngine implements XPCOM.Vtbl {
 		begin();
 		try {
 			Element link = document.createElement("a");
-			NamedNodeMap attributes = anchor.getAttributes();
-			for (int i = 0; i < attributes.getLength(); i++) link.setAttribute(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+			copyAttributes(anchor, link);
 			wrap(link);
 		} finally {
 			end();
@@ -661,18 +733,21 @@ final class EditorEngine implements XPCOM.Vtbl {
 		return range.getStartContainer() != element.getParentNode() || range.getEndOffset() - range.getStartOffset() != 1;
 	}
 
-	private static void unwrap(Node element) {
+	private void unwrap(Node element) {
 		Node parent = element.getParentNode();
+		Saved saved = new Saved().map(element, parent, index(element));
 		while (element.getFirstChild() != null) parent.insertBefore(element.getFirstChild(), element);
 		parent.removeChild(element);
+		saved.restore();
 	}
 
 	private Element rename(Element element, String tag) {
 		Element renamed = document.createElement(tag);
-		NamedNodeMap attributes = element.getAttributes();
-		for (int i = 0; i < attributes.getLength(); i++) renamed.setAttribute(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
+		Saved saved = new Saved().map(element, renamed, 0);
+		copyAttributes(element, renamed);
 		while (element.getFirstChild() != null) renamed.appendChild(element.getFirstChild());
 		element.getParentNode().replaceChild(renamed, element);
+		saved.restore();
 		return renamed;
 	}
 
@@ -707,6 +782,7 @@ final class EditorEngine implements XPCOM.Vtbl {
 		while (first.getPreviousSibling() != null && !is(first.getPreviousSibling(), BLOCKS)) first = first.getPreviousSibling();
 		Node last = child;
 		while (last.getNextSibling() != null && !is(last.getNextSibling(), BLOCKS)) last = last.getNextSibling();
+		Saved saved = new Saved().mapRun(container, index(first), index(last), created);
 		container.insertBefore(created, first);
 		Node stop = last.getNextSibling();
 		for (Node n = first; n != stop;) {
@@ -714,6 +790,7 @@ final class EditorEngine implements XPCOM.Vtbl {
 			created.appendChild(n);
 			n = next;
 		}
+		saved.restore();
 		return created;
 	}
 
@@ -871,15 +948,9 @@ final class EditorEngine implements XPCOM.Vtbl {
 	private static final Set<String> TABLE_COMMANDS = names("cmd_InsertRowAbove cmd_InsertRowBelow cmd_InsertColumnBefore cmd_InsertColumnAfter cmd_InsertCellBefore cmd_InsertCellAfter cmd_DeleteRow cmd_DeleteColumn cmd_DeleteCell cmd_DeleteTable cmd_SelectRow cmd_SelectColumn cmd_SelectCell cmd_SelectTable cmd_JoinTableCells cmd_SplitTableCell");
 	private static final Set<String> OTHER_COMMANDS = names("cmd_copy cmd_cut cmd_paste cmd_undo cmd_redo cmd_selectAll cmd_delete cmd_deleteCharForward cmd_wordPrevious cmd_wordNext cmd_selectWordPrevious cmd_selectWordNext cmd_increaseFont cmd_decreaseFont cmd_indent cmd_outdent cmd_align cmd_ol cmd_ul cmd_absPos cmd_increaseZIndex cmd_decreaseZIndex cmd_removeStyles cmd_removeLinks cmd_fontFace cmd_fontColor cmd_fontSize cmd_highlight cmd_backgroundColor cmd_paragraphState");
 
-	/** nsICommandManager: 3 AddCommandObserver, 4 RemoveCommandObserver, 5 IsCommandSupported, 6 IsCommandEnabled, 7 GetCommandState, 8 DoCommand. */
+	/** nsICommandManager: 5 IsCommandSupported, 6 IsCommandEnabled, 7 GetCommandState, 8 DoCommand. */
 	public int VtblCall(int index, Object[] args) {
 		switch (index) {
-		case 3:
-			commandObservers.add((Integer) args[0]);
-			return XPCOM.NS_OK;
-		case 4:
-			commandObservers.remove(args[0]);
-			return XPCOM.NS_OK;
 		case 5:
 			String command = XPCOM.cstring((byte[]) args[0]);
 			((boolean[]) args[2])[0] = STYLES.containsKey(command) || TABLE_COMMANDS.contains(command) || OTHER_COMMANDS.contains(command);
@@ -1148,8 +1219,10 @@ final class EditorEngine implements XPCOM.Vtbl {
 		} else if (in) {
 			Element paragraph = paragraph("P");
 			Element quote = document.createElement("blockquote");
+			Saved saved = new Saved();
 			paragraph.getParentNode().replaceChild(quote, paragraph);
 			quote.appendChild(paragraph);
+			saved.restore();
 		} else {
 			Element quote = ancestorAnywhere(start(), names("BLOCKQUOTE"));
 			if (quote != null) unwrap(quote);
@@ -1171,16 +1244,12 @@ final class EditorEngine implements XPCOM.Vtbl {
 		} else if (list != null) {
 			rename(list, tag);
 		} else {
-			Element paragraph = paragraph("P");
+			Element item = rename(paragraph("P"), "LI");
 			Element created = document.createElement(tag);
-			paragraph.getParentNode().replaceChild(created, paragraph);
-			if (is(paragraph, CONTAINERS)) {
-				created.appendChild(rename(paragraph, "LI"));
-			} else {
-				Element item = document.createElement("li");
-				while (paragraph.getFirstChild() != null) item.appendChild(paragraph.getFirstChild());
-				created.appendChild(item);
-			}
+			Saved saved = new Saved();
+			item.getParentNode().replaceChild(created, item);
+			created.appendChild(item);
+			saved.restore();
 		}
 	}
 

@@ -203,6 +203,17 @@ public class XPCOM {
 		return entry.refs;
 	}
 
+	/** Drops every object of the table that the test accepts, whatever references are left on it. */
+	static synchronized void forget(java.util.function.Predicate<Object> test) {
+		for (java.util.Iterator<Map.Entry<Integer, Entry>> i = objects.entrySet().iterator(); i.hasNext();) {
+			Entry entry = i.next().getValue();
+			if (test.test(entry.object)) {
+				handles.remove(entry.object);
+				i.remove();
+			}
+		}
+	}
+
 	/** Writes a new reference to object (0 for null) into result[0]. */
 	static int out(int[] result, Object object) {
 		result[0] = object == null ? 0 : register(object);

@@ -7,6 +7,7 @@ package com.solbera.swt.internal.mozilla;
 
 public class XPCOMObject {
 	private int address;
+	org.w3c.dom.events.EventListener eventListener;
 
 	public XPCOMObject() {
 		address = XPCOM.register(this);

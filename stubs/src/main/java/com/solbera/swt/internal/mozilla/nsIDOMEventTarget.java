@@ -5,9 +5,6 @@
  */
 package com.solbera.swt.internal.mozilla;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.w3c.dom.events.EventListener;
 import org.w3c.dom.events.EventTarget;
 
@@ -15,30 +12,25 @@ public class nsIDOMEventTarget extends nsISupports {
 	public static final String NS_IDOMEVENTTARGET_IID_STRING = "1c773b30-d1cf-11d2-bd95-00805f8ae3f4";
 	public static final nsID NS_IDOMEVENTTARGET_IID = new nsID(NS_IDOMEVENTTARGET_IID_STRING);
 
-	private static final Map<Integer, EventListener> listeners = new HashMap<Integer, EventListener>();
-
 	public nsIDOMEventTarget(int /*long*/ address) {
 		super(address);
 	}
 
+	/** The DOM listener that hands events to the object; one per object, so it can be removed again. */
 	private static EventListener listener(int handle) {
-		synchronized (listeners) {
-			EventListener listener = listeners.get(Integer.valueOf(handle));
-			if (listener == null) {
-				final XPCOMObject object = XPCOM.objectOf(handle, XPCOMObject.class);
-				listener = event -> {
-					int[] args = new int[1];
-					XPCOM.out(args, event);
-					try {
-						object.method(3, args);
-					} finally {
-						XPCOM.Release(args[0]);
-					}
-				};
-				listeners.put(Integer.valueOf(handle), listener);
-			}
-			return listener;
+		final XPCOMObject object = XPCOM.objectOf(handle, XPCOMObject.class);
+		if (object.eventListener == null) {
+			object.eventListener = event -> {
+				int[] args = new int[1];
+				XPCOM.out(args, event);
+				try {
+					object.method(3, args);
+				} finally {
+					XPCOM.Release(args[0]);
+				}
+			};
 		}
+		return object.eventListener;
 	}
 
 	public int AddEventListener(int type, int listener, boolean useCapture) {

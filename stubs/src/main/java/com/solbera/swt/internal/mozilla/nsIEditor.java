@@ -22,6 +22,14 @@ public class nsIEditor extends nsISupports {
 		return object(EditorEngine.class);
 	}
 
+	/** The editor is about to be destroyed; it lets go of its document. */
+	public int PreDestroy(boolean aDestroyingFrames) {
+		return XPCOM.run(() -> {
+			editor().destroy();
+			return XPCOM.NS_OK;
+		});
+	}
+
 	public int GetDocument(int[] aDocument) {
 		return XPCOM.run(() -> XPCOM.out(aDocument, editor().getDocument()));
 	}

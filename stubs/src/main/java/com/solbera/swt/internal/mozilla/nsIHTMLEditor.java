@@ -208,11 +208,4 @@ public class nsIHTMLEditor extends nsISupports {
 			return XPCOM.NS_OK;
 		});
 	}
-
-	public int SetReturnInParagraphCreatesNewParagraph(boolean aCreatesNewParagraph) {
-		return XPCOM.run(() -> {
-			editor().returnCreatesParagraph = aCreatesNewParagraph;
-			return XPCOM.NS_OK;
-		});
-	}
 }

@@ -12,9 +12,10 @@ public class nsIHTMLInlineTableEditor extends nsISupports {
 		super(address);
 	}
 
+	/** No row or column buttons are ever shown, so there are none to hide. */
 	public int HideInlineTableEditingUI() {
 		return XPCOM.run(() -> {
-			object(EditorEngine.class).inlineTableUI = false;
+			object(EditorEngine.class);
 			return XPCOM.NS_OK;
 		});
 	}

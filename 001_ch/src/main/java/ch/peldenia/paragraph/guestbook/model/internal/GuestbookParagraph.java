@@ -63,6 +63,9 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 	// reset Button
 	private boolean fResetButton;
 
+	// notification mail on a new entry
+	private boolean fSendEmailNotification;
+
 
 	public boolean acceptDrop(Object source) {
 		return false;
@@ -186,6 +189,7 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 			
 			setEntriesPerPage(DEFAULT_ENTRIES_PER_PAGE);
 			setResetButton(false);
+			setSendEmailNotification(false);
 			setShowRequiredFields(true);
 			setShowEntries(true);
 			
@@ -260,6 +264,7 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 		result.setEntriesPerPage(getEntriesPerPage());
 		result.setDesignOrdinal(getDesignOrdinal());
 		result.setResetButton(isResetButton());
+		result.setSendEmailNotification(isSendEmailNotification());
 		result.setShowRequiredFields(isShowRequiredFields());
 		result.setShowEntries(isShowEntries());
 		// Replaces the list made by the field initializer with a new one owned by the copy. Rows
@@ -424,6 +429,11 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 	}
 
 	@Override
+	public boolean isSendEmailNotification() {
+		return fSendEmailNotification;
+	}
+
+	@Override
 	public boolean isShowEntries() {
 		return fShowEntries;
 	}
@@ -498,6 +508,10 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 
 	private void setResetButton(boolean resetButton) {
 		this.fResetButton = resetButton;
+	}
+
+	private void setSendEmailNotification(boolean sendEmailNotification) {
+		fSendEmailNotification = sendEmailNotification;
 	}
 
 	private void setShowEntries(boolean showEntries) {

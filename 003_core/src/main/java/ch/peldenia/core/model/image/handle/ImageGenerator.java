@@ -28,6 +28,12 @@ public final class ImageGenerator implements IImageGenerator {
 		return createImageTag(image, cssClasses, false, builder);
 	}
 
+	public static StringBuilder createImgTag(ImageUsageHandle handle, StringBuilder builder) {
+		return createImageTag(ImageInfoBuilder.createHTMLImageInfo(handle.getResolver().getUpPathPart() + handle.getServerPath(),
+				handle.getImageAlt(), handle.getImageTitle(), handle.isTitleVisible(), handle.getImageDescription(),
+				handle.isShowImage(), handle.getWidth(), handle.getHeight()), null, true, builder);
+	}
+
 	private static StringBuilder createImageTag(IFreemarkerImage image, String cssClasses, boolean includeWidthAndHeight,
 			StringBuilder builder) {
 		String start = formatStartTag(cssClasses);

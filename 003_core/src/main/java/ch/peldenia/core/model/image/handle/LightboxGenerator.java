@@ -111,9 +111,9 @@ public final class LightboxGenerator implements ILightBoxTagGenerator{
     // Href and title are written without escaping, so path and alt must already be valid inside
     // double quotes. The rel value must match the script's regex, so tagName should contain only
     // word characters.
-    return target.append("<a href=\"").append(imageHandle.getPath()).append("\"").append(" rel=\"")
+    return target.append("<a href=\"").append(imageHandle.getResolver().getUpPathPart() + imageHandle.getServerPath()).append("\"").append(" rel=\"")
       .append(LightboxGenerator.LIGHTBOX_LITERAL).append("[").append(tagName).append("]")
-      .append("\" title=\"").append(imageHandle.getAlt()).append("\">");
+      .append("\" title=\"").append(imageHandle.getImageAlt()).append("\">");
   }
   
   @Override

@@ -485,7 +485,7 @@ public class PageProperties implements IPageProperties {
       // The root edits its header pic against the theme's description. A child gets a
       // PagePicProperty that is also handed the parent's handle with inheritance already resolved.
       if (fPage.isRoot()) {
-        section.customProperty(new DesignPicProperty<AbstractPagePicModel>(HEADER_PIC_PROPERTY,
+        section.customProperty(new DesignPicProperty<AbstractPagePicModel, IPage>(HEADER_PIC_PROPERTY,
                 fHeaderPicContext,
                 fDesignTheme.getHeaderPicDesc(), Messages.p42));
       } else {
@@ -575,7 +575,7 @@ public class PageProperties implements IPageProperties {
   private void addSiteIdSection(final IPropertyGroupSetup groupSetup) {
     ISectionExpandableSetup section = groupSetup.addSection(SITE_ID_SECTION).label(Messages.p199).description(Messages.p200);
     if (fPage.isRoot()) {
-      section.customProperty(new DesignPicProperty<AbstractPagePicModel>(SITE_ID_PROPERTY,
+      section.customProperty(new DesignPicProperty<AbstractPagePicModel, IPage>(SITE_ID_PROPERTY,
               fSiteIdContext,
               fDesignTheme.getSiteIdImage(),
               Messages.p201));

@@ -57,7 +57,7 @@ public class NavigationLinkItem extends AbstractLinkItem implements IDisclosureI
 			return;
 		}
 
-		final String targetId = target.getId();
+		final int targetId = target.getId();
 		final String targetTypeId = target.getTypeId();
 
 		// The link stores only the anchor's id and type id. The page selection above serves only

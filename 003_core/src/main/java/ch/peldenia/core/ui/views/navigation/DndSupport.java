@@ -70,7 +70,6 @@ public class DndSupport {
                 int newIndex = getNewIndex(source, target, newParent, getCurrentLocation());
                 InjectorProvider.getInstance(IUndoService.class).execute(new MoveNavElementOperation(source, newParent, newIndex),
                         fUndoContext);
-                fViewer.setSelection(fViewer.getSelection(), true);
                 return true;
             }
 

@@ -72,6 +72,12 @@ public class NavigationActionsEnabler {
             if (isPageAction && !element.isPage()) {
                 return false;
             }
+            // Only main and detail pages below the root change their type; system pages keep
+            // theirs.
+            if ("ChangePageTypeAction".equals(id) //$NON-NLS-1$
+                    && (element.isRootPage() || element.isSystemDetailPage() || !(element.isMainPage() || element.isDetailPage()))) {
+                return false;
+            }
         }
         return true;
     }

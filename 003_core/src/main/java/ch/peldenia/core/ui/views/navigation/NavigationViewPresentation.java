@@ -88,6 +88,9 @@ public class NavigationViewPresentation {
             fViewer = new TreeViewer((Tree) parent);
         } else {
             fViewer = new TreeViewer(parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL);
+            // The tree may be built after the parent was laid out, for instance when the first
+            // project opens.
+            parent.layout();
         }
         fViewer.setContentProvider(new NavigationViewContentProvider(fDeletedPages));
         fViewer.setLabelProvider(new NavigationLabelProvider());
@@ -98,7 +101,9 @@ public class NavigationViewPresentation {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
                 IAbstractNavigationElement element = getSelectedElement();
-                fSelectionSubject.onNext(element);
+                if (element != null) {
+                    fSelectionSubject.onNext(element);
+                }
                 if (fSilent) {
                     return;
                 }
@@ -200,8 +205,8 @@ public class NavigationViewPresentation {
     }
 
     /**
-     * Emits the selected element on every selection change, silent ones included; null when the
-     * selection became empty.
+     * Emits the selected element on every selection change, silent ones included. An emptied
+     * selection emits nothing.
      */
     public Observable<IAbstractNavigationElement> whenSelectionChanged() {
         return fSelectionSubject;

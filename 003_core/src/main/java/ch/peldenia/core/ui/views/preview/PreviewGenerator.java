@@ -10,6 +10,8 @@ import ch.peldenia.ng.GeneratePageEvent;
 import ch.peldenia.ng.ShowPageEvent;
 import ch.peldenia.util.ui.swt.SWTHelper;
 
+import org.eclipse.swt.browser.LocationEvent;
+import org.eclipse.swt.browser.LocationListener;
 import org.eclipse.ui.services.IDisposable;
 
 import rx.Observable;
@@ -21,17 +23,34 @@ import rx.subjects.PublishSubject;
  * Generates preview pages and publishes the resulting URL as a ShowPageEvent. Not reentrant: a
  * call made while a generation runs is dropped, not queued.
  */
-public class PreviewGenerator implements IDisposable  {
+public class PreviewGenerator implements IDisposable, LocationListener  {
 
 	private boolean fGenerating;
 	private final Observable<PreviewService.PreviewNeedsUpdateEvent> fChanges$;
 	protected boolean fUrlChanged;
 	private Subscription fDispose;
 	private final PublishSubject<ShowPageEvent> fPageGeneratedSubject;
+	private IPreviewGeneratorContext fContext;
 
 	public PreviewGenerator(Observable<PreviewService.PreviewNeedsUpdateEvent> changes) {
 		fChanges$ = changes;
 		fPageGeneratedSubject = PublishSubject.create();
+	}
+
+	/**
+	 * For a browser in the workbench: its location changes generate the local page, and
+	 * generate() shows the current page in it.
+	 */
+	public PreviewGenerator(final IPreviewGeneratorContext context) {
+		this(Observable.<PreviewService.PreviewNeedsUpdateEvent>never());
+		fContext = context;
+	}
+
+	public void changed(final LocationEvent event) {
+	}
+
+	public void changing(final LocationEvent event) {
+		changing(new GeneratePageEvent(event.location));
 	}
 
 	public void changing(final GeneratePageEvent event) {
@@ -83,6 +102,18 @@ public class PreviewGenerator implements IDisposable  {
 		}
 	}
 
+	public void generate() {
+		if (fGenerating) {
+			return; //-- justified mutual exclusion
+		}
+		fGenerating = true;
+		try {
+			generateCurrentPage();
+		} finally {
+			fGenerating = false;
+		}
+	}
+
 	public void start() {
 		// Subscribes at most once; each change event runs through generate().
 		if (fDispose != null) {
@@ -110,6 +141,9 @@ public class PreviewGenerator implements IDisposable  {
                 PeldeniaWorkbench.generateCurrentPage();
                 String url = PeldeniaWorkbench.getLocalHostAddress();
                 fPageGeneratedSubject.onNext(new ShowPageEvent(url));
+                if (!fContext.isBrowserDisposed()) {
+                    fContext.setUrl(url);
+                }
             }
         });
     }

@@ -16,7 +16,7 @@ import ch.peldenia.core.ui.views.editor.page.AbstractPeldeniaPart;
 import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
 import ch.peldenia.core.ui.views.resource.actions.RemoveGlobalResourceAction;
 import ch.peldenia.core.ui.views.resource.element.IMediaElement;
-import ch.peldenia.thumbviewer.selection.SelectionMode;
+import ch.peldenia.core.ui.views.resource.selection.SelectionMode;
 import ch.peldenia.util.ui.swt.Tagger;
 
 import java.util.ArrayList;

@@ -2,8 +2,8 @@ package ch.peldenia.core.ui.views.resource;
 
 import ch.peldenia.core.model.resource.ICategory;
 import ch.peldenia.core.model.resource.IProjectResource;
-import ch.peldenia.thumbviewer.selection.ISelection;
-import ch.peldenia.thumbviewer.selection.Selection;
+import ch.peldenia.core.ui.views.resource.selection.ISelection;
+import ch.peldenia.core.ui.views.resource.selection.Selection;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -25,7 +25,7 @@ import ch.peldenia.core.ui.views.resource.element.IMediaElement;
 import ch.peldenia.core.ui.views.resource.element.IMediaElementVisitor;
 import ch.peldenia.core.ui.views.resource.element.IconElement;
 import ch.peldenia.core.ui.views.resource.element.ResourceElement;
-import ch.peldenia.thumbviewer.selection.SelectionMode;
+import ch.peldenia.core.ui.views.resource.selection.SelectionMode;
 import ch.peldenia.util.model.dispose.IDisposable;
 
 import java.util.ArrayList;

@@ -27,14 +27,12 @@ public class GeneratableImageGalleryParagraph extends GeneratableParagraph<IImag
         super(aParagraphProxy);
     }
 
-    @Override
     public String getCode() {
         // fCode is null until postSetUp has run, so calling getCode or isEmpty earlier throws
         // NullPointerException.
         return fCode.toString();
     }
 
-    @Override
     public boolean isEmpty() {
         // A gallery without image usages produces empty code.
         return fCode.length() == 0;

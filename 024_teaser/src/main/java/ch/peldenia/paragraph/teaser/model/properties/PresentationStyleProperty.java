@@ -46,7 +46,7 @@ public class PresentationStyleProperty extends PeldeniaCustomProperty {
 		 */
 		@Override
 		public ILabelEnum getValue() {
-			return fParagraph.getPresentationStyle();
+			return fParagraph.getPresentationStyle().getPresentation();
 		}
 
 		/**
@@ -56,7 +56,7 @@ public class PresentationStyleProperty extends PeldeniaCustomProperty {
 		public void setValue(IUpdateTransaction transaction, ILabelEnum value) {
 			// The ordinal is stored, so reordering the enum constants changes which style saved
 			// paragraphs show.
-			fParagraph.changeCurrentStyle(transaction, value.ordinal());
+			fParagraph.getPresentationStyle().changeCurrentStyle(transaction, value.ordinal());
 		}
 	}
 

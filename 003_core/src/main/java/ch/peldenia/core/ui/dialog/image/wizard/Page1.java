@@ -8,7 +8,7 @@ import ch.peldenia.core.ui.views.resource.IMediaDisplayFilter;
 import ch.peldenia.core.ui.views.resource.IResourceDisplayListener;
 import ch.peldenia.core.ui.views.resource.ResourceViewUi;
 import ch.peldenia.core.ui.views.resource.element.IMediaElement;
-import ch.peldenia.thumbviewer.selection.SelectionMode;
+import ch.peldenia.core.ui.views.resource.selection.SelectionMode;
 import ch.peldenia.util.ui.swt.Tagger;
 
 import org.eclipse.jface.dialogs.IMessageProvider;

@@ -13,6 +13,7 @@ import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.data.collection.IPersistentRef;
 import ch.peldenia.core.services.data.collection.PersistentRef;
 import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
+import ch.peldenia.core.util.freemarker.IFieldWriterContext;
 import ch.peldenia.core.util.freemarker.IReadeableStream;
 import ch.peldenia.core.util.freemarker.PageFieldWriterContext;
 import ch.peldenia.paragraph.form.model.action.IFormActionVisitor;
@@ -145,7 +146,7 @@ public final class EMailAction extends Entity implements IEMailAction {
         IReadeableStream result;
         try {
             result = freemarkerContext.process(FREEMARKER_TEMPLATE_PATH);
-            PageFieldWriterContext context = PageFieldWriterContext.create(freemarkerContext, generatorContext);
+            IFieldWriterContext context = PageFieldWriterContext.create(freemarkerContext, generatorContext);
             result.writeCharactersToFileAndReplaceFields(context, info.getActionScriptFileSystemPath().getPath());
         } finally {
             freemarkerContext.removeConstantsFromModel(Messages.class);

@@ -32,7 +32,7 @@ public class GeneratorInfo {
         relativePath = relativePath.replace('\\', '/');
         fActionScriptURL = relativePath + fActionScriptName;
 
-        File currentFileSystemDirectory = generatorContext.getCurrentFileSystemDirectory();
+        File currentFileSystemDirectory = new File(generatorContext.getCurrentFileSystemDirectory());
         fScriptFileSystemPath = new File(currentFileSystemDirectory, fActionScriptName);
     }
 

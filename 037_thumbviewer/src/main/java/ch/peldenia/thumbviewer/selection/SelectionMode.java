@@ -1,4 +1,0 @@
-package ch.peldenia.thumbviewer.selection;
-
-public enum SelectionMode {
-}

@@ -1,0 +1,1 @@
+#centerContent { width: 960px; }

@@ -1,0 +1,2 @@
+#leftContent { float: left; width: 200px; }
+#centerContent { float: left; width: 740px; margin-left: 20px; }

@@ -1,0 +1,2 @@
+#centerContent { float: left; width: 740px; }
+#rightContent { float: right; width: 200px; }

@@ -1,0 +1,4 @@
+<div id="centerContent">
+${generatePageTitle(page)}
+${generateContent(page.centerContent)}
+</div>

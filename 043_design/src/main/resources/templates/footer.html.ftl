@@ -1,0 +1,1 @@
+<div id="footer">${page.footer!}</div>

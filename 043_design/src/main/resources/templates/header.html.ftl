@@ -1,0 +1,1 @@
+<div id="header"><#if page.headerPic.showImage>${page.headerPic.tag}</#if></div>

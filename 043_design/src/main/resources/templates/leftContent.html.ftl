@@ -1,0 +1,3 @@
+<div id="leftContent">
+${generateContent(page.leftContent)}
+</div>

@@ -1,0 +1,3 @@
+<div id="rightContent">
+${generateContent(page.rightContent)}
+</div>

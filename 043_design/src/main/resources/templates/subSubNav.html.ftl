@@ -1,0 +1,5 @@
+<ul id="subSubNav">
+<#list page.subSubNavList as item>
+<li<#if item.pathItemActive> class="active"</#if>><a href="${item.url}"<#if item.target?has_content> target="${item.target}"</#if>>${item.name}</a></li>
+</#list>
+</ul>
