@@ -1,5 +1,7 @@
 package ch.peldenia.core.services;
 
+import ch.peldenia.image.collection.repo.ImageUsageRefRepo;
+import ch.peldenia.image.sizedesc.repo.SizeDescriptionRepo;
 import ch.peldenia.core.repository.AbstractRepo;
 import ch.peldenia.core.repository.access.RoleRefRepo;
 import ch.peldenia.core.repository.access.RoleRepo;
@@ -128,6 +130,8 @@ public final class Registry {
         AbstractRepo.create(ImageInOriginalSizeActionRepo.class);
         AbstractRepo.create(RoleRepo.class);
         AbstractRepo.create(RoleRefRepo.class);
+        AbstractRepo.create(ImageUsageRefRepo.class);
+        AbstractRepo.create(SizeDescriptionRepo.class);
 
         // Runs last, once the injector and all repositories are in place.
         registerProjectListener(injector);

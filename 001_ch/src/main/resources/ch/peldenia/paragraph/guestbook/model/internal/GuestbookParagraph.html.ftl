@@ -1,0 +1,8 @@
+<div id="${paragraph.paragraphHTMLIdentifier}" class="guestbook ${paragraph.formatedCSSClasses!}">
+<form id="${paragraph.formName}" name="${paragraph.formName}" action="${paragraph.phpFileName}" method="post">
+${paragraph.hiddenFields}
+${paragraph.htmlContent}
+<#if paragraph.mandatoryFieldMessage?has_content><p class="mandatoryFields">${paragraph.mandatoryFieldMessage}</p>
+</#if><div class="buttons"><input type="submit" value="Send" /><#if paragraph.hasResetButton()> <input type="reset" value="Reset" /></#if></div>
+</form>
+</div>

@@ -1,0 +1,1 @@
+<div id="${paragraph.paragraphHTMLIdentifier}" class="hitcount ${paragraph.formatedCSSClasses!}" style="text-align: ${paragraph.alignment};">${paragraph.content}</div>

@@ -1,0 +1,3 @@
+<div id="${boxParagraph.paragraphHTMLIdentifier}" class="box ${boxParagraph.formatedCSSClasses!}">
+${boxParagraph.generateContent()}
+</div>

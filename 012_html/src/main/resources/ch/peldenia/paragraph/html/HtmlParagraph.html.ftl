@@ -1,0 +1,1 @@
+<div id="${paragraph.paragraphHTMLIdentifier}" class="html ${paragraph.formatedCSSClasses!}">${paragraph.content!}</div>

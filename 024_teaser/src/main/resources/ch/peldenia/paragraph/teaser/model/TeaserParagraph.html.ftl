@@ -1,0 +1,3 @@
+<div id="${paragraph.paragraphHTMLIdentifier}" class="teaser ${paragraph.formatedCSSClasses!}">
+${paragraph.getContent(paragraph)}
+</div>
