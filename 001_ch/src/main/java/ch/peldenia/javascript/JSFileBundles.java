@@ -7,7 +7,7 @@ public final class JSFileBundles {
 	
 	public static final String JQUERY = "jquery";
 	public static final String JQUERY_PATH = "_js/jquery";
-	public static final String JQUERY_FILE = "jquery-1.7.1.min.js";	
+	public static final String JQUERY_FILE = "jquery-1.7.2.min.js";	
 	
 	public static final String JQUERY_LIGHTBOX = "lightbox";
 	public static final String JQUERY_LIGHTBOX_PATH = "_js/lightbox";

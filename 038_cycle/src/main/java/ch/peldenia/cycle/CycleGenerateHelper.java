@@ -83,7 +83,7 @@ public class CycleGenerateHelper {
 
 	public static final String CYCLE_BUNDLE_ID = "cycle"; //$NON-NLS-1$
 	public static final String CYCLE_FOLDER = "_js/cycle"; //$NON-NLS-1$
-	public static final String CYCLE_FILE = "jquery.cycle.all.min.js"; //$NON-NLS-1$
+	public static final String CYCLE_FILE = "jquery.cycle.all.js"; //$NON-NLS-1$
 	public static final String LIVEQUERY_BUNDLE_ID = "livequery"; //$NON-NLS-1$
 	public static final String LIVEQUERY_FOLDER = "_js/livequery"; //$NON-NLS-1$
 	public static final String LIVEQUERY_FILE = "jquery.livequery.min.js"; //$NON-NLS-1$

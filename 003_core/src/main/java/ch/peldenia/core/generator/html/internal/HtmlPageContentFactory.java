@@ -556,7 +556,7 @@ public final class HtmlPageContentFactory implements IGeneratorContext {
 			final FileBundle jQueryBundle = new FileBundle("jquery",
 					"_js/jquery");
 			src = new StringBuilder(jQueryBundle.getServerPath(getFileDepth()))
-					.append("/").append("jquery-1.7.1.min.js").toString();
+					.append("/").append("jquery-1.7.2.min.js").toString();
 			fFileBundleService.deploy(jQueryBundle);
 		}
 		return src;
