@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -380,10 +381,42 @@ public final class Assemble {
 				}
 			}
 		}
+		if ("dir".equals(pBundle.fManifest.getMainAttributes().getValue("Eclipse-BundleShape"))) {
+			name = unpack(name, pBundle.fFolder);
+		}
 		fBundles.put(pBundle.fId, name);
 		System.out.println("[assemble] " + pBundle.fId + ": " + classCount + " classes"
 				+ (pBundle.fRootResources.isEmpty() ? "" : ", " + pBundle.fRootResources.size() + " files at its root")
 				+ (pBundle.fManifest.getMainAttributes().getValue("Fragment-Host") != null ? " (fragment)" : ""));
+	}
+
+	/**
+	 * Turns plugins/{@code pJar} into a folder of the same name without .jar, for a bundle whose files the program
+	 * uses from the file system ({@code Eclipse-BundleShape: dir}); files that are executable in its bundle folder
+	 * stay executable. Returns the folder's name.
+	 */
+	private String unpack(String pJar, Path pFolder) throws IOException {
+		String name = pJar.substring(0, pJar.length() - ".jar".length());
+		Path dir = fPlugins.resolve(name);
+		try (JarFile jar = new JarFile(fPlugins.resolve(pJar).toFile())) {
+			for (JarEntry entry : Collections.list(jar.entries())) {
+				Path target = dir.resolve(entry.getName());
+				if (entry.isDirectory()) {
+					Files.createDirectories(target);
+					continue;
+				}
+				Files.createDirectories(target.getParent());
+				try (InputStream in = jar.getInputStream(entry)) {
+					Files.copy(in, target);
+				}
+				Path source = pFolder.resolve(entry.getName());
+				if (Files.isRegularFile(source) && Files.isExecutable(source)) {
+					target.toFile().setExecutable(true, false);
+				}
+			}
+		}
+		Files.delete(fPlugins.resolve(pJar));
+		return name;
 	}
 
 	private static boolean addFile(JarOutputStream pOut, String pEntry, Path pFile, Set<String> pWritten)

@@ -36,6 +36,7 @@ import org.eclipse.jface.action.ICoolBarManager;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.action.ToolBarContributionItem;
 import org.eclipse.jface.action.ToolBarManager;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.SWT;
@@ -163,7 +164,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
         mainBar.add(new Separator("content_id"));
         fillGlobalGroup(mainBar);
         // The bar is added to the cool bar only after its groups are filled.
-        coolBar.add(mainBar);
+        coolBar.add(new ToolBarContributionItem(mainBar, "mainBar"));
 
         // -----------------------------------------------------------------
         // create editor toolbar
@@ -172,7 +173,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
         editorBar.add(new PeldeniaActionContribution(new OpenPreviousParagraphEditorAction()));
         editorBar.add(new PeldeniaActionContribution(new OpenNextParagraphEditorAction()));
         editorBar.add(new Separator("paragraphBar"));
-        coolBar.add(editorBar);
+        coolBar.add(new ToolBarContributionItem(editorBar, "editorBar"));
         // Marking the cool bar dirty makes JFace rebuild it with both toolbars on its next update.
         coolBar.markDirty();
     }

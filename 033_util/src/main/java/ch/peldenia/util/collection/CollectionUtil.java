@@ -1,6 +1,7 @@
 package ch.peldenia.util.collection;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -29,11 +30,7 @@ public final class CollectionUtil {
 	 */
 	@SafeVarargs
 	public static <T> List<T> getSingleList(T... elements) {
-		List<T> result = new ArrayList<T>(elements.length);
-		for (T element : elements) {
-			result.add(element);
-		}
-		return result;
+		return new ArrayList<T>(Arrays.asList(elements));
 	}
 
 	/**

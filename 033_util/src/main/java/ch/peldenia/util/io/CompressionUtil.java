@@ -17,8 +17,6 @@ import java.util.zip.ZipOutputStream;
  */
 public final class CompressionUtil {
 
-	private static final int BUFFER_SIZE = 8192;
-
 	private static final char ENTRY_SEPARATOR = '/';
 
 	private static final ICompressionListener NO_LISTENER = new ICompressionListener() {
@@ -80,7 +78,7 @@ public final class CompressionUtil {
 					target.getParentFile().mkdirs();
 					OutputStream out = new BufferedOutputStream(new FileOutputStream(target));
 					try {
-						copy(in, out);
+						in.transferTo(out);
 					} finally {
 						out.close();
 					}
@@ -89,14 +87,6 @@ public final class CompressionUtil {
 			}
 		} finally {
 			in.close();
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[BUFFER_SIZE];
-		int read;
-		while ((read = in.read(buffer)) != -1) {
-			out.write(buffer, 0, read);
 		}
 	}
 
@@ -119,7 +109,7 @@ public final class CompressionUtil {
 		out.putNextEntry(new ZipEntry(path));
 		InputStream in = new BufferedInputStream(new FileInputStream(file));
 		try {
-			copy(in, out);
+			in.transferTo(out);
 		} finally {
 			in.close();
 		}

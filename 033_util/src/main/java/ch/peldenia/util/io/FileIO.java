@@ -32,6 +32,8 @@ import java.util.List;
 import java.util.Properties;
 import java.util.Set;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * Reading, writing, copying and deleting files, and working with path strings. Path strings take
  * both "/" and "\" as separators.
@@ -112,11 +114,7 @@ public final class FileIO {
 	 * @return "../" depth times; "" for depth 0.
 	 */
 	public static String computeUpPathPart(int depth) {
-		StringBuilder result = new StringBuilder();
-		for (int i = 0; i < depth; i++) {
-			result.append(UP_PATH_PART);
-		}
-		return result.toString();
+		return StringUtils.repeat(UP_PATH_PART, depth);
 	}
 
 	/**

@@ -12,8 +12,6 @@ import java.io.Writer;
 
 public final class StreamUtil {
 
-	private static final int BUFFER_SIZE = 8192;
-
 	/**
 	 * Closes the stream, if there is one. A failure is logged.
 	 */
@@ -33,11 +31,7 @@ public final class StreamUtil {
 	 */
 	public static void copyBinary(InputStream in, OutputStream out) {
 		try {
-			byte[] buffer = new byte[BUFFER_SIZE];
-			int read;
-			while ((read = in.read(buffer)) != -1) {
-				out.write(buffer, 0, read);
-			}
+			in.transferTo(out);
 			out.flush();
 		} catch (IOException e) {
 			throw new PeldeniaIOException(e);
@@ -52,11 +46,7 @@ public final class StreamUtil {
 	 */
 	public static void copyCharacter(Reader reader, Writer writer) {
 		try {
-			char[] buffer = new char[BUFFER_SIZE];
-			int read;
-			while ((read = reader.read(buffer)) != -1) {
-				writer.write(buffer, 0, read);
-			}
+			reader.transferTo(writer);
 			writer.flush();
 		} catch (IOException e) {
 			throw new PeldeniaIOException(e);

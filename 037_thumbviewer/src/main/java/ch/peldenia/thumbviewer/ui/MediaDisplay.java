@@ -495,16 +495,11 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	private void handleMouseDown(MouseEvent e) {
 		// Focus is taken for every button, before the check for the first button.
 		forceFocus();
-		if (!isFirstMouseButtonPressed(e)) {
-			return;
-		}
-		int newSelection = getHitIndex(e);
+		int newSelection = getClickIndex(e);
 		if (newSelection == -1) {
 			return;
 		}
-		boolean isMultiSelect = isShiftPressed(e);
-		boolean isFragmented = isCtrlPressed(e);
-		fSelectionModel.mouseDownClick(newSelection, isMultiSelect, isFragmented);
+		fSelectionModel.mouseDownClick(newSelection, isShiftPressed(e), isCtrlPressed(e));
 		redraw();
 	}
 
@@ -521,16 +516,11 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	}
 
 	private void handleMouseUp(MouseEvent e) {
-		if (!isFirstMouseButtonPressed(e)) {
-			return;
-		}
-		int newSelection = getHitIndex(e);
+		int newSelection = getClickIndex(e);
 		if (newSelection == -1) {
 			return;
 		}
-		boolean isMultiSelect = isShiftPressed(e);
-		boolean isFragmented = isCtrlPressed(e);
-		fSelectionModel.mouseUpClick(newSelection, isMultiSelect, isFragmented);
+		fSelectionModel.mouseUpClick(newSelection, isShiftPressed(e), isCtrlPressed(e));
 		redraw();
 	}
 
@@ -545,38 +535,27 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	}
 
 	private boolean isCtrlPressed(KeyEvent e) {
-		if ((e.stateMask & SWT.CTRL) != 0) {
-			return true;
-		}
-		return false;
+		return (e.stateMask & SWT.CTRL) != 0;
 	}
 
 	private boolean isCtrlPressed(MouseEvent e) {
-		if ((e.stateMask & SWT.CTRL) != 0) {
-			return true;
-		}
-		return false;
+		return (e.stateMask & SWT.CTRL) != 0;
 	}
 
-	private boolean isFirstMouseButtonPressed(MouseEvent e) {
-		if (e.button == 1) {
-			return true;
-		}
-		return false;
+	/**
+	 * @return the index of the element clicked with the first button, -1 for another button or
+	 *         a click beside the elements
+	 */
+	private int getClickIndex(MouseEvent e) {
+		return e.button == 1 ? getHitIndex(e) : -1;
 	}
 
 	private boolean isShiftPressed(KeyEvent e) {
-		if ((e.stateMask & SWT.SHIFT) != 0) {
-			return true;
-		}
-		return false;
+		return (e.stateMask & SWT.SHIFT) != 0;
 	}
 
 	private boolean isShiftPressed(MouseEvent event) {
-		if ((event.stateMask & SWT.SHIFT) != 0) {
-			return true;
-		}
-		return false;
+		return (event.stateMask & SWT.SHIFT) != 0;
 	}
 
 	private void layoutWidgets() {

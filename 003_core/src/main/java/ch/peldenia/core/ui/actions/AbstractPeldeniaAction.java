@@ -1,5 +1,7 @@
 package ch.peldenia.core.ui.actions;
 
+import ch.peldenia.core.services.action.IActionService;
+
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.action.LegacyActionTools;
 
@@ -12,8 +14,6 @@ import org.eclipse.jface.action.LegacyActionTools;
  *            the type of context the action works on
  */
 public abstract class AbstractPeldeniaAction<T extends IActionContext> extends Action implements IPeldeniaAction {
-
-	public static final String MAIN_TOOLBAR_ID = "mainBar"; //$NON-NLS-1$
 
 	/**
 	 * Converts an accelerator text such as "Ctrl+B" into the SWT key code of the accelerator.
@@ -28,7 +28,7 @@ public abstract class AbstractPeldeniaAction<T extends IActionContext> extends A
 	private PositionHint fHint = PositionHint.CENTER;
 	private boolean fVisibleOnMenu = true;
 	private boolean fVisibleOnToolbar = true;
-	private String fToolBarId = MAIN_TOOLBAR_ID;
+	private String fToolBarId = IActionService.MAIN_BAR;
 	private String fToolBarGroupId;
 	private String fRetargetActionId;
 	private boolean fSupportsMultiSelection;

@@ -5,6 +5,7 @@ import ch.peldenia.core.application.PeldeniaWorkbench;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.INavigationPageContent;
 import ch.peldenia.core.model.navigation.NavigationHelpers;
+import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.ui.actions.nls.Messages;
 import ch.peldenia.core.ui.views.editor.page.PageEditorInput;
 import ch.peldenia.core.ui.views.navigation.NavigationView;
@@ -21,7 +22,7 @@ public class PreviewAction extends AbstractPeldeniaAction<NavigationView> {
 		setId(ID);
 		setText(Messages.PreviewAction_text);
 		setToolTipText(Messages.PreviewAction_tooltip);
-		setToolBarGroupId("navigationBar2"); //$NON-NLS-1$
+		setToolBarGroupId(IActionService.NAV_GROUP2);
 		setImageDescriptor(ApplicationPlugin.getImageDescriptor(ApplicationPlugin.IMG_TOOLBAR_PREVIEW_EDITOR_ICON));
 	}
 

@@ -2,6 +2,7 @@ package ch.peldenia.core.ui.actions;
 
 import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.model.project.IProject;
+import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.core.services.publish.IPublishService;
@@ -94,7 +95,7 @@ public class PublishAction extends AbstractPeldeniaAction<NavigationView> {
 		setId(ID);
 		setText(Messages.PublishAction_text);
 		setToolTipText(Messages.PublishAction_tooltip);
-		setToolBarGroupId("navigationBar2"); //$NON-NLS-1$
+		setToolBarGroupId(IActionService.NAV_GROUP2);
 		setImageDescriptor(ApplicationPlugin.getImageDescriptor(ApplicationPlugin.IMG_PUBLISH_ICON));
 	}
 

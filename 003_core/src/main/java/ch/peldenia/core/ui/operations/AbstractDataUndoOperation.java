@@ -4,12 +4,6 @@ import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.InjectorProvider;
 
-import org.eclipse.core.commands.operations.AbstractOperation;
-import org.eclipse.core.runtime.IAdaptable;
-import org.eclipse.core.runtime.IProgressMonitor;
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
-
 /**
  * Undoable operation on the data model: execute, undo and redo each run one update in a
  * transaction of the data service.
@@ -23,29 +17,22 @@ public abstract class AbstractDataUndoOperation extends AbstractOperation {
 	}
 
 	public AbstractDataUndoOperation(final IDataService dataService) {
-		super(""); //$NON-NLS-1$
 		fDataService = dataService;
 	}
 
 	@Override
-	public abstract String getLabel();
-
-	@Override
-	public final IStatus execute(final IProgressMonitor monitor, final IAdaptable info) {
+	protected final void execute() {
 		fDataService.execute(getExecuteUpdate());
-		return Status.OK_STATUS;
 	}
 
 	@Override
-	public final IStatus redo(final IProgressMonitor monitor, final IAdaptable info) {
+	protected final void redo() {
 		fDataService.execute(getRedoUpdate());
-		return Status.OK_STATUS;
 	}
 
 	@Override
-	public final IStatus undo(final IProgressMonitor monitor, final IAdaptable info) {
+	protected final void undo() {
 		fDataService.execute(getUndoUpdate());
-		return Status.OK_STATUS;
 	}
 
 	protected abstract IUpdate getExecuteUpdate();

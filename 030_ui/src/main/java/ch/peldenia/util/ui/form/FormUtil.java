@@ -1,5 +1,7 @@
 package ch.peldenia.util.ui.form;
 
+import ch.peldenia.util.net.HTMLUtil;
+
 /**
  * Helpers for the markup of FormText.
  */
@@ -10,30 +12,7 @@ public final class FormUtil {
 	 *         '"' and "'") written as entities, so that it shows as it is.
 	 */
 	public static String escape(String text) {
-		StringBuilder result = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-			case '&':
-				result.append("&amp;"); //$NON-NLS-1$
-				break;
-			case '<':
-				result.append("&lt;"); //$NON-NLS-1$
-				break;
-			case '>':
-				result.append("&gt;"); //$NON-NLS-1$
-				break;
-			case '"':
-				result.append("&quot;"); //$NON-NLS-1$
-				break;
-			case '\'':
-				result.append("&apos;"); //$NON-NLS-1$
-				break;
-			default:
-				result.append(c);
-			}
-		}
-		return result.toString();
+		return HTMLUtil.encodeTextAsHTML(text).replace("'", "&apos;"); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	private FormUtil() {

@@ -105,16 +105,12 @@ public class PHPCodeWriter {
 	/**
 	 * Writes <code>array(key =&gt; value, ...)</code> with the converted elements.
 	 */
-	public <T> PHPCodeWriter array(Iterable<? extends T> elements, IKeyValueStringConverter<T> converter) {
-		fCode.append("array("); //$NON-NLS-1$
-		String separator = ""; //$NON-NLS-1$
-		for (T element : elements) {
-			fCode.append(separator).append(converter.getKey(element)).append(" => ") //$NON-NLS-1$
-					.append(converter.getValue(element));
-			separator = ", "; //$NON-NLS-1$
-		}
-		fCode.append(')');
-		return this;
+	public <T> PHPCodeWriter array(Iterable<? extends T> elements, final IKeyValueStringConverter<T> converter) {
+		return array(elements, new IStringConverter<T>() {
+			public String convert(T element) {
+				return converter.getKey(element) + " => " + converter.getValue(element); //$NON-NLS-1$
+			}
+		});
 	}
 
 	/**

@@ -10,6 +10,7 @@ import ch.peldenia.core.ui.actions.ShowPropertiesDialogAction;
 import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
 import ch.peldenia.properties.IPropertyDescription;
 
+import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.jface.action.Action;
 
 /**
@@ -25,25 +26,33 @@ abstract class AbstractPropertiesDialogAction extends Action {
 		if (project == null) {
 			return;
 		}
+		showDialog(getShellTitle(), getDialogTitle(), getDialogMessage(), getUndoContext(project), new IPropertyProvider() {
+
+			@Override
+			public IPropertyDescription getPropertyDescription() {
+				return AbstractPropertiesDialogAction.this.getPropertyDescription(project);
+			}
+		}, 0);
+	}
+
+	/**
+	 * Shows the properties of the provider in the properties dialog, opened on the given tab.
+	 */
+	static void showDialog(final String shellTitle, final String dialogTitle, final String message,
+			final IUndoContext undoContext, final IPropertyProvider provider, final int tab) {
 		ShowPropertiesDialogAction.showDialog(new IPropertyDisplay() {
 
 			@Override
 			public PropertyDialogDescription getDialogDescription() {
-				return new PropertyDialogDescription().setShellTitle(getShellTitle()).setDialogTitle(getDialogTitle())
-						.setDescription(getDialogMessage()).setUndoContexts(getUndoContext(project));
+				return new PropertyDialogDescription().setShellTitle(shellTitle).setDialogTitle(dialogTitle)
+						.setDescription(message).setUndoContexts(undoContext);
 			}
 
 			@Override
 			public IPropertyProvider getPropertyProvider() {
-				return new IPropertyProvider() {
-
-					@Override
-					public IPropertyDescription getPropertyDescription() {
-						return AbstractPropertiesDialogAction.this.getPropertyDescription(project);
-					}
-				};
+				return provider;
 			}
-		}, 0);
+		}, tab);
 	}
 
 	protected abstract String getDialogMessage();
@@ -54,7 +63,7 @@ abstract class AbstractPropertiesDialogAction extends Action {
 
 	protected abstract String getShellTitle();
 
-	protected org.eclipse.core.commands.operations.IUndoContext getUndoContext(final IProject project) {
+	protected IUndoContext getUndoContext(final IProject project) {
 		return InjectorProvider.getInstance(IUndoService.class).getContextForAggregate(project);
 	}
 }

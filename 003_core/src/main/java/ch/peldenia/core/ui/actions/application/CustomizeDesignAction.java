@@ -4,14 +4,12 @@ import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.design.DesignCustomizationProperties;
 import ch.peldenia.core.model.IPropertyProvider;
 import ch.peldenia.core.model.project.IProject;
-import ch.peldenia.core.properties.PropertyDialogDescription;
+import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.core.services.undo.IUndoService;
 import ch.peldenia.core.ui.actions.AbstractPeldeniaAction;
-import ch.peldenia.core.ui.actions.ShowPropertiesDialogAction;
 import ch.peldenia.core.ui.actions.nls.Messages;
-import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
 import ch.peldenia.core.ui.views.navigation.NavigationView;
 import ch.peldenia.properties.IPropertyDescription;
 
@@ -41,7 +39,7 @@ public class CustomizeDesignAction extends AbstractPeldeniaAction<NavigationView
 		fTab = tab;
 		setId(ID);
 		setText(text);
-		setToolBarGroupId("navigationBar2"); //$NON-NLS-1$
+		setToolBarGroupId(IActionService.NAV_GROUP2);
 	}
 
 	@Override
@@ -50,26 +48,14 @@ public class CustomizeDesignAction extends AbstractPeldeniaAction<NavigationView
 		if (project == null) {
 			return;
 		}
-		ShowPropertiesDialogAction.showDialog(new IPropertyDisplay() {
-
-			@Override
-			public PropertyDialogDescription getDialogDescription() {
-				return new PropertyDialogDescription().setShellTitle(Messages.CustomizeDesignAction_shellTitle)
-						.setDialogTitle(Messages.CustomizeDesignAction_dialogTitle)
-						.setDescription(Messages.CustomizeDesignAction_description)
-						.setUndoContexts(InjectorProvider.getInstance(IUndoService.class).getContextForAggregate(project));
-			}
-
-			@Override
-			public IPropertyProvider getPropertyProvider() {
-				return new IPropertyProvider() {
+		AbstractPropertiesDialogAction.showDialog(Messages.CustomizeDesignAction_shellTitle,
+				Messages.CustomizeDesignAction_dialogTitle, Messages.CustomizeDesignAction_description,
+				InjectorProvider.getInstance(IUndoService.class).getContextForAggregate(project), new IPropertyProvider() {
 
 					@Override
 					public IPropertyDescription getPropertyDescription() {
 						return new DesignCustomizationProperties(project.getDesignTheme()).getPropertyDesc();
 					}
-				};
-			}
-		}, fTab);
+				}, fTab);
 	}
 }

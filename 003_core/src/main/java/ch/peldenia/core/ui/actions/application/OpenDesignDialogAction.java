@@ -3,6 +3,7 @@ package ch.peldenia.core.ui.actions.application;
 import ch.peldenia.api.design.IDesignTheme;
 import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.model.project.IProject;
+import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
@@ -27,7 +28,7 @@ public class OpenDesignDialogAction extends AbstractPeldeniaAction<NavigationVie
 		setId(ID);
 		setText(Messages.OpenDesignDialogAction_text);
 		setToolTipText(Messages.OpenDesignDialogAction_tooltip);
-		setToolBarGroupId("navigationBar2"); //$NON-NLS-1$
+		setToolBarGroupId(IActionService.NAV_GROUP2);
 		setImageDescriptor(ApplicationPlugin.getImageDescriptor(ApplicationPlugin.IMG_SELECT_DESIGN));
 		setDisabledImageDescriptor(ApplicationPlugin.getImageDescriptor(ApplicationPlugin.IMG_SELECT_DESIGN_DISABLED));
 	}

@@ -2,6 +2,7 @@ package ch.peldenia.core.ui.actions.navigator;
 
 import ch.peldenia.core.model.navigation.IAbstractNavigationElement;
 import ch.peldenia.core.model.navigation.INavigationPage;
+import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.ui.actions.UndoableAction;
 import ch.peldenia.core.ui.views.navigation.NavigationView;
 
@@ -11,17 +12,14 @@ import ch.peldenia.core.ui.views.navigation.NavigationView;
  */
 public abstract class AbstractNavigationAction extends UndoableAction<NavigationView> {
 
-	public static final String FIRST_GROUP = "navigationBar1"; //$NON-NLS-1$
-	public static final String SECOND_GROUP = "navigationBar2"; //$NON-NLS-1$
-
 	public AbstractNavigationAction() {
 		super();
-		setToolBarGroupId(FIRST_GROUP);
+		setToolBarGroupId(IActionService.NAV_GROUP1);
 	}
 
 	public AbstractNavigationAction(final String text, final int style) {
 		super(text, style);
-		setToolBarGroupId(FIRST_GROUP);
+		setToolBarGroupId(IActionService.NAV_GROUP1);
 	}
 
 	/**

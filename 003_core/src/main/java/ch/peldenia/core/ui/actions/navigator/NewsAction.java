@@ -1,5 +1,6 @@
 package ch.peldenia.core.ui.actions.navigator;
 
+import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.ui.actions.nls.Messages;
 import ch.peldenia.core.ui.dialog.news.INewsWatcher;
@@ -20,7 +21,7 @@ public class NewsAction extends AbstractNavigationAction {
 		setId(ID);
 		setText(Messages.NewsAction_text);
 		setToolTipText(Messages.NewsAction_tooltip);
-		setToolBarGroupId(SECOND_GROUP);
+		setToolBarGroupId(IActionService.NAV_GROUP2);
 		setVisibleOnMenu(false);
 	}
 

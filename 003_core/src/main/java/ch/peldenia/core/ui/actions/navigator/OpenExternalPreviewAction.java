@@ -1,6 +1,7 @@
 package ch.peldenia.core.ui.actions.navigator;
 
 import ch.peldenia.core.application.PeldeniaWorkbench;
+import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.ui.actions.nls.Messages;
 import ch.peldenia.core.ui.dialog.publish.GeneratorDialog;
 import ch.peldenia.util.eclipse.WindowsPlatform;
@@ -18,7 +19,7 @@ public class OpenExternalPreviewAction extends AbstractNavigationAction {
 		setId(ID);
 		setText(Messages.OpenExternalPreviewAction_text);
 		setToolTipText(Messages.OpenExternalPreviewAction_tooltip);
-		setToolBarGroupId(SECOND_GROUP);
+		setToolBarGroupId(IActionService.NAV_GROUP2);
 		setVisibleOnToolbar(false);
 	}
 

@@ -69,18 +69,6 @@ public class RadioGroup extends Composite {
 	}
 
 	/**
-	 * @return the index of the selected radio, or -1 if none is selected
-	 */
-	public int getSelectionIndex() {
-		for (int i = 0; i < fButtons.size(); i++) {
-			if (fButtons.get(i).getSelection()) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	/**
 	 * Selects the radio at the given index and deselects the others.
 	 * 
 	 * @param notify
