@@ -46,7 +46,6 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
@@ -108,11 +107,6 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	}
 
 	@Override
-	public int getColumnIndex(int elementIndex) {
-		return elementIndex % getColumnCount();
-	}
-
-	@Override
 	public int getCount() {
 		return fResources.size();
 	}
@@ -124,20 +118,10 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 		return fResources.get(fSelectionModel.getLastSelectedElement());
 	}
 
-	public Point getLocationForElement(T element) {
-		IThumbnailWidget mediaWidget = fWidgets.get(element);
-		return mediaWidget.getLocation();
-	}
-
 	public T getMediaElement(int index) {
 		return fResources.get(index);
 	}
 	
-	@Override
-	public int getRowIndex(int elementIndex) {
-		return getRowOfElement(elementIndex);
-	}
-
 	public T getSelectedElement() {
 		if (getSelectionIndex() == -1) {
 			return null;
@@ -421,12 +405,6 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 			return result;
 		}
 		return result + 1;
-	}
-
-	private int getRowOfElement(int index) {
-		Rectangle clientArea = getClientArea();
-		int cols = getNumberOfColumns(clientArea.width);
-		return index / cols;
 	}
 
 	/**

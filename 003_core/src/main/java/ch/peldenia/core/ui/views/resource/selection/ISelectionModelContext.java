@@ -1,16 +1,12 @@
 package ch.peldenia.core.ui.views.resource.selection;
 
 /**
- * The grid a selection model moves in: how many elements there are and how they are laid out in
- * rows and columns.
+ * The grid a selection model moves in: how many elements there are and in how many columns they
+ * are laid out.
  */
 public interface ISelectionModelContext {
 
 	int getColumnCount();
 
-	int getColumnIndex(int elementIndex);
-
 	int getCount();
-
-	int getRowIndex(int elementIndex);
 }

@@ -1,8 +1,3 @@
-/*
- * Stands in for the help plug-in ch.peldenia.help: its view "ch.peldenia.help.view", which the perspective keeps a
- * place for and the Help menu opens, and its pages under html/ (served under /help by the local web server, see
- * ch.peldenia.core.services.apache.ApacheService). The view shows the text of the start page html/index.html.
- */
 package ch.peldenia.help;
 
 import java.io.IOException;
@@ -16,6 +11,11 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.part.ViewPart;
 import org.osgi.framework.FrameworkUtil;
 
+/**
+ * The help view "ch.peldenia.help.view", which the perspective keeps a place for and the Help menu opens. It shows
+ * the text of the start page html/index.html; the pages under html/ are served under /help by the local web server
+ * (see ch.peldenia.core.services.apache.ApacheService).
+ */
 public class HelpView extends ViewPart {
 
 	private Text fText;
