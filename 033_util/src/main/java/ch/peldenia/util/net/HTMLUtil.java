@@ -15,30 +15,7 @@ public final class HTMLUtil {
 	 * @return the text as HTML, an empty string for <code>null</code>
 	 */
 	public static String encodeTextAsHTML(String text) {
-		if (text == null) {
-			return ""; //$NON-NLS-1$
-		}
-		StringBuilder result = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			switch (c) {
-			case '&':
-				result.append("&amp;"); //$NON-NLS-1$
-				break;
-			case '<':
-				result.append("&lt;"); //$NON-NLS-1$
-				break;
-			case '>':
-				result.append("&gt;"); //$NON-NLS-1$
-				break;
-			case '"':
-				result.append("&quot;"); //$NON-NLS-1$
-				break;
-			default:
-				result.append(c);
-			}
-		}
-		return result.toString();
+		return escape(text, "&<>\"", "&amp;", "&lt;", "&gt;", "&quot;"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 	}
 
 	/**
@@ -47,18 +24,7 @@ public final class HTMLUtil {
 	 * @return the escaped text, an empty string for <code>null</code>
 	 */
 	public static String escapePHP(String text) {
-		if (text == null) {
-			return ""; //$NON-NLS-1$
-		}
-		StringBuilder result = new StringBuilder(text.length());
-		for (int i = 0; i < text.length(); i++) {
-			char c = text.charAt(i);
-			if (c == '\\' || c == '"' || c == '$') {
-				result.append('\\');
-			}
-			result.append(c);
-		}
-		return result.toString();
+		return escape(text, "\\\"$", "\\\\", "\\\"", "\\$"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/**
@@ -102,6 +68,27 @@ public final class HTMLUtil {
 				} else {
 					result.append(c);
 				}
+			}
+		}
+		return result.toString();
+	}
+
+	/**
+	 * @return the text with each character of chars replaced by the replacement at its index, an
+	 *         empty string for <code>null</code>
+	 */
+	private static String escape(String text, String chars, String... replacements) {
+		if (text == null) {
+			return ""; //$NON-NLS-1$
+		}
+		StringBuilder result = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			int index = chars.indexOf(c);
+			if (index < 0) {
+				result.append(c);
+			} else {
+				result.append(replacements[index]);
 			}
 		}
 		return result.toString();

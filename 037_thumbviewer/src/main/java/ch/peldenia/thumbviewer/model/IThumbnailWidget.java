@@ -1,7 +1,6 @@
 package ch.peldenia.thumbviewer.model;
 
 import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Canvas;
 
 /**
@@ -36,8 +35,6 @@ public interface IThumbnailWidget {
     *
     */
    void draw(GC gc, boolean isSelected, boolean isLastSelected, boolean hasFocus);
-
-   Point getLocation();
 
    void setToolTip(Canvas canvas);
 

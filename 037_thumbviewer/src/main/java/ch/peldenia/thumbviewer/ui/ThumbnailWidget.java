@@ -6,7 +6,6 @@ import ch.peldenia.util.ui.swt.SWTHelper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Display;
@@ -74,11 +73,6 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 			}
 		}, clientArea);
 
-	}
-
-	@Override
-	public Point getLocation() {
-		return new Point(fX, fY);
 	}
 
 	public String getName() {

@@ -57,13 +57,7 @@ public class UndoService extends AbstractService implements IUndoService, IProje
 	@Override
 	public synchronized IUndoContext getContextForAggregate(final IEntity aggregate) {
 		Assert.assertParamNotNull(aggregate);
-		final String key = aggregate.getTypeId() + "#" + aggregate.getId(); //$NON-NLS-1$
-		IUndoContext context = fAggregateContexts.get(key);
-		if (context == null) {
-			context = new ObjectUndoContext(key, key);
-			fAggregateContexts.put(key, context);
-		}
-		return context;
+		return getContext(fAggregateContexts, aggregate.getTypeId() + "#" + aggregate.getId()); //$NON-NLS-1$
 	}
 
 	@Override
@@ -74,12 +68,7 @@ public class UndoService extends AbstractService implements IUndoService, IProje
 	@Override
 	public synchronized IUndoContext getContextForPart(final String partId) {
 		Assert.assertParamNotNull(partId);
-		IUndoContext context = fPartContexts.get(partId);
-		if (context == null) {
-			context = new ObjectUndoContext(partId, partId);
-			fPartContexts.put(partId, context);
-		}
-		return context;
+		return getContext(fPartContexts, partId);
 	}
 
 	@Override
@@ -125,6 +114,15 @@ public class UndoService extends AbstractService implements IUndoService, IProje
 		}
 		history.dispose(fDefaultContext, true, true, true);
 		fAggregateContexts.clear();
+	}
+
+	private static IUndoContext getContext(final Map<String, IUndoContext> contexts, final String key) {
+		IUndoContext context = contexts.get(key);
+		if (context == null) {
+			context = new ObjectUndoContext(key, key);
+			contexts.put(key, context);
+		}
+		return context;
 	}
 
 	private IOperationHistory getHistory() {
