@@ -45,11 +45,11 @@ import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetAdapter;
 import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.dnd.Transfer;
-import org.eclipse.swt.layout.GridData;
-import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.forms.widgets.Form;
 import org.eclipse.ui.forms.widgets.FormToolkit;
+import org.eclipse.ui.forms.widgets.TableWrapData;
+import org.eclipse.ui.forms.widgets.TableWrapLayout;
 
 /**
  * Edits a paragraph that shows a collection of images: the images are shown as thumbnails in
@@ -164,7 +164,7 @@ public class ImageCollectionEditor extends AbstractParagraphEditor<IImageCollect
 
 		final FormToolkit toolkit = InjectorProvider.getInstance(IFormToolkitService.class).getFormToolkit();
 		final Form form = toolkit.createForm(getContext());
-		form.getBody().setLayout(new GridLayout());
+		form.getBody().setLayout(new TableWrapLayout());
 
 		final IFormAction insertLink = PeldeniaFormText.createFormActionWithEnabledLink(toolkit, form.getBody(), false,
 				ApplicationPlugin.getDefault(), new Runnable() {
@@ -177,7 +177,7 @@ public class ImageCollectionEditor extends AbstractParagraphEditor<IImageCollect
 
 		fDisplay = new MediaDisplay<IImageElement>(form.getBody(), SelectionMode.multi, createComparator(),
 				createWidgetFactory());
-		fDisplay.setLayoutData(new GridData(GridData.FILL_BOTH));
+		fDisplay.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB));
 		fDisplay.add(createDisplayListener());
 		addDropSupport();
 

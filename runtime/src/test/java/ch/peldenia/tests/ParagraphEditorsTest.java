@@ -1,0 +1,90 @@
+package ch.peldenia.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ch.peldenia.core.model.page.IPageContent;
+import ch.peldenia.core.model.paragraph.IParagraphEditor;
+import ch.peldenia.core.nls.Messages;
+import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.services.paragraphs.IParagraphExtensionService;
+import ch.peldenia.core.services.paragraphs.ParagraphPlugin;
+import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
+import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
+import ch.peldenia.core.ui.views.editor.page.PageEditor;
+import ch.peldenia.core.ui.views.editor.page.ParagraphEditorComposite;
+import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.junit.Test;
+
+/**
+ * Every paragraph type that Insert > New Paragraph offers, added to a page, opens its editor in the page editor; the
+ * stack of editors opened so far is laid out again (as an editor's refresh does) and no error is logged.
+ */
+public class ParagraphEditorsTest {
+
+	@Test
+	public void openEveryParagraphEditor() throws Exception {
+		int errors = Ui.errors().size();
+		NavigationViewPart navigation = UndoableActionsTest.select(Program.openNewProject("editors").getRootPage());
+		Ui.sync(() -> {
+			navigation.editCurrentNavigationPage();
+			return null;
+		});
+		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
+			IAction action = UndoableActionsTest.menuAction(Messages.a14, AddParagraphAction.ID);
+			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor
+					? (AddParagraphAction) action : null;
+		});
+		IParagraphOutline outline = Ui.sync(() -> {
+			Program.window().getActivePage().activate(Program.window().getActivePage().getActiveEditor());
+			add.getContext().forceFocus();
+			return add.getContext();
+		});
+		Ui.waitFor("the focus in the outline", () -> outline.isFocusControl() ? Boolean.TRUE : null);
+		IPageContent content = outline.getContent();
+		List<String> types = Ui.sync(() -> InjectorProvider.getInstance(IParagraphExtensionService.class)
+				.getAllParagraphPlugins().stream()
+				.filter(plugin -> plugin.isVisible() && content.acceptDrop(plugin.getParagraphTypeId()))
+				.map(ParagraphPlugin::getParagraphTypeId).collect(Collectors.toList()));
+		assertFalse(types.isEmpty());
+		for (String type : types) {
+			Ui.sync(() -> {
+				add.addParagraph(type);
+				ParagraphEditorComposite editors = find(Program.window().getShell(), outline);
+				IParagraphEditor editor = editors.getCurrentParagraphEditor();
+				assertSame(outline.getSelectedElement(), editor.getInput());
+				assertEquals(type, editor.getParagraphTypeId());
+				editors.layout(true, true);
+				assertTrue(type, editor.getDisplayControl().isVisible());
+				return null;
+			});
+			Ui.sync(() -> null);
+			assertEquals(type + Ui.errorText(), errors, Ui.errors().size());
+		}
+	}
+
+	/** The stack of paragraph editors beside the outline, below the control. UI thread. */
+	private static ParagraphEditorComposite find(Control pControl, IParagraphOutline pOutline) {
+		if (pControl instanceof ParagraphEditorComposite && ((ParagraphEditorComposite) pControl).getContext() == pOutline) {
+			return (ParagraphEditorComposite) pControl;
+		}
+		if (pControl instanceof Composite) {
+			for (Control child : ((Composite) pControl).getChildren()) {
+				ParagraphEditorComposite found = find(child, pOutline);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
