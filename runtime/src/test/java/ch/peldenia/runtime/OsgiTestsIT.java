@@ -22,6 +22,13 @@ import java.util.jar.Manifest;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Test;
 
 /**
@@ -29,7 +36,8 @@ import org.junit.Test;
  * installation: makes the test bundle (its root files from {@code src/test/bundles/ch.peldenia.tests}, the classes
  * of {@code ch/peldenia/tests} and JUnit on its Bundle-ClassPath), a configuration of its own that adds it to the
  * installation's config.ini and starts its application, launches Equinox in a child JVM, waits for it and fails
- * with the failures it reports.
+ * with the failures it reports. An FTP server on 127.0.0.1 runs meanwhile for the publish test; the child gets its
+ * host, port, user, password and home folder as the system properties {@code ch.peldenia.tests.ftp.*}.
  * <p>
  * System properties (set by runtime/pom.xml): {@code eclipse.dir}, {@code tests.bundle}, {@code tests.classes},
  * {@code tests.out}.
@@ -38,6 +46,8 @@ public class OsgiTestsIT {
 
 	private static final String ID = "ch.peldenia.tests";
 	private static final long TIMEOUT_MINUTES = 10;
+	private static final String FTP_USER = "publisher";
+	private static final String FTP_PASSWORD = "secret";
 
 	@Test
 	public void inOsgiTestsPass() throws Exception {
@@ -71,6 +81,14 @@ public class OsgiTestsIT {
 		List<String> command = new ArrayList<>(List.of(Paths.get(System.getProperty("java.home"), "bin", "java").toString(),
 				"--add-opens", "java.base/java.lang=ALL-UNNAMED", "-Duser.home=" + out.resolve("home"),
 				"-Duser.language=en", "-Duser.country=US", "-Dch.peldenia.tests.results=" + results));
+		Path ftpHome = Files.createDirectories(out.resolve("ftp/home"));
+		FtpServerFactory ftp = ftpServer(out.resolve("ftp"), ftpHome);
+		FtpServer server = ftp.createServer();
+		server.start();
+		command.addAll(List.of("-Dch.peldenia.tests.ftp.host=127.0.0.1",
+				"-Dch.peldenia.tests.ftp.port=" + ftp.getListener("default").getPort(),
+				"-Dch.peldenia.tests.ftp.user=" + FTP_USER, "-Dch.peldenia.tests.ftp.password=" + FTP_PASSWORD,
+				"-Dch.peldenia.tests.ftp.home=" + ftpHome));
 		command.addAll(List.of("-jar", launcher.toString(), "-install", eclipse.toString(), "-configuration",
 				out.resolve("configuration").toString(), "-data", out.resolve("workspace").toString(), "-consoleLog",
 				"-nosplash"));
@@ -79,6 +97,7 @@ public class OsgiTestsIT {
 		if (!ended) {
 			process.destroyForcibly().waitFor();
 		}
+		server.stop();
 
 		String log = tail(console, 150);
 		if (!Files.exists(results)) {
@@ -91,6 +110,25 @@ public class OsgiTestsIT {
 			fail(report + "\n(the end of " + console + ":)\n" + log);
 		}
 		assertTrue("the test start did not end within " + TIMEOUT_MINUTES + " minutes after its tests:\n" + log, ended);
+	}
+
+	/** An FTP server on 127.0.0.1 and a free port, with one user who may write to the home folder. */
+	private static FtpServerFactory ftpServer(Path pFolder, Path pHome) throws Exception {
+		ListenerFactory listener = new ListenerFactory();
+		listener.setServerAddress("127.0.0.1");
+		listener.setPort(0);
+		PropertiesUserManagerFactory users = new PropertiesUserManagerFactory();
+		users.setFile(Files.createFile(pFolder.resolve("users.properties")).toFile());
+		BaseUser user = new BaseUser();
+		user.setName(FTP_USER);
+		user.setPassword(FTP_PASSWORD);
+		user.setHomeDirectory(pHome.toString());
+		user.setAuthorities(List.<Authority> of(new WritePermission()));
+		FtpServerFactory factory = new FtpServerFactory();
+		factory.addListener("default", listener.createListener());
+		factory.setUserManager(users.createUserManager());
+		factory.getUserManager().save(user);
+		return factory;
 	}
 
 	/** The test bundle: the folder's files, the classes under ch/peldenia/tests, and JUnit with Hamcrest in lib/. */
