@@ -14,6 +14,24 @@ public class CustomNLS
    }
 
 
+   /**
+    * @return the text of the message field of the given class named by the key, or "!key!" if there is none
+    */
+   public static String getString(Class<?> clazz, String key)
+   {
+      try
+      {
+         final Object value = clazz.getField(key).get(null);
+         if (value instanceof String)
+            return (String) value;
+      }
+      catch (NoSuchFieldException | IllegalAccessException e)
+      {
+         // falls through to the marked key
+      }
+      return '!' + key + '!';
+   }
+
    // appends the field name to each non-private message field
    private static void decorateFields(Class<?> clazz) throws IllegalArgumentException, IllegalAccessException
    {

@@ -2,8 +2,6 @@ package ch.peldenia.paragraph.box.ui.nls;
 
 import ch.peldenia.core.nls.CustomNLS;
 
-import java.lang.reflect.Field;
-
 import org.eclipse.osgi.util.NLS;
 
 /**
@@ -25,20 +23,7 @@ public class Messages extends NLS {
 	 * @return the text of the given key, or "!key!" if there is none
 	 */
 	public static String getString(String key) {
-		try {
-			final Field field = Messages.class.getField(key);
-			final Object value = field.get(null);
-			if (value instanceof String) {
-				return (String) value;
-			}
-		}
-		catch (NoSuchFieldException e) {
-			// falls through to the marked key
-		}
-		catch (IllegalAccessException e) {
-			// falls through to the marked key
-		}
-		return '!' + key + '!';
+		return CustomNLS.getString(Messages.class, key);
 	}
 
 	private Messages() {
