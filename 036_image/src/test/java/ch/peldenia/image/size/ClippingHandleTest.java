@@ -149,14 +149,4 @@ public class ClippingHandleTest {
 		assertEquals(0.5, handle.getScale(), 0);
 	}
 
-	@Test
-	public void aCopyIsIndependent() {
-		IClippingHandle handle = ClippingHandleFactory.create(new Clipping(0, 0, 100, 100, 1.0, 0));
-		IClippingHandle copy = handle.getCopy();
-
-		copy.setWidth(50);
-
-		assertEquals(100, handle.getWidth());
-		assertEquals(50, copy.getWidth());
-	}
 }

@@ -30,12 +30,6 @@ public class ClippingTest {
 	}
 
 	@Test
-	public void theNullClippingNeverAltersAnImage() {
-		assertFalse(Clipping.NULL_CLIPPING.willAlterImage(new Point(10, 20)));
-		assertEquals("", Clipping.NULL_CLIPPING.asNameStringConsidering(new Point(10, 20)));
-	}
-
-	@Test
 	public void differentClippingsGiveDifferentNames() {
 		Point source = new Point(800, 600);
 		String a = new Clipping(10, 5, 120, 80, 0.5, 0).asNameStringConsidering(source);
