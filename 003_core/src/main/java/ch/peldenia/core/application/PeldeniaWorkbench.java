@@ -236,7 +236,7 @@ public final class PeldeniaWorkbench {
 			return PlatformUI.getWorkbench()
 					.getActiveWorkbenchWindow()
 					.getActivePage()
-					.openEditor(input, id, activate);
+					.openEditor(input, id, activate, IWorkbenchPage.MATCH_ID | IWorkbenchPage.MATCH_INPUT);
 		} catch (PartInitException e) {
 			// A failed open is logged and reported as null, so openEditor callers must handle a
 			// null editor.

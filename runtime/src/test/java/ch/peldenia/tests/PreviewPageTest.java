@@ -1,0 +1,81 @@
+package ch.peldenia.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ch.peldenia.core.application.PeldeniaWorkbench;
+import ch.peldenia.core.model.navigation.INavigationPage;
+import ch.peldenia.core.model.page.IPageContent;
+import ch.peldenia.core.model.paragraph.IParagraphProxy;
+import ch.peldenia.core.services.apache.IApacheService;
+import ch.peldenia.core.services.data.IDataService;
+import ch.peldenia.core.services.data.IUpdate;
+import ch.peldenia.core.services.data.IUpdateTransaction;
+import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
+import ch.peldenia.core.ui.actions.PreviewAction;
+import ch.peldenia.core.ui.views.preview.PreviewEditor;
+import ch.peldenia.paragraph.text.ITextParagraph;
+
+import org.eclipse.e4.ui.model.application.ui.basic.MPart;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.IEditorPart;
+import org.junit.Test;
+
+/**
+ * The toolbar's preview action opens the preview editor on the selected page of a new project; its browser shows
+ * the page generated for it, served by the project's local web server.
+ */
+public class PreviewPageTest {
+
+	@Test
+	public void previewShowsTheGeneratedPageFromTheLocalServer() throws Exception {
+		INavigationPage home = Program.openNewProject("previewed").getRootPage();
+		IPageContent center = Ui.sync(() -> home.getContentForCurrentLanguage().getPage().getCenterContent());
+		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
+				.createParagraph(ITextParagraph.TYPE_ID, center));
+		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(new IUpdate() {
+			@Override
+			public void run(IUpdateTransaction transaction) {
+				center.add(transaction, paragraph, 0);
+				((ITextParagraph) paragraph.getImpl()).changeContent(transaction, "<p>Words in the preview</p>");
+			}
+		}));
+
+		Browser browser = Ui.sync(() -> {
+			PeldeniaWorkbench.selectNavigationElement(home);
+			new PreviewAction().run();
+			IEditorPart editor = Program.window().getActivePage().getActiveEditor();
+			assertEquals(PreviewEditor.ID, editor.getSite().getId());
+			return find((Control) editor.getSite().getService(MPart.class).getWidget());
+		});
+		assertNotNull("no browser in the preview" + Ui.errorText(), browser);
+		String text = Ui.waitFor("the preview page", () -> {
+			String shown = browser.getText();
+			return shown.contains("Words in the preview") ? shown : null;
+		});
+		assertTrue(text, text.contains("<p>Words in the preview</p>"));
+		String url = Ui.sync(browser::getUrl);
+		assertTrue(url, url.startsWith("http://localhost:"));
+		assertEquals(url, home, InjectorProvider.getInstance(IApacheService.class).getNavigationPageFromLocalHostAddress(url));
+		assertEquals("", Ui.errorText());
+	}
+
+	private static Browser find(Control pControl) {
+		if (pControl instanceof Browser) {
+			return (Browser) pControl;
+		}
+		if (pControl instanceof Composite) {
+			for (Control child : ((Composite) pControl).getChildren()) {
+				Browser found = find(child);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
