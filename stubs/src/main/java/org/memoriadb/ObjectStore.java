@@ -217,6 +217,7 @@ final class ObjectStore implements IObjectStore {
 		if (file.exists()) {
 			store.read();
 		} else {
+			file.getAbsoluteFile().getParentFile().mkdirs();
 			store.write();
 		}
 		return store;
