@@ -89,6 +89,8 @@ public class OsgiTestsIT {
 				"-Dch.peldenia.tests.ftp.port=" + ftp.getListener("default").getPort(),
 				"-Dch.peldenia.tests.ftp.user=" + FTP_USER, "-Dch.peldenia.tests.ftp.password=" + FTP_PASSWORD,
 				"-Dch.peldenia.tests.ftp.home=" + ftpHome));
+		// -Dtests.only=Name1,Name2 runs only the test classes whose simple names are given
+		command.add("-Dch.peldenia.tests.only=" + System.getProperty("tests.only", ""));
 		command.addAll(List.of("-jar", launcher.toString(), "-install", eclipse.toString(), "-configuration",
 				out.resolve("configuration").toString(), "-data", out.resolve("workspace").toString(), "-consoleLog",
 				"-nosplash"));

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -165,6 +166,10 @@ public class TestApplication implements IApplication {
 		List<String> names = new ArrayList<>();
 		for (URL entry : Collections.list(bundle.findEntries("ch/peldenia/tests", "*Test.class", true))) {
 			String path = entry.getPath();
+			String only = System.getProperty("ch.peldenia.tests.only", "");
+			if (!only.isEmpty() && !Arrays.asList(only.split(",")).contains(path.substring(path.lastIndexOf('/') + 1, path.length() - 6))) {
+				continue;
+			}
 			names.add(path.substring(path.indexOf("ch/peldenia/tests/"), path.length() - 6).replace('/', '.'));
 		}
 		Collections.sort(names);
