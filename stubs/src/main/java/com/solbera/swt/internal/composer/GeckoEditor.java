@@ -37,14 +37,25 @@ import com.solbera.swt.internal.mozilla.nsISelection;
 import com.solbera.swt.internal.mozilla.nsISupports;
 import com.solbera.swt.internal.mozilla.nsIURIRefObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
+import org.apache.commons.lang.StringUtils;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.FontData;
 import org.eclipse.swt.widgets.Composite;
@@ -861,9 +872,35 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 		}
 	}
 
+	/** The Debian word lists under /usr/share/dict of the dictionaries the editor sets (the project's languages). */
+	private static final Map<String, String> WORD_LISTS = Map.of("en_US", "american-english", "en_GB", "british-english",
+		"de_DE", "ngerman", "de_CH", "swiss", "fr_FR", "french", "it_IT", "italian");
+	/** The suggestions are the list's words at most this many edits away, the nearest first. */
+	private static final int SUGGESTION_DISTANCE = 2;
+	private static final int SUGGESTIONS = 10;
+	private static final Map<String, Set<String>> wordLists = new HashMap<String, Set<String>>();
+
+	/** The words of the dictionary's list in its order, read once; empty where the dictionary has no list here. */
+	private static Set<String> wordList(String dictionary) {
+		String name = dictionary == null ? null : WORD_LISTS.get(dictionary);
+		if (name == null) return new HashSet<String>();
+		Set<String> words = wordLists.get(name);
+		if (words == null) {
+			Path file = Paths.get("/usr/share/dict", name);
+			try {
+				words = new LinkedHashSet<String>(Files.isReadable(file) ? Files.readAllLines(file, StandardCharsets.UTF_8) : List.of());
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+			wordLists.put(name, words);
+		}
+		return words;
+	}
+
 	/**
-	 * No spelling dictionary comes with the in-memory engine, so no word is found misspelled and no
-	 * suggestion is made; the switch, the chosen dictionary and the ignored words are kept.
+	 * The spell check against the Debian word list of the current dictionary: a word is misspelled when neither the
+	 * list nor the ignored words hold it (a capitalised word also counts when the list holds it in lower case); the
+	 * misspelled word is the one at the selection's start, the suggestions are the list's nearest words.
 	 */
 	private final class SpellCheckImpl implements ISpellCheck {
 		private boolean enabled;
@@ -890,12 +927,39 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 			return new String[0];
 		}
 
+		/** The word around the start of the selection in its text node, or null where there is none. */
+		private Range wordAtSelection() {
+			if (selection.rangeCount() == 0) return null;
+			Range range = selection.getRangeAt(0);
+			Node node = range.getStartContainer();
+			if (node.getNodeType() != Node.TEXT_NODE) return null;
+			String text = node.getNodeValue();
+			int start = range.getStartOffset();
+			int end = start;
+			while (start > 0 && isWordPart(text, start - 1)) start--;
+			while (end < text.length() && isWordPart(text, end)) end++;
+			while (start < end && text.charAt(start) == '\'') start++;
+			while (end > start && text.charAt(end - 1) == '\'') end--;
+			return start == end ? null : new RangeImpl(node, start, node, end);
+		}
+
+		private boolean isWordPart(String text, int index) {
+			return Character.isLetter(text.charAt(index)) || text.charAt(index) == '\'';
+		}
+
 		public String getMisspelledWord() {
-			return null;
+			Range word = enabled ? wordAtSelection() : null;
+			if (word == null) return null;
+			String text = word.getStartContainer().getNodeValue().substring(word.getStartOffset(), word.getEndOffset());
+			return isMisspelledWord(text) ? text : null;
 		}
 
 		public void replaceMisspelledWord(String newWord) {
-			if (getMisspelledWord() != null) selection.replace(newWord);
+			if (getMisspelledWord() == null) return;
+			Range word = wordAtSelection();
+			selection.collapse(word.getStartContainer(), word.getStartOffset());
+			selection.extend(word.getEndContainer(), word.getEndOffset());
+			selection.replace(newWord);
 		}
 
 		public void ignoreWord(String word) {
@@ -903,11 +967,20 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 		}
 
 		public boolean isMisspelledWord(String word) {
-			return false;
+			Set<String> words = wordList(dictionary);
+			if (words.isEmpty() || ignored.contains(word)) return false;
+			return !words.contains(word) && !words.contains(word.toLowerCase());
 		}
 
 		public String[] getSuggestedWords(String word) {
-			return new String[0];
+			String lower = word.toLowerCase();
+			List<String> found = new ArrayList<String>();
+			for (String candidate : wordList(dictionary)) {
+				if (Math.abs(candidate.length() - lower.length()) <= SUGGESTION_DISTANCE
+					&& StringUtils.getLevenshteinDistance(lower, candidate.toLowerCase()) <= SUGGESTION_DISTANCE) found.add(candidate);
+			}
+			found.sort(Comparator.comparingInt(candidate -> StringUtils.getLevenshteinDistance(lower, candidate.toLowerCase())));
+			return found.subList(0, Math.min(SUGGESTIONS, found.size())).toArray(new String[0]);
 		}
 	}
 
