@@ -29,6 +29,7 @@ import java.io.File;
 public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbookParagraph> {
     private static final String PHP_FILENAME = "action"; //$NON-NLS-1$
     private static final String DATA_DIR_PATH = "_data/guestbook"; // relative to the root of the project //$NON-NLS-1$
+    private static final String ACTION_SCRIPT_FTL_PATH = "@ch.peldenia.paragraph.guestbook:/ch/peldenia/paragraph/guestbook/generate/Action.php.ftl"; //$NON-NLS-1$
     private GenerateHtml fGenerateHtml;
     
     public GeneratableGuestbookParagraph(IGuestbookParagraph guestbookParagraph) {
@@ -49,7 +50,7 @@ public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbo
         deployZendBundles();
         generateEnvironmentConstants();
         context.putEnumInModel(GuestbookElements.class);
-        
+        generateActionScript(context);
         
         final IProjectService projectService = (IProjectService) InjectorProvider.getInstance(IProjectService.class);
         final IProject toGenerate  = projectService.getCurrentProject();
@@ -173,6 +174,16 @@ public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbo
         ZendUtil.zendLog();
     }
     
+    /**
+     * Writes the script the form posts to, action<postfix>.php beside the page: it stores the entry
+     * in the data file and goes back to the page.
+     */
+    private void generateActionScript(IFreemarkerContext context) {
+        String path = getActionScriptPath();
+        FileIO.makeDirsFromFileName(path);
+        context.process(ACTION_SCRIPT_FTL_PATH).writeToFile(path);
+    }
+
     private void generateEnvironmentConstants() {
         EnvironmentConstants.generate();
     }
