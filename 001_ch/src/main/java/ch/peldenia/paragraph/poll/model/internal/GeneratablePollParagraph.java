@@ -2,6 +2,7 @@ package ch.peldenia.paragraph.poll.model.internal;
 
 import ch.peldenia.core.generator.GeneratorUtil;
 import ch.peldenia.core.generator.ZendUtil;
+import ch.peldenia.core.generator.deploy.php.PHPFileBundleUtil;
 import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.model.paragraph.GeneratableParagraph;
 import ch.peldenia.core.model.project.IProject;
@@ -36,6 +37,14 @@ public final class GeneratablePollParagraph extends GeneratableParagraph<IPollPa
 	 * constants are stored.
 	 */
 	private static final String POLL_TEXT_CONSTANTS_FILE_PATH = "/_php/Classes/Paragraphs/Poll/TextConstants.php";
+
+	/**
+	 * The file bundle with the poll's PHP classes, and where it goes (relative in the generator
+	 * project directory).
+	 */
+	private static final String POLL_PHP_BUNDLE_ID = "poll";
+
+	private static final String POLL_PHP_PATH = "/_php/Classes/Paragraphs/Poll";
 
 	/**
 	 * The path to the .ftl file containing the php text constants.
@@ -110,10 +119,13 @@ public final class GeneratablePollParagraph extends GeneratableParagraph<IPollPa
 
 	@Override
 	public void beforeGenerate(final IFreemarkerContext context) {
-		// The base setup runs first. After that, TextConstants.php is written, which the PHP
-		// header built in addPhpCodeToFileHeader requires.
+		// The base setup runs first. After that, HostUtil and the poll's classes are deployed and
+		// TextConstants.php is written, which the PHP header built in addPhpCodeToFileHeader
+		// requires.
 		super.beforeGenerate(context);
 		ZendUtil.zendSession();
+		PHPFileBundleUtil.deployUtil();
+		deployFile(POLL_PHP_BUNDLE_ID, POLL_PHP_PATH);
 		generateTextConstants();
 	}
 
