@@ -1,5 +1,6 @@
 package ch.peldenia.core.ui.actions.help;
 
+import ch.peldenia.core.application.PeldeniaWorkbench;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.util.eclipse.WindowsPlatform;
 
@@ -18,8 +19,8 @@ public class OpenSupportForumAction extends Action {
   @Override
   public void run() {
 
-    // Run does nothing but open PATH in the external browser.
-    WindowsPlatform.openExternalBrowser(PATH);
+    // a relative address points to the help pages served locally
+    WindowsPlatform.openExternalBrowser(PeldeniaWorkbench.createHelpURL(PATH));
 
   }
 }
