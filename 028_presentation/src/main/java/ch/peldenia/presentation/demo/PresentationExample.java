@@ -51,6 +51,12 @@ public class PresentationExample implements IApplication {
 					return null;
 				}
 
+				// no workbench window: the example's shell is all it shows
+				@Override
+				public boolean openWindows() {
+					return true;
+				}
+
 				@Override
 				public void postStartup() {
 					Shell shell = new Shell(display);
