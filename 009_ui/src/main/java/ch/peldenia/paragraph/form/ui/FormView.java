@@ -73,9 +73,20 @@ public class FormView
 	
 					public void changed(IEventMap events)
 					{
+						// Paragraph events first: they rebuild the rows that the row events then look up.
 						for (ChangeEvent event : events)
 						{
-							handleEvent(event);
+							if(event.getSource() instanceof IFormbasedParagraph)
+							{
+								handleEvent(event);
+							}
+						}
+						for (ChangeEvent event : events)
+						{
+							if(!(event.getSource() instanceof IFormbasedParagraph))
+							{
+								handleEvent(event);
+							}
 						}
 	
 					}
