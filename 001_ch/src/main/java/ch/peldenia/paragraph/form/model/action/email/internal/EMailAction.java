@@ -2,6 +2,7 @@ package ch.peldenia.paragraph.form.model.action.email.internal;
 
 import ch.peldenia.core.application.EmergencyExitException;
 import ch.peldenia.core.generator.GeneratorUtil;
+import ch.peldenia.core.generator.deploy.php.PHPFileBundleUtil;
 import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.model.Entity;
 import ch.peldenia.core.model.IEntity;
@@ -140,6 +141,8 @@ public final class EMailAction extends Entity implements IEMailAction {
         info.setFormPageURL(generatorContext);
         info.setMail(getMail());
 
+        // The script requires ArrayUtil and HostUtil of the site's PHP classes.
+        PHPFileBundleUtil.deployUtil();
         // The template sees info under the name "action".
         freemarkerContext.putInModel(GENERATOR_OBJECT_FREEMARKER_NAME, info);
         freemarkerContext.putConstantsInModel(Messages.class);
