@@ -1,0 +1,284 @@
+package ch.peldenia.tests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ch.peldenia.core.application.InteractionEnvironment;
+import ch.peldenia.core.generator.IGeneratorRunnable;
+import ch.peldenia.core.model.navigation.INavigationPage;
+import ch.peldenia.core.model.navigation.PageTitleModel;
+import ch.peldenia.core.model.paragraph.IParagraphProxy;
+import ch.peldenia.core.model.project.IProject;
+import ch.peldenia.core.nls.Messages;
+import ch.peldenia.core.services.data.IDataService;
+import ch.peldenia.core.services.data.IUpdate;
+import ch.peldenia.core.services.data.IUpdateTransaction;
+import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.services.generator.IGeneratorService;
+import ch.peldenia.core.ui.actions.IPeldeniaAction;
+import ch.peldenia.core.ui.actions.navigator.AddNavigationPageAction;
+import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
+import ch.peldenia.core.ui.interaction.services.action.PartActionContributor;
+import ch.peldenia.core.ui.views.editor.page.PageEditor;
+import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
+import ch.peldenia.paragraph.form.model.IFormParagraph;
+import ch.peldenia.paragraph.form.model.action.email.IEMailAction;
+import ch.peldenia.paragraph.form.model.row.IRow;
+import ch.peldenia.paragraph.form.model.texthidden.HiddenFieldType;
+import ch.peldenia.paragraph.form.model.texthidden.IHiddenField;
+import ch.peldenia.paragraph.teaser.model.ITeaserParagraph;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The form paragraph added to the home page with Insert > New Paragraph: the add actions of its editor's toolbar,
+ * the page and the action script that the site generation makes of it, and that script run by PHP.
+ */
+public class FormParagraphTest {
+
+	/** The types of the plain add actions, one action a type, the action id being the type. */
+	private static final String[] TYPES = { "TextField", "EmailField", "CheckBox", "DropDown", "Select", "RadioGroup",
+			"LabelField", "TextArea", "FileUpload", "Captcha" };
+
+	@Rule
+	public TemporaryFolder fTemp = new TemporaryFolder();
+
+	private IProject fProject;
+
+	private AddParagraphAction fAdd;
+
+	/**
+	 * Each add action adds a row of its type below the selection, Add Hidden Field > IP address a hidden IP
+	 * address field, Insert Template > Support request its four rows; no error is logged.
+	 */
+	@Test
+	public void eachAddActionAddsItsKindOfRow() throws Exception {
+		int errors = Ui.errors().size();
+		IFormParagraph form = openForm("formrows");
+		for (String type : TYPES) {
+			int count = Ui.sync(form::getRowCount);
+			addRows(type);
+			Ui.sync(() -> {
+				assertEquals(type + Ui.errorText(), count + 1, form.getRowCount());
+				assertTrue(type, rows(form).stream().anyMatch(row -> row.getElementType().endsWith("." + type)));
+				return null;
+			});
+		}
+		addHiddenIpAddress();
+		IRow hidden = Ui.sync(() -> rows(form).stream().filter(row -> row.getElement() instanceof IHiddenField)
+				.findFirst().orElse(null));
+		assertNotNull(Ui.errorText(), hidden);
+		assertEquals(HiddenFieldType.IP_ADDRESS, ((IHiddenField) hidden.getElement()).getType());
+		int count = Ui.sync(form::getRowCount);
+		chooseFromMenu("ch.peldenia.paragraph.form.ui.Template", 0);
+		assertEquals(count + 4, (int) Ui.sync(form::getRowCount));
+		assertEquals(Ui.errorText(), errors, Ui.errors().size());
+	}
+
+	/**
+	 * A form with a row of each kind and the e-mail action generates its page and its action script; no generated
+	 * page holds a design-text marker.
+	 */
+	@Test
+	public void formGeneratesPageAndActionScript() throws Exception {
+		int errors = Ui.errors().size();
+		IFormParagraph form = openForm("formsite");
+		addRows(TYPES);
+		addHiddenIpAddress();
+		Ui.sync(() -> {
+			fAdd.addParagraph(ITeaserParagraph.TYPE_ID);
+			return null;
+		});
+		File folder = generate(form, "owner@example.org");
+		String page = read(new File(folder, "index.html").exists() ? new File(folder, "index.html") : new File(folder, "index.php"));
+		assertTrue(page, page.contains("<form id=\"form"));
+		assertTrue(page, page.contains("value=\"IP_ADDRESS\""));
+		assertTrue(page, page.contains(">More</a>"));
+		assertEquals(Arrays.toString(folder.list()), 1, actionScripts(folder).size());
+		try (Stream<Path> files = Files.walk(folder.toPath())) {
+			for (Path file : files.filter(f -> f.toString().matches(".*\\.(html|php)")).collect(Collectors.toList())) {
+				String text = read(file.toFile());
+				assertFalse(file + ":\n" + text, Pattern.compile("\\$\\(\\w+\\.\\w+\\)").matcher(text).find());
+			}
+		}
+		assertEquals(Ui.errorText(), errors, Ui.errors().size());
+	}
+
+	/**
+	 * The action script, run by PHP with the form's fields posted, mails them with mail() to the form's address and
+	 * answers with the page set for after sending.
+	 */
+	@Test
+	public void postedFieldsAreMailedAndTheSetPageFollows() throws Exception {
+		IFormParagraph form = openForm("formpost");
+		addRows("EmailField", "CheckBox", "Select", "TextArea");
+		File folder = generate(form, "owner@example.org");
+		List<IRow> rows = Ui.sync(() -> rows(form));
+		String body = rows.stream().map(row -> {
+			String type = row.getElementType();
+			String value = type.endsWith("EmailField") ? "visitor@example.org" : type.endsWith("CheckBox") ? "checked"
+					: "posted " + row.getIdentifier();
+			return row.getIdentifier() + (type.endsWith("Select") ? "[]" : "") + "=" + value.replace("@", "%40").replace(' ', '+');
+		}).collect(Collectors.joining("&"));
+
+		File mail = fTemp.newFile("mail.txt");
+		File sendmail = fTemp.newFile("sendmail");
+		Files.write(sendmail.toPath(), ("#!/bin/sh\ncat >> " + mail + "\n").getBytes(StandardCharsets.UTF_8));
+		assertTrue(sendmail.setExecutable(true));
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		Process php = new ProcessBuilder("php", "-d", "sendmail_path=" + sendmail, "-S", "127.0.0.1:" + port, "-t",
+				folder.getPath()).redirectErrorStream(true).redirectOutput(fTemp.newFile("php.log")).start();
+		try {
+			HttpURLConnection post = null;
+			for (int i = 0; i < 100 && post == null; i++) {
+				try {
+					post = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + actionScripts(folder).get(0)).openConnection();
+					post.setDoOutput(true);
+					try (OutputStream out = post.getOutputStream()) {
+						out.write(body.getBytes(StandardCharsets.UTF_8));
+					}
+				}
+				catch (ConnectException e) {
+					post = null;
+					Thread.sleep(100);
+				}
+			}
+			assertNotNull(post);
+			String answer = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+			assertEquals(200, post.getResponseCode());
+			assertTrue(answer, answer.contains("Thank you</h1>"));
+		}
+		finally {
+			php.destroy();
+		}
+		String sent = read(mail);
+		assertTrue(sent, sent.contains("To: owner@example.org"));
+		for (IRow row : rows) {
+			String type = row.getElementType();
+			String value = type.endsWith("EmailField") ? "visitor@example.org" : type.endsWith("CheckBox") ? "[x]"
+					: "posted " + row.getIdentifier();
+			assertTrue(sent, sent.contains(row.getLabel() + ": " + value));
+		}
+	}
+
+	/** A new project whose home page gets a form paragraph through Insert > New Paragraph, its editor shown. */
+	private IFormParagraph openForm(String pProject) throws Exception {
+		fProject = Program.openNewProject(pProject);
+		NavigationViewPart navigation = UndoableActionsTest.select(fProject.getRootPage());
+		Ui.sync(() -> {
+			navigation.editCurrentNavigationPage();
+			return null;
+		});
+		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
+			AddParagraphAction action = (AddParagraphAction) UndoableActionsTest.menuAction(Messages.a14, AddParagraphAction.ID);
+			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor ? action : null;
+		});
+		Ui.sync(() -> {
+			Program.window().getActivePage().activate(Program.window().getActivePage().getActiveEditor());
+			add.getContext().forceFocus();
+			return null;
+		});
+		Ui.waitFor("the focus in the outline", () -> add.getContext().isFocusControl() ? Boolean.TRUE : null);
+		fAdd = add;
+		IFormParagraph form = Ui.sync(() -> {
+			add.addParagraph(IFormParagraph.TYPE_ID);
+			return (IFormParagraph) ((IParagraphProxy) add.getContext().getSelectedElement()).getImpl();
+		});
+		Ui.waitFor("the form editor's actions", () -> action("ch.peldenia.paragraph.form.TextField"));
+		return form;
+	}
+
+	/** Runs the add action of each type as a click on its toolbar item does. */
+	private static void addRows(String... pTypes) throws Exception {
+		for (String type : pTypes) {
+			IPeldeniaAction action = Ui.sync(() -> action("ch.peldenia.paragraph.form." + type));
+			UndoableActionsTest.run(action);
+		}
+	}
+
+	private static void addHiddenIpAddress() throws Exception {
+		chooseFromMenu("ch.peldenia.paragraph.form.ui.AddHiddenField", 1);
+	}
+
+	/** Chooses the entry of the drop-down menu of the action as its toolbar item's arrow does. */
+	private static void chooseFromMenu(String pActionId, int pIndex) throws Exception {
+		Ui.sync(() -> {
+			IPeldeniaAction action = action(pActionId);
+			Menu menu = action.getMenuCreator().getMenu(Program.window().getShell());
+			menu.getItem(pIndex).notifyListeners(SWT.Selection, new Event());
+			return null;
+		});
+	}
+
+	/** The action of the bound paragraph editor with the given id, or null. UI thread. */
+	private static IPeldeniaAction action(String pId) {
+		return InteractionEnvironment.getPartActionContributor().getAction(PartActionContributor.GroupName.PARAGRAPH, pId);
+	}
+
+	private static List<IRow> rows(IFormParagraph pForm) {
+		List<IRow> rows = new ArrayList<>();
+		pForm.getRowListIterator().forEachRemaining(rows::add);
+		return rows;
+	}
+
+	/**
+	 * Sets the form's address and, as the page after sending, a new page "Thank you"; generates the site as the
+	 * preview and publish dialogs do and returns its folder.
+	 */
+	private File generate(IFormParagraph pForm, String pMail) throws Exception {
+		INavigationPage root = fProject.getRootPage();
+		UndoableActionsTest.select(root);
+		UndoableActionsTest.run(UndoableActionsTest.menuAction(Messages.a14, AddNavigationPageAction.ID));
+		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(new IUpdate() {
+			@Override
+			public void run(IUpdateTransaction transaction) {
+				INavigationPage thanks = (INavigationPage) root.getChildList().get(root.getChildrenCount() - 1);
+				new PageTitleModel("Thank you", true, true).apply(transaction, thanks.getContentForCurrentLanguage());
+				IEMailAction action = (IEMailAction) pForm.getFormAction();
+				action.changeMail(transaction, pMail);
+				action.changeNavigationLink(transaction, "NavigationPageContent", thanks.getContentForCurrentLanguage().getId());
+			}
+		}));
+		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
+		Ui.sync(() -> {
+			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
+			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
+		});
+		return new File(fProject.getGeneratorPath());
+	}
+
+	private static List<String> actionScripts(File pFolder) {
+		return Arrays.stream(pFolder.list()).filter(name -> name.matches("action.*\\.php")).collect(Collectors.toList());
+	}
+
+	private static String read(File pFile) throws Exception {
+		return new String(Files.readAllBytes(pFile.toPath()), StandardCharsets.UTF_8);
+	}
+}
