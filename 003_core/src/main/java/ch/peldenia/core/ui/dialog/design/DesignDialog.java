@@ -149,7 +149,9 @@ public class DesignDialog extends PeldeniaDialog
                 List<IDesignTheme> designThemes = fDesignModel.get(firstElement
                                 .getDesignId());
                 fThemeImageWidget.setThemes(designThemes);
-                fThemeImageWidget.setSelection(firstElement);
+                // The project's own design keeps the project's theme marked.
+                fThemeImageWidget.setSelection(firstElement.getDesignId().equals(
+                                fPreviousDesign.getDesignId()) ? fPreviousDesign : firstElement);
             }
         });
 
@@ -170,7 +172,7 @@ public class DesignDialog extends PeldeniaDialog
 
         List<IDesignTheme> designThemes = fDesignModel.get(fPreviousDesign.getDesignId());
         // reveal is false; scrolling is done by the deferred runnable in open. The listener then
-        // selects the design's first theme, so the next line overrides it with the previous theme.
+        // marks the previous theme.
         fDesignViewer.setSelection(new StructuredSelection(designThemes.get(0)),
                                    false);
         fThemeImageWidget.setSelection(fPreviousDesign);
