@@ -1,1 +1,1 @@
-<div id="header"><#if page.headerPic.showImage>${page.headerPic.tag}</#if></div>
+<div id="header"><#if header.showImage>${header.tag}</#if></div>

@@ -1,1 +1,1 @@
-<div id="siteId"><#if page.siteId?? && page.siteId.showImage>${page.siteId.tag}</#if></div>
+<div id="siteId"><#if logo.showImage>${logo.tag}</#if></div>
