@@ -17,4 +17,19 @@ public abstract class SelectionValueHandler extends AbstractValueHandler<ILabelE
 		return new SelectionEditBuffer(this);
 	}
 
+	/**
+	 * An edited choice is also told to {@link #valueChanged(ILabelEnum)}.
+	 */
+	@Override
+	public void setDirtyValue(ILabelEnum value) {
+		super.setDirtyValue(value);
+		valueChanged(value);
+	}
+
+	/**
+	 * Called when a new value is chosen, before the dialog applies it; subclasses follow it here.
+	 */
+	public void valueChanged(ILabelEnum value) {
+	}
+
 }
