@@ -101,11 +101,17 @@ public class ChangeDesignTest {
 	}
 
 	/** The first action of the given type in the Project menu. */
-	private static <T extends IAction> T projectMenuAction(Class<T> pType) throws Exception {
+	static <T extends IAction> T projectMenuAction(Class<T> pType) throws Exception {
+		return projectMenuAction(pType, null);
+	}
+
+	/** The first action of the given type in the Project menu, with the given text unless that is null. */
+	static <T extends IAction> T projectMenuAction(Class<T> pType, String pText) throws Exception {
 		return Ui.sync(() -> {
 			for (IContributionItem item : ((WorkbenchWindow) Program.window()).getMenuBarManager()
 					.findMenuUsingPath(IWorkbenchActionConstants.M_FILE).getItems()) {
-				if (item instanceof ActionContributionItem && pType.isInstance(((ActionContributionItem) item).getAction())) {
+				if (item instanceof ActionContributionItem && pType.isInstance(((ActionContributionItem) item).getAction())
+						&& (pText == null || pText.equals(((ActionContributionItem) item).getAction().getText()))) {
 					return pType.cast(((ActionContributionItem) item).getAction());
 				}
 			}
@@ -114,7 +120,7 @@ public class ChangeDesignTest {
 	}
 
 	/** Cleans and generates the site as the preview does and returns the CSS files of its folder, one after the other. */
-	private static String generatedCss(IProject pProject) throws Exception {
+	static String generatedCss(IProject pProject) throws Exception {
 		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
 		Ui.sync(() -> {
 			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
@@ -132,7 +138,7 @@ public class ChangeDesignTest {
 		}
 	}
 
-	private static <T extends Control> T find(Control pRoot, Class<T> pType) {
+	static <T extends Control> T find(Control pRoot, Class<T> pType) {
 		if (pType.isInstance(pRoot)) {
 			return pType.cast(pRoot);
 		}
