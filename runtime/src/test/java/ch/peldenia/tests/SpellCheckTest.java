@@ -42,7 +42,8 @@ public class SpellCheckTest {
 	@Test
 	public void replaceAndAddToDictionary() throws Exception {
 		int errors = Ui.errors().size();
-		HyperComposerAdapter composer = openTextParagraph("spelling").getComposer();
+		TextParagraphEditor editor = openTextParagraph("spelling");
+		HyperComposerAdapter composer = editor.getComposer();
 		Ui.sync(() -> {
 			assertTrue(composer.isSpellCheckEnabled());
 			composer.getControl().pasteHTML("This sentense has a mistake, wrote Peldenia.");
@@ -54,6 +55,8 @@ public class SpellCheckTest {
 			select(item(contextMenu(composer), ch.peldenia.paragraph.text.ui.nls.Messages.txt_ui6));
 			return null;
 		});
+		Ui.waitFor("the replaced word saved in the paragraph", () -> ((ITextParagraph) editor.getParagraph()).getContent()
+				.contains("This sentence has") ? Boolean.TRUE : null);
 		Ui.waitFor("Peldenia no longer misspelled", () -> composer.getSpellCheck().getMisspelledWord() == null ? Boolean.TRUE : null);
 		Ui.sync(() -> {
 			assertNull(item(contextMenu(composer), ch.peldenia.paragraph.text.ui.nls.Messages.txt_ui6));
