@@ -73,7 +73,7 @@ public class ParagraphEditorsTest {
 	}
 
 	/** The stack of paragraph editors beside the outline, below the control. UI thread. */
-	private static ParagraphEditorComposite find(Control pControl, IParagraphOutline pOutline) {
+	static ParagraphEditorComposite find(Control pControl, IParagraphOutline pOutline) {
 		if (pControl instanceof ParagraphEditorComposite && ((ParagraphEditorComposite) pControl).getContext() == pOutline) {
 			return (ParagraphEditorComposite) pControl;
 		}

@@ -18,6 +18,7 @@ import ch.peldenia.core.ui.actions.IPeldeniaAction;
 import ch.peldenia.core.ui.controls.IFormAction;
 import ch.peldenia.core.ui.controls.PeldeniaFormText;
 import ch.peldenia.core.ui.interaction.services.action.GlobalActions;
+import ch.peldenia.core.ui.interaction.services.action.PartActionContributor;
 import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
 import ch.peldenia.core.ui.views.resource.element.IMediaElement;
 import ch.peldenia.core.ui.views.resource.selection.ISelection;
@@ -227,17 +228,17 @@ public class ImageCollectionEditor extends AbstractParagraphEditor<IImageCollect
 		return new IThumbnailDisplayListener<IImageElement>() {
 			@Override
 			public void elementDoubleClicked(IImageElement element) {
-				updateGlobalAction();
+				updateAllActions(PartActionContributor.GroupName.PARAGRAPH);
 			}
 
 			@Override
 			public void elementSelected(IImageElement element) {
-				updateGlobalAction();
+				updateAllActions(PartActionContributor.GroupName.PARAGRAPH);
 			}
 
 			@Override
 			public void noElementSelected() {
-				updateGlobalAction();
+				updateAllActions(PartActionContributor.GroupName.PARAGRAPH);
 			}
 		};
 	}
