@@ -59,6 +59,10 @@ public class ProviderModel implements IGubModel<ProviderModel, IEntityResolver> 
 		return fCustomModel;
 	}
 
+	public ITagSourceElementProvider getTagProvider() {
+		return fTagProvider;
+	}
+
 	@Override
 	public boolean isIdentical(ProviderModel other) {
 		return fCurrentSelection.equals(other.fCurrentSelection) && fCustomModel.isIdentical(other.fCustomModel)

@@ -20,8 +20,8 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
 
 /**
  * Dialog property that chooses the source of a teaser paragraph: pages collected automatically
- * below a root page, or pages picked by hand. Edits go to a copy of the paragraph's provider
- * model, and the untouched original becomes the old state of the operation.
+ * below a root page, pages picked by hand, or the pages with a tag. Edits go to a copy of the
+ * paragraph's provider model, and the untouched original becomes the old state of the operation.
  */
 public class SourceProperty extends PeldeniaCustomProperty
 {
@@ -73,6 +73,7 @@ public class SourceProperty extends PeldeniaCustomProperty
 	// The items write straight into the copied model's parts, so the old model stays as it was.
 	fDisclosure.addItem(new AuomaticSourceProviderItem(toolKit, fNewModel.getAutomaticModel()));
 	fDisclosure.addItem(new CustomSourceProviderItem(toolKit, fNewModel.getCustomModel()));
+	fDisclosure.addItem(new TagSourceProviderItem(toolKit, fNewModel.getTagProvider(), fTransaction));
 	// Preselects the item of the paragraph's current provider.
 	fDisclosure.select(fParagraph.getProviders().getCurrentTypeId());
     }
