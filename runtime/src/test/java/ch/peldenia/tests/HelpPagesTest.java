@@ -13,6 +13,7 @@ import ch.peldenia.core.ui.actions.help.OpenPollAction;
 import ch.peldenia.core.ui.actions.help.OpenSupportCenterAction;
 
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -82,9 +83,18 @@ public class HelpPagesTest {
 		}
 	}
 
-	/** The page at the address; fails unless it answers 200. */
+	/** The page at the address, once the project's server listens; fails unless it answers 200. */
 	static String get(String pAddress) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(pAddress).openConnection();
+		HttpURLConnection connection = Ui.waitFor("the server of " + pAddress, () -> {
+			HttpURLConnection opened = (HttpURLConnection) new URL(pAddress).openConnection();
+			try {
+				opened.connect();
+				return opened;
+			}
+			catch (ConnectException e) {
+				return null;
+			}
+		});
 		assertEquals(pAddress, 200, connection.getResponseCode());
 		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -238,7 +238,8 @@ public class TextParagraphEditor extends AbstractParagraphEditor<ITextParagraph>
 
     @Override
     public boolean isDocumentLoaded() {
-        return fComposer.isDocumetnLoaded();
+        // a disposed composer holds no document, so a save that comes after the editor closed does nothing
+        return !fComposer.isDisposed() && fComposer.isDocumetnLoaded();
     }
 
     /**
