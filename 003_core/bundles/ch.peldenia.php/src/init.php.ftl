@@ -1,3 +1,3 @@
 <?php
-set_include_path(dirname(__FILE__) . '/_php' . PATH_SEPARATOR . get_include_path());
+set_include_path(dirname(__FILE__) . '/${getUpPathPart()}_php' . PATH_SEPARATOR . get_include_path());
 ?>

@@ -10,6 +10,7 @@ public final class GenerateableAccessParagraph extends GeneratableParagraph<IAcc
     }
     @Override
     protected void postSetUp() {
+    	AccessUtil.deployBundles();
     	addPhpCodeToFileHeader();
     }
     
