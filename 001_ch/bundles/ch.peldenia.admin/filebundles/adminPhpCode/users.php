@@ -23,6 +23,10 @@ if ($name !== '' || $remove !== null) {
 			'roles' => array_values(array_intersect($userRoles, array_keys($roles))));
 	}
 	file_put_contents($usersFile, '<?php return ' . var_export($users, true) . ';', LOCK_EX);
+	// PHP's opcode cache would hand Access.php and this page the former file for a while.
+	if (function_exists('opcache_invalidate')) {
+		opcache_invalidate($usersFile, true);
+	}
 	header('Location: users.php');
 	exit;
 }
