@@ -1,6 +1,8 @@
 package ch.peldenia.core.ui.actions;
 
+import ch.peldenia.core.application.ApplicationActionBarAdvisor;
 import ch.peldenia.core.model.IName;
+import ch.peldenia.core.model.INameProvider;
 import ch.peldenia.core.model.ITreeRenameContext;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.InjectorProvider;
@@ -35,12 +37,14 @@ public class RenameAction<T extends IActionContext & ITreeRenameContext> extends
 		setId(ID);
 		setText(Messages.RenameAction_text);
 		setAccelerator(SWT.F2);
+		setRetargetActionId(ApplicationActionBarAdvisor.RENAME_ELEMENT_ACTION);
+		setPositionHint(PositionHint.BOTTOM);
 	}
 
 	@Override
 	public void run() {
 		final Object selected = getContext().getSelection().getFirstElement();
-		if (!(selected instanceof IName)) {
+		if (!(selected instanceof INameProvider)) {
 			return;
 		}
 		final Tree tree = getContext().getTree();
@@ -48,7 +52,7 @@ public class RenameAction<T extends IActionContext & ITreeRenameContext> extends
 		if (items.length != 1) {
 			return;
 		}
-		startEditing(tree, items[0], (IName) selected);
+		startEditing(tree, items[0], ((INameProvider) selected).asName());
 	}
 
 	private void finish(final Text text, final TreeEditor editor, final IName element, final boolean apply) {
