@@ -1,6 +1,9 @@
 package ch.peldenia.core.ui.views.navigation;
 
+import ch.peldenia.core.model.navigation.CanHaveChildrenVisitor;
 import ch.peldenia.core.model.navigation.IAbstractNavigationElement;
+import ch.peldenia.core.services.ccp.ICutCopyPasteService;
+import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.ui.actions.IActionUpdate;
 
 import java.util.Arrays;
@@ -37,7 +40,18 @@ public class NavigationActionsEnabler {
             "AddDetailPageAction", //$NON-NLS-1$
             "AddNavigationPointAction", //$NON-NLS-1$
             "ImportAction", //$NON-NLS-1$
-            "ShowPropertiesDialogAction")); //$NON-NLS-1$
+            "ShowPropertiesDialogAction", //$NON-NLS-1$
+            "RenameAction", //$NON-NLS-1$
+            "PasteNavElementAction")); //$NON-NLS-1$
+
+    /**
+     * Actions that copy, remove or move the selected element: only elements that can be dragged.
+     */
+    private static final Set<String> MOVE_ACTIONS = new HashSet<String>(Arrays.asList("RemoveNavigationElementAction", //$NON-NLS-1$
+            "CutNavElementAction", //$NON-NLS-1$
+            "CopyNavElementAction", //$NON-NLS-1$
+            "MoveNavElementUpAction", //$NON-NLS-1$
+            "MoveNavElementDownAction")); //$NON-NLS-1$
 
     private final IActionUpdate fActionUpdate;
     private final IStructuredSelection fSelection;
@@ -53,7 +67,8 @@ public class NavigationActionsEnabler {
             return false;
         }
         boolean isPageAction = PAGE_ACTIONS.contains(id);
-        if (!isPageAction && !ELEMENT_ACTIONS.contains(id)) {
+        boolean isMoveAction = MOVE_ACTIONS.contains(id);
+        if (!isPageAction && !ELEMENT_ACTIONS.contains(id) && !isMoveAction) {
             // Site-wide actions such as design, preview and publish.
             return true;
         }
@@ -72,6 +87,18 @@ public class NavigationActionsEnabler {
             if (isPageAction && !element.isPage()) {
                 return false;
             }
+            if (isMoveAction && !element.supportsDragDrop()) {
+                return false;
+            }
+            if (("MoveNavElementUpAction".equals(id) && !element.canMoveUp()) //$NON-NLS-1$
+                    || ("MoveNavElementDownAction".equals(id) && !element.canMoveDown())) { //$NON-NLS-1$
+                return false;
+            }
+            // A page takes pasted pages as its sub pages where it can have them, links where it can
+            // have links.
+            if ("PasteNavElementAction".equals(id) && !canPaste(element.accept(new CanHaveChildrenVisitor()))) { //$NON-NLS-1$
+                return false;
+            }
             // Only main and detail pages below the root change their type; system pages keep
             // theirs.
             if ("ChangePageTypeAction".equals(id) //$NON-NLS-1$
@@ -80,5 +107,13 @@ public class NavigationActionsEnabler {
             }
         }
         return true;
+    }
+
+    private boolean canPaste(CanHaveChildrenVisitor pTarget) {
+        ICutCopyPasteService buffer = InjectorProvider.getInstance(ICutCopyPasteService.class);
+        if (buffer.isTypeInBuffer("NavigationPage")) { //$NON-NLS-1$
+            return pTarget.canAddPage();
+        }
+        return buffer.isTypeInBuffer("NavigationPoint") && pTarget.canAddLink(); //$NON-NLS-1$
     }
 }

@@ -291,6 +291,18 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
         updateAllActions(PartActionContributor.GroupName.NAVIGATION);
     }
 
+    /**
+     * The view's edit actions follow its selection even while another part's global actions are
+     * bound, e.g. those of a page editor's outline that was opened for the selected page.
+     */
+    @Override
+    public void updateGlobalAction() {
+        super.updateGlobalAction();
+        for (IPeldeniaAction action : fGlobalActions) {
+            action.update();
+        }
+    }
+
     public void selectNoFocus(INavigationPage navigationPage) {
         fPresentation.selectSilent(navigationPage);
     }

@@ -3,6 +3,13 @@ package ch.peldenia.core.ui.views.navigation;
 import ch.peldenia.core.model.navigation.IAbstractNavigationElement;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.ui.actions.IPeldeniaAction;
+import ch.peldenia.core.ui.actions.PeldeniaActionSeperator;
+import ch.peldenia.core.ui.actions.RenameAction;
+import ch.peldenia.core.ui.actions.navigator.CopyNavElementAction;
+import ch.peldenia.core.ui.actions.navigator.CutNavElementAction;
+import ch.peldenia.core.ui.actions.navigator.MoveNavElementAction;
+import ch.peldenia.core.ui.actions.navigator.PasteNavElementAction;
+import ch.peldenia.core.ui.actions.navigator.RemoveNavigationElementAction;
 import ch.peldenia.core.ui.interaction.services.action.GlobalActions;
 
 import java.util.ArrayList;
@@ -70,7 +77,8 @@ public class NavigationViewPart extends ViewPart {
     }
 
     /**
-     * The undo and redo handlers work in the navigation view's undo context.
+     * The undo and redo handlers work in the navigation view's undo context, as do the edit actions
+     * on the selected elements.
      */
     private IGlobalActionFactory createGlobalActionFactory() {
         return new IGlobalActionFactory() {
@@ -80,6 +88,17 @@ public class NavigationViewPart extends ViewPart {
                 List<IPeldeniaAction> result = new ArrayList<IPeldeniaAction>();
                 result.add(globalActions.undo);
                 result.add(globalActions.redo);
+                result.add(new PeldeniaActionSeperator(IPeldeniaAction.PositionHint.CENTER));
+                result.add(new CutNavElementAction());
+                result.add(new CopyNavElementAction());
+                result.add(new PasteNavElementAction());
+                result.add(new PeldeniaActionSeperator(IPeldeniaAction.PositionHint.CENTER));
+                result.add(new MoveNavElementAction(true));
+                result.add(new MoveNavElementAction(false));
+                result.add(new PeldeniaActionSeperator(IPeldeniaAction.PositionHint.BOTTOM));
+                result.add(new RemoveNavigationElementAction());
+                result.add(new RenameAction<NavigationView>());
+                result.add(new PeldeniaActionSeperator(IPeldeniaAction.PositionHint.BOTTOM));
                 result.add(globalActions.showProperties);
                 return result;
             }
