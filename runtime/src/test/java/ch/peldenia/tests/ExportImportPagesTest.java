@@ -45,13 +45,7 @@ public class ExportImportPagesTest {
 		int errors = Ui.errors().size();
 		INavigationPage page = addPage(Program.openNewProject("export").getRootPage(), "Exported", "First child",
 				"Second child");
-		IPageContent center = Ui.sync(() -> NavigationHelpers.getContent(page).getPage().getCenterContent());
-		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
-				.createParagraph(ITextParagraph.TYPE_ID, center));
-		update(transaction -> {
-			center.add(transaction, paragraph, 0);
-			((ITextParagraph) paragraph.getImpl()).changeContent(transaction, "<p>Text of the exported page</p>");
-		});
+		addText(page, "<p>Text of the exported page</p>");
 		File target = new File(fFolder.getRoot(), "pages.wle");
 		UndoableActionsTest.select(page);
 		Ui.sync(() -> {
@@ -92,8 +86,19 @@ public class ExportImportPagesTest {
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
 
+	/** Adds a text paragraph with the HTML to the page's center content. */
+	static void addText(INavigationPage pPage, String pHtml) throws Exception {
+		IPageContent center = Ui.sync(() -> NavigationHelpers.getContent(pPage).getPage().getCenterContent());
+		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
+				.createParagraph(ITextParagraph.TYPE_ID, center));
+		update(transaction -> {
+			center.add(transaction, paragraph, 0);
+			((ITextParagraph) paragraph.getImpl()).changeContent(transaction, pHtml);
+		});
+	}
+
 	/** Adds a page with the navigation title below the parent, and child pages with the further titles below it. */
-	private static INavigationPage addPage(INavigationPage pParent, String pTitle, String... pChildTitles) throws Exception {
+	static INavigationPage addPage(INavigationPage pParent, String pTitle, String... pChildTitles) throws Exception {
 		INavigationPage[] page = new INavigationPage[1];
 		update(transaction -> {
 			page[0] = newPage(transaction, pParent, pTitle);

@@ -222,7 +222,7 @@ public class UndoableActionsTest {
 		});
 	}
 
-	private static TreeItem find(TreeItem[] pItems, Object pData) {
+	static TreeItem find(TreeItem[] pItems, Object pData) {
 		for (TreeItem item : pItems) {
 			if (item.getData() == pData) {
 				return item;
