@@ -14,6 +14,7 @@ import ch.peldenia.core.model.navigation.IAbstractNavigationElement;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.NavigationHelpers;
 import ch.peldenia.core.model.paragraph.IParagraphProxy;
+import ch.peldenia.core.ui.actions.navigator.RemoveNavigationElementAction;
 import ch.peldenia.paragraph.text.ITextParagraph;
 
 import java.util.ArrayList;
@@ -36,13 +37,17 @@ public class NavigationEditActionsTest {
 
 	private static final String TEXT = "<p>Text of the page</p>";
 
-	/** Edit > Delete removes the page from the model and the tree; Edit > Undo brings it back with its sub page. */
+	/**
+	 * The tree's context menu offers Delete for the page; Edit > Delete removes the page from the model and the tree,
+	 * Edit > Undo brings it back with its sub page.
+	 */
 	@Test
 	public void deleteUndo() throws Exception {
 		int errors = Ui.errors().size();
 		INavigationPage root = Program.openNewProject("delete").getRootPage();
 		INavigationPage page = ExportImportPagesTest.addPage(root, "Deleted", "Sub page");
 		select(page);
+		assertTrue(Ui.sync(() -> UndoableActionsTest.contextMenuItem(RemoveNavigationElementAction.ID).isEnabled()));
 		edit(ApplicationActionBarAdvisor.REMOVE_ELEMENT_ACTION);
 		assertFalse(Ui.sync(() -> root.getChildList().contains(page)));
 		waitForTree(root, page, false);

@@ -423,6 +423,9 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
         MenuManager menuMgr = ContextMenuFactory.createManager(new IMenuListener() {
             @Override
             public void menuAboutToShow(IMenuManager mgr) {
+                // The tree's own global actions fill the menu, also where a page editor's outline bound
+                // its actions after the tree's.
+                bindGlobalActions();
                 InteractionEnvironment.getPartActionContributor().fillMenu(PartActionContributor.GroupName.NAVIGATION, mgr, false);
                 InteractionEnvironment.getGlobalActionContributor().fillMenu(mgr, false);
             }
