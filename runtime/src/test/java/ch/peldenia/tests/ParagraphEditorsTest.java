@@ -7,20 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.model.page.IPageContent;
 import ch.peldenia.core.model.paragraph.IParagraphEditor;
-import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.paragraphs.IParagraphExtensionService;
 import ch.peldenia.core.services.paragraphs.ParagraphPlugin;
 import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
-import ch.peldenia.core.ui.views.editor.page.PageEditor;
 import ch.peldenia.core.ui.views.editor.page.ParagraphEditorComposite;
-import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.junit.Test;
@@ -34,22 +30,8 @@ public class ParagraphEditorsTest {
 	@Test
 	public void openEveryParagraphEditor() throws Exception {
 		int errors = Ui.errors().size();
-		NavigationViewPart navigation = UndoableActionsTest.select(Program.openNewProject("editors").getRootPage());
-		Ui.sync(() -> {
-			navigation.editCurrentNavigationPage();
-			return null;
-		});
-		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
-			IAction action = UndoableActionsTest.menuAction(Messages.a14, AddParagraphAction.ID);
-			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor
-					? (AddParagraphAction) action : null;
-		});
-		IParagraphOutline outline = Ui.sync(() -> {
-			Program.window().getActivePage().activate(Program.window().getActivePage().getActiveEditor());
-			add.getContext().forceFocus();
-			return add.getContext();
-		});
-		Ui.waitFor("the focus in the outline", () -> outline.isFocusControl() ? Boolean.TRUE : null);
+		AddParagraphAction add = Program.editPage(Program.openNewProject("editors").getRootPage());
+		IParagraphOutline outline = add.getContext();
 		IPageContent content = outline.getContent();
 		List<String> types = Ui.sync(() -> InjectorProvider.getInstance(IParagraphExtensionService.class)
 				.getAllParagraphPlugins().stream()

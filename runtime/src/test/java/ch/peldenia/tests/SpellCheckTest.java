@@ -4,12 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.ui.actions.application.EditSpellWordsAction;
-import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
-import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
-import ch.peldenia.core.ui.views.editor.page.PageEditor;
-import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
 import ch.peldenia.paragraph.text.ITextParagraph;
 import ch.peldenia.paragraph.text.ui.HyperComposerAdapter;
 import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
@@ -17,7 +12,6 @@ import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
 import java.util.Arrays;
 
 import org.eclipse.jface.action.ActionContributionItem;
-import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
@@ -80,26 +74,8 @@ public class SpellCheckTest {
 
 	/** A new text paragraph on the root page of a new project, open in the page editor. */
 	private static TextParagraphEditor openTextParagraph(String pProject) throws Exception {
-		NavigationViewPart navigation = UndoableActionsTest.select(Program.openNewProject(pProject).getRootPage());
-		Ui.sync(() -> {
-			navigation.editCurrentNavigationPage();
-			return null;
-		});
-		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
-			IAction action = UndoableActionsTest.menuAction(Messages.a14, AddParagraphAction.ID);
-			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor
-					? (AddParagraphAction) action : null;
-		});
-		IParagraphOutline outline = Ui.sync(() -> {
-			Program.window().getActivePage().activate(Program.window().getActivePage().getActiveEditor());
-			add.getContext().forceFocus();
-			return add.getContext();
-		});
-		Ui.waitFor("the focus in the outline", () -> outline.isFocusControl() ? Boolean.TRUE : null);
-		TextParagraphEditor editor = Ui.sync(() -> {
-			add.addParagraph(ITextParagraph.TYPE_ID);
-			return (TextParagraphEditor) ParagraphEditorsTest.find(Program.window().getShell(), outline).getCurrentParagraphEditor();
-		});
+		TextParagraphEditor editor = (TextParagraphEditor) Program.addParagraph(
+				Program.editPage(Program.openNewProject(pProject).getRootPage()), ITextParagraph.TYPE_ID);
 		return Ui.waitFor("the text editor's document", () -> editor.isDocumentLoaded() ? editor : null);
 	}
 

@@ -17,7 +17,6 @@ import ch.peldenia.core.ui.actions.navigator.AddNavigationPageAction;
 import ch.peldenia.core.ui.actions.navigator.ChangePageIsEnabledAction;
 import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
-import ch.peldenia.core.ui.views.editor.page.PageEditor;
 import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
 
 import java.util.ArrayList;
@@ -124,22 +123,8 @@ public class UndoableActionsTest {
 	@Test
 	public void addParagraphUndo() throws Exception {
 		int errors = Ui.errors().size();
-		NavigationViewPart navigation = select(Program.openNewProject("paragraphs").getRootPage());
-		Ui.sync(() -> {
-			navigation.editCurrentNavigationPage();
-			return null;
-		});
-		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
-			IAction action = menuAction(Messages.a14, AddParagraphAction.ID);
-			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor
-					? (AddParagraphAction) action : null;
-		});
-		IParagraphOutline outline = Ui.sync(() -> {
-			Program.window().getActivePage().activate(Program.window().getActivePage().getActiveEditor());
-			add.getContext().forceFocus();
-			return add.getContext();
-		});
-		Ui.waitFor("the focus in the outline", () -> outline.isFocusControl() ? Boolean.TRUE : null);
+		AddParagraphAction add = Program.editPage(Program.openNewProject("paragraphs").getRootPage());
+		IParagraphOutline outline = add.getContext();
 		IPageContent content = outline.getContent();
 		List<IParagraphProxy> before = Ui.sync(() -> new ArrayList<>(content.getParagraphList()));
 		Ui.sync(() -> {
