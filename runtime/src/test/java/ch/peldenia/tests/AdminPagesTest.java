@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.generator.GeneratorUtil;
-import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.access.role.IProtectedResource;
 import ch.peldenia.core.model.access.role.IRoleRef;
 import ch.peldenia.core.model.access.role.internal.Role;
@@ -18,7 +17,6 @@ import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
-import ch.peldenia.core.services.generator.IGeneratorService;
 import ch.peldenia.paragraph.guestbook.model.IGuestbookParagraph;
 import ch.peldenia.paragraph.hitcount.model.IHitcountParagraph;
 
@@ -66,14 +64,9 @@ public class AdminPagesTest {
 			});
 			return null;
 		});
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
+		File folder = Program.generateSite();
 		assertEquals("", Ui.errorText());
 
-		File folder = new File(project.getGeneratorPath());
 		String labels = Files.readString(new File(folder, "_admin/labels.txt").toPath());
 		String guestbook = labels.substring(0, labels.indexOf('='));
 		Files.writeString(new File(folder, "_data/guestbook/" + guestbook).toPath(), "a:1:{i:0;a:3:{s:4:\"date\";i:1700000000;"

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.api.design.IDesignTheme;
-import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.design.IDesignExtensionService;
-import ch.peldenia.core.services.generator.IGeneratorService;
 import ch.peldenia.core.properties.PropertiesDialog;
 import ch.peldenia.core.ui.actions.application.CustomizeDesignAction;
 import ch.peldenia.core.ui.actions.application.OpenDesignDialogAction;
 import ch.peldenia.core.ui.dialog.design.DesignDialog;
 import ch.peldenia.core.ui.dialog.design.ThemeImageWidget;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,7 +49,7 @@ public class ChangeDesignTest {
 		int errors = Ui.errors().size();
 		IProject project = Program.openNewProject("design");
 		assertEquals("t4", project.getDesignTheme().getThemeId());
-		String css = generatedCss(project);
+		String css = generatedCss();
 		assertTrue(css, css.contains(T4_H1));
 
 		Ui.async(projectMenuAction(OpenDesignDialogAction.class)::run);
@@ -70,7 +67,7 @@ public class ChangeDesignTest {
 		});
 		Ui.waitFor("the theme t1", () -> "t1".equals(project.getDesignTheme().getThemeId()) ? Boolean.TRUE : null);
 
-		css = generatedCss(project);
+		css = generatedCss();
 		assertTrue(css, css.contains(T1_H1));
 		assertFalse(css, css.contains(T4_H1));
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
@@ -94,7 +91,7 @@ public class ChangeDesignTest {
 			return null;
 		});
 		Ui.waitFor("the dialog to close", () -> Ui.openWindow(PropertiesDialog.class) == null ? Boolean.TRUE : null);
-		String css = generatedCss(project);
+		String css = generatedCss();
 		assertTrue(css, css.contains("h1 { color: #a1b2c3; }"));
 		assertTrue(css, css.contains("h2 { color: #262626; }"));
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
@@ -120,13 +117,8 @@ public class ChangeDesignTest {
 	}
 
 	/** Cleans and generates the site as the preview does and returns the CSS files of its folder, one after the other. */
-	static String generatedCss(IProject pProject) throws Exception {
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
-		try (Stream<Path> files = Files.list(new File(pProject.getGeneratorPath()).toPath())) {
+	static String generatedCss() throws Exception {
+		try (Stream<Path> files = Files.list(Program.generateSite().toPath())) {
 			return files.filter(p -> p.toString().endsWith(".css")).map(p -> {
 				try {
 					return p + ":\n" + new String(Files.readAllBytes(p), StandardCharsets.UTF_8);

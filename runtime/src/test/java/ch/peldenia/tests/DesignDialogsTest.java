@@ -20,7 +20,6 @@ import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
 import ch.peldenia.core.services.language.DesignTextDeclaration;
 import ch.peldenia.core.services.language.Language;
-import ch.peldenia.core.services.resource.ResourceImporter;
 import ch.peldenia.core.ui.actions.application.CustomizeDesignAction;
 import ch.peldenia.core.ui.actions.application.LanguageAction;
 import ch.peldenia.core.ui.actions.application.OpenDesignDialogAction;
@@ -36,7 +35,6 @@ import java.nio.file.Files;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Combo;
@@ -74,7 +72,7 @@ public class DesignDialogsTest {
 		});
 		Ui.waitFor("the dialog to close", () -> Ui.openWindow(DesignDialog.class) == null ? Boolean.TRUE : null);
 		assertEquals("t4", project.getDesignTheme().getThemeId());
-		String css = ChangeDesignTest.generatedCss(project);
+		String css = ChangeDesignTest.generatedCss();
 		assertTrue(css, css.contains("h1 { color: #262626; }"));
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
@@ -85,14 +83,8 @@ public class DesignDialogsTest {
 		int errors = Ui.errors().size();
 		IProject project = Program.openNewProject("images2");
 		for (String name : new String[] { "myheader", "mylogo" }) {
-			File png = fTemp.newFile(name + ".png");
-			ImageLoader saver = new ImageLoader();
-			saver.data = new ImageData[] { new ImageData(300, 100, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF)) };
-			saver.save(png.getPath(), SWT.IMAGE_PNG);
-			Ui.sync(() -> {
-				new ResourceImporter().importResource(png.getPath(), project.getRootCategory());
-				return null;
-			});
+			Program.importImage(fTemp.getRoot(), name, new ImageData(300, 100, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF)),
+					project.getRootCategory());
 		}
 		Ui.async(ChangeDesignTest.projectMenuAction(CustomizeDesignAction.class, Messages.a135)::run);
 		PropertiesDialog dialog = Ui.waitForWindow(PropertiesDialog.class);
@@ -103,7 +95,7 @@ public class DesignDialogsTest {
 			return null;
 		});
 		Ui.waitFor("the dialog to close", () -> Ui.openWindow(PropertiesDialog.class) == null ? Boolean.TRUE : null);
-		String html = generatedIndex(project);
+		String html = generatedIndex();
 		assertTrue(html, html.matches("(?s).*<div id=\"header\"><img[^>]*src=\"_pics/[^\"]*/myheader\\.png\".*"));
 		assertTrue(html, html.matches("(?s).*<div id=\"siteId\"><img[^>]*src=\"_pics/[^\"]*/mylogo\\.png\".*"));
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
@@ -166,7 +158,7 @@ public class DesignDialogsTest {
 		});
 		Ui.waitFor("the dialog to close", () -> Ui.openWindow(PropertiesDialog.class) == null ? Boolean.TRUE : null);
 		assertEquals(Language.fr_FR, project.getProjectLanguage());
-		String html = generatedIndex(project);
+		String html = generatedIndex();
 		assertTrue(html, html.contains("First: Choisissez"));
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
@@ -206,9 +198,8 @@ public class DesignDialogsTest {
 	}
 
 	/** Generates the site and returns its index page. */
-	private static String generatedIndex(IProject pProject) throws Exception {
-		ChangeDesignTest.generatedCss(pProject);
-		File folder = new File(pProject.getGeneratorPath());
+	private static String generatedIndex() throws Exception {
+		File folder = Program.generateSite();
 		File index = new File(folder, "index.html").exists() ? new File(folder, "index.html") : new File(folder, "index.php");
 		return new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
 	}

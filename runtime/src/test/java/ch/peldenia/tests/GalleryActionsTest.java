@@ -4,22 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.application.InteractionEnvironment;
-import ch.peldenia.core.generator.IGeneratorRunnable;
+import ch.peldenia.core.model.paragraph.IParagraphEditor;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.model.resource.ICategory;
-import ch.peldenia.core.nls.Messages;
-import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.dnd.DnDService;
-import ch.peldenia.core.services.generator.IGeneratorService;
-import ch.peldenia.core.services.resource.IResourceService;
-import ch.peldenia.core.services.resource.ResourceImporter;
 import ch.peldenia.core.ui.actions.IPeldeniaAction;
-import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.core.ui.interaction.services.action.PartActionContributor.GroupName;
-import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
-import ch.peldenia.core.ui.views.editor.page.PageEditor;
-import ch.peldenia.core.ui.views.editor.page.ParagraphEditorComposite;
-import ch.peldenia.core.ui.views.resource.IMediaDisplayFilter;
 import ch.peldenia.paragraph.imagegallery.model.IImageGalleryParagraph;
 import ch.peldenia.paragraph.imagegallery.ui.actions.MoveLeftAction;
 import ch.peldenia.paragraph.imagegallery.ui.actions.MoveRightAction;
@@ -35,13 +25,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.graphics.ImageData;
-import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -66,33 +54,14 @@ public class GalleryActionsTest {
 		ICategory category = project.getRootCategory();
 		List<Object> images = new ArrayList<>();
 		for (String name : new String[] { "ga", "gb", "gc" }) {
-			File png = fTemp.newFile(name + ".png");
-			ImageLoader saver = new ImageLoader();
-			saver.data = new ImageData[] { new ImageData(200, 150, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF)) };
-			saver.save(png.getPath(), SWT.IMAGE_PNG);
-			images.add(Ui.sync(() -> {
-				new ResourceImporter().importResource(png.getPath(), category);
-				return InjectorProvider.getInstance(IResourceService.class)
-						.getResourcesForCategory(category, new IMediaDisplayFilter.IncludeAllResourcesExceptIcons()).stream()
-						.filter(e -> e.getName().startsWith(name)).findFirst().get();
-			}));
+			images.add(Program.importImage(fTemp.getRoot(), name, new ImageData(200, 150, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF)),
+					category));
 		}
 
-		Ui.sync(() -> {
-			UndoableActionsTest.select(project.getRootPage()).editCurrentNavigationPage();
-			return null;
-		});
-		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
-			IAction action = UndoableActionsTest.menuAction(Messages.a14, AddParagraphAction.ID);
-			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor
-					? (AddParagraphAction) action : null;
-		});
+		IParagraphEditor editor = Program.addParagraph(Program.editPage(project.getRootPage()), IImageGalleryParagraph.TYPE_ID);
 		MediaDisplay<?> display = Ui.sync(() -> {
-			IParagraphOutline outline = add.getContext();
-			add.addParagraph(IImageGalleryParagraph.TYPE_ID);
-			ParagraphEditorComposite editors = ParagraphEditorsTest.find(Program.window().getShell(), outline);
-			editors.layout(true, true);
-			MediaDisplay<?> found = find(editors.getCurrentParagraphEditor().getDisplayControl());
+			editor.getContext().layout(true, true);
+			MediaDisplay<?> found = find(editor.getDisplayControl());
 			DnDService.setSource(images);
 			for (DropTargetListener each : ((DropTarget) found.getData(DND.DROP_TARGET_KEY)).getDropListeners()) {
 				each.drop(null);
@@ -109,12 +78,7 @@ public class GalleryActionsTest {
 		UndoableActionsTest.run(action(MoveLeftAction.ID));
 		UndoableActionsTest.run(action(RemoveImageAction.ID));
 
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
-		File folder = new File(project.getGeneratorPath());
+		File folder = Program.generateSite();
 		File index = new File(folder, "index.html").exists() ? new File(folder, "index.html") : new File(folder, "index.php");
 		String html = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
 		Matcher gallery = Pattern.compile("class=\"imageGallery[\\s\\S]*?</ul>").matcher(html);

@@ -3,7 +3,6 @@ package ch.peldenia.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.PageTitleModel;
 import ch.peldenia.core.model.page.IPageContent;
@@ -14,7 +13,6 @@ import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
-import ch.peldenia.core.services.generator.IGeneratorService;
 import ch.peldenia.paragraph.text.ITextParagraph;
 
 import java.io.File;
@@ -50,13 +48,7 @@ public class GenerateSiteTest {
 			}
 		}));
 
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
-
-		File folder = new File(project.getGeneratorPath());
+		File folder = Program.generateSite();
 		File index = new File(folder, "index.html").exists() ? new File(folder, "index.html") : new File(folder, "index.php");
 		assertTrue("no index page in " + folder + ": " + Arrays.toString(folder.list()) + Ui.errorText(),
 				index.exists());

@@ -1,25 +1,18 @@
 package ch.peldenia.tests;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.application.PeldeniaWorkbench;
-import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.page.IPageContent;
 import ch.peldenia.core.model.paragraph.IParagraphProxy;
 import ch.peldenia.core.model.project.IProject;
-import ch.peldenia.core.model.resource.ICategory;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.InjectorProvider;
-import ch.peldenia.core.services.generator.IGeneratorService;
-import ch.peldenia.core.services.resource.IResourceService;
-import ch.peldenia.core.services.resource.ResourceImporter;
 import ch.peldenia.core.services.undo.IUndoService;
 import ch.peldenia.core.ui.operations.AddParagraphOperation;
 import ch.peldenia.core.ui.operations.IAddParagraphOperationContext;
 import ch.peldenia.core.ui.actions.outline.IParagraphProvider;
-import ch.peldenia.core.ui.views.resource.IMediaDisplayFilter;
 import ch.peldenia.core.ui.views.resource.element.IMediaElement;
 import ch.peldenia.paragraph.image.model.IImageParagraph;
 import ch.peldenia.paragraph.image.model.internal.ImageParagraph;
@@ -32,7 +25,6 @@ import java.util.Collections;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.ImageLoader;
 import org.eclipse.swt.graphics.PaletteData;
@@ -53,26 +45,15 @@ public class ImageParagraphSiteTest {
 	@Test
 	public void importedImageIsGeneratedAtTheParagraphSize() throws Exception {
 		int errors = Ui.errors().size();
-		File png = fTemp.newFile("photo.png");
 		ImageData data = new ImageData(400, 300, 24, new PaletteData(0xFF0000, 0xFF00, 0xFF));
 		for (int x = 0; x < 400; x++) {
 			for (int y = 0; y < 300; y++) {
 				data.setPixel(x, y, x * 255 / 400 << 16 | y * 255 / 300);
 			}
 		}
-		ImageLoader saver = new ImageLoader();
-		saver.data = new ImageData[] { data };
-		saver.save(png.getPath(), SWT.IMAGE_PNG);
 
 		IProject project = Program.openNewProject("images");
-		ICategory category = project.getRootCategory();
-		IMediaElement element = Ui.sync(() -> {
-			new ResourceImporter().importResource(png.getPath(), category);
-			return InjectorProvider.getInstance(IResourceService.class)
-					.getResourcesForCategory(category, new IMediaDisplayFilter.IncludeAllResourcesExceptIcons()).stream()
-					.filter(e -> e.getName().startsWith("photo")).findFirst().orElse(null);
-		});
-		assertNotNull("photo.png not in the media library" + Ui.errorText(), element);
+		IMediaElement element = Program.importImage(fTemp.getRoot(), "photo", data, project.getRootCategory());
 		assertTrue(element.isImage());
 
 		IPageContent center = Ui.sync(() -> project.getRootPage().getContentForCurrentLanguage().getPage().getCenterContent());
@@ -105,13 +86,7 @@ public class ImageParagraphSiteTest {
 			return null;
 		});
 
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
-
-		File folder = new File(project.getGeneratorPath());
+		File folder = Program.generateSite();
 		File index = new File(folder, "index.html").exists() ? new File(folder, "index.html") : new File(folder, "index.php");
 		assertTrue("no index page in " + folder + ": " + Arrays.toString(folder.list()) + Ui.errorText(), index.exists());
 		String html = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);

@@ -4,24 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.internal.PageType;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.model.tag.internal.Tag;
 import ch.peldenia.core.model.tag.internal.TagReference;
-import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.properties.PropertiesDialog;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
-import ch.peldenia.core.services.generator.IGeneratorService;
 import ch.peldenia.core.ui.actions.ShowPropertiesDialogAction;
 import ch.peldenia.core.ui.actions.navigator.TagAction;
-import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
-import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
-import ch.peldenia.core.ui.views.editor.page.PageEditor;
 import ch.peldenia.paragraph.teaser.model.ITeaserParagraph;
 import ch.peldenia.paragraph.teaser.model.properties.source.TagSourceProviderItem;
 
@@ -29,7 +23,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -54,7 +47,7 @@ public class TeaserTagSourceTest {
 		IProject project = Program.openNewProject("tagteaser");
 		tagPages(project);
 		chooseTags(project, "news", "sport");
-		String teaser = generatedTeaser(project);
+		String teaser = generatedTeaser();
 		assertTrue(teaser, teaser.contains("Alpha") && teaser.contains("Beta"));
 		assertFalse(teaser, teaser.contains("Gamma"));
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
@@ -85,7 +78,7 @@ public class TeaserTagSourceTest {
 		UndoableActionsTest.run(UndoableActionsTest.menuAction(IWorkbenchActionConstants.M_EDIT, ActionFactory.REDO.getId()));
 		assertEquals(0, (int) Ui.sync(() -> alpha.getReferencedTags().size()));
 
-		String teaser = generatedTeaser(project);
+		String teaser = generatedTeaser();
 		assertTrue(teaser, teaser.contains("Beta"));
 		assertFalse(teaser, teaser.contains("Alpha"));
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
@@ -119,22 +112,7 @@ public class TeaserTagSourceTest {
 	 * outline, chooses "Pages with a tag", ticks the tags and presses OK.
 	 */
 	private static void chooseTags(IProject pProject, String... pTags) throws Exception {
-		Ui.sync(() -> {
-			UndoableActionsTest.select(pProject.getRootPage()).editCurrentNavigationPage();
-			return null;
-		});
-		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
-			IAction action = UndoableActionsTest.menuAction(Messages.a14, AddParagraphAction.ID);
-			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor
-					? (AddParagraphAction) action : null;
-		});
-		IParagraphOutline outline = Ui.sync(() -> {
-			Program.window().getActivePage().activate(Program.window().getActivePage().getActiveEditor());
-			add.addParagraph(ITeaserParagraph.TYPE_ID);
-			add.getContext().forceFocus();
-			return add.getContext();
-		});
-		Ui.waitFor("the focus in the outline", () -> outline.isFocusControl() ? Boolean.TRUE : null);
+		Program.addParagraph(Program.editPage(pProject.getRootPage()), ITeaserParagraph.TYPE_ID);
 		Ui.async(() -> ShowPropertiesDialogAction.execute(3));
 		PropertiesDialog dialog = Ui.waitForWindow(PropertiesDialog.class);
 		Ui.sync(() -> {
@@ -179,13 +157,8 @@ public class TeaserTagSourceTest {
 	}
 
 	/** Generates the site and returns the teaser's element of the home page. */
-	private static String generatedTeaser(IProject pProject) throws Exception {
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
-		File folder = new File(pProject.getGeneratorPath());
+	private static String generatedTeaser() throws Exception {
+		File folder = Program.generateSite();
 		File index = new File(folder, "index.html").exists() ? new File(folder, "index.html") : new File(folder, "index.php");
 		String html = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
 		int start = html.indexOf("class=\"teaser");

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.generator.GeneratorUtil;
-import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.internal.PageType;
 import ch.peldenia.core.model.page.IPageContent;
@@ -16,7 +15,6 @@ import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
-import ch.peldenia.core.services.generator.IGeneratorService;
 import ch.peldenia.paragraph.text.ITextParagraph;
 
 import java.io.File;
@@ -46,11 +44,7 @@ public class WebSearchPageTest {
 			});
 			return null;
 		});
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
+		Program.generateSite();
 		Ui.waitFor("the search index", () -> new File(project.getGeneratorPath(), "_data/searchindex/segments.gen").exists());
 		assertEquals("", Ui.errorText());
 		String searchPage = Ui.sync(() -> GeneratorUtil.getRelativePath(project.getSearchPage()).replace('\\', '/')
