@@ -6,23 +6,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.application.InteractionEnvironment;
-import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.PageTitleModel;
-import ch.peldenia.core.model.paragraph.IParagraphProxy;
+import ch.peldenia.core.model.paragraph.IParagraphEditor;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
-import ch.peldenia.core.services.generator.IGeneratorService;
 import ch.peldenia.core.ui.actions.IPeldeniaAction;
 import ch.peldenia.core.ui.actions.navigator.AddNavigationPageAction;
 import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.core.ui.interaction.services.action.PartActionContributor;
-import ch.peldenia.core.ui.views.editor.page.PageEditor;
-import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
 import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.action.email.IEMailAction;
 import ch.peldenia.paragraph.form.model.row.IRow;
@@ -31,18 +27,13 @@ import ch.peldenia.paragraph.form.model.texthidden.IHiddenField;
 import ch.peldenia.paragraph.teaser.model.ITeaserParagraph;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.ConnectException;
-import java.net.HttpURLConnection;
-import java.net.ServerSocket;
-import java.net.URL;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Scanner;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -138,45 +129,21 @@ public class FormParagraphTest {
 		addRows("EmailField", "CheckBox", "Select", "TextArea");
 		File folder = generate(form, "owner@example.org");
 		List<IRow> rows = Ui.sync(() -> rows(form));
-		String body = rows.stream().map(row -> {
+		String[] fields = rows.stream().flatMap(row -> {
 			String type = row.getElementType();
 			String value = type.endsWith("EmailField") ? "visitor@example.org" : type.endsWith("CheckBox") ? "checked"
 					: "posted " + row.getIdentifier();
-			return row.getIdentifier() + (type.endsWith("Select") ? "[]" : "") + "=" + value.replace("@", "%40").replace(' ', '+');
-		}).collect(Collectors.joining("&"));
+			return Stream.of(row.getIdentifier() + (type.endsWith("Select") ? "[]" : ""), value);
+		}).toArray(String[]::new);
 
 		File mail = fTemp.newFile("mail.txt");
 		File sendmail = fTemp.newFile("sendmail");
 		Files.write(sendmail.toPath(), ("#!/bin/sh\ncat >> " + mail + "\n").getBytes(StandardCharsets.UTF_8));
 		assertTrue(sendmail.setExecutable(true));
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
-		Process php = new ProcessBuilder("php", "-d", "sendmail_path=" + sendmail, "-S", "127.0.0.1:" + port, "-t",
-				folder.getPath()).redirectErrorStream(true).redirectOutput(fTemp.newFile("php.log")).start();
-		try {
-			HttpURLConnection post = null;
-			for (int i = 0; i < 100 && post == null; i++) {
-				try {
-					post = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + actionScripts(folder).get(0)).openConnection();
-					post.setDoOutput(true);
-					try (OutputStream out = post.getOutputStream()) {
-						out.write(body.getBytes(StandardCharsets.UTF_8));
-					}
-				}
-				catch (ConnectException e) {
-					post = null;
-					Thread.sleep(100);
-				}
-			}
-			assertNotNull(post);
-			String answer = new Scanner(post.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-			assertEquals(200, post.getResponseCode());
-			assertTrue(answer, answer.contains("Thank you</h1>"));
-		}
-		finally {
-			php.destroy();
+		try (PhpSite site = new PhpSite(folder, "-d", "sendmail_path=" + sendmail)) {
+			HttpResponse<String> answer = site.post(site.followingBrowser(), actionScripts(folder).get(0), fields);
+			assertEquals(200, answer.statusCode());
+			assertTrue(answer.body(), answer.body().contains("Thank you</h1>"));
 		}
 		String sent = read(mail);
 		assertTrue(sent, sent.contains("To: owner@example.org"));
@@ -191,26 +158,9 @@ public class FormParagraphTest {
 	/** A new project whose home page gets a form paragraph through Insert > New Paragraph, its editor shown. */
 	private IFormParagraph openForm(String pProject) throws Exception {
 		fProject = Program.openNewProject(pProject);
-		NavigationViewPart navigation = UndoableActionsTest.select(fProject.getRootPage());
-		Ui.sync(() -> {
-			navigation.editCurrentNavigationPage();
-			return null;
-		});
-		AddParagraphAction add = Ui.waitFor("the outline of the page editor", () -> {
-			AddParagraphAction action = (AddParagraphAction) UndoableActionsTest.menuAction(Messages.a14, AddParagraphAction.ID);
-			return action.isEnabled() && Program.window().getActivePage().getActiveEditor() instanceof PageEditor ? action : null;
-		});
-		Ui.sync(() -> {
-			Program.window().getActivePage().activate(Program.window().getActivePage().getActiveEditor());
-			add.getContext().forceFocus();
-			return null;
-		});
-		Ui.waitFor("the focus in the outline", () -> add.getContext().isFocusControl() ? Boolean.TRUE : null);
-		fAdd = add;
-		IFormParagraph form = Ui.sync(() -> {
-			add.addParagraph(IFormParagraph.TYPE_ID);
-			return (IFormParagraph) ((IParagraphProxy) add.getContext().getSelectedElement()).getImpl();
-		});
+		fAdd = Program.editPage(fProject.getRootPage());
+		IParagraphEditor editor = Program.addParagraph(fAdd, IFormParagraph.TYPE_ID);
+		IFormParagraph form = Ui.sync(() -> (IFormParagraph) editor.getInput().getImpl());
 		Ui.waitFor("the form editor's actions", () -> action("ch.peldenia.paragraph.form.TextField"));
 		return form;
 	}
@@ -266,12 +216,7 @@ public class FormParagraphTest {
 				action.changeNavigationLink(transaction, "NavigationPageContent", thanks.getContentForCurrentLanguage().getId());
 			}
 		}));
-		IGeneratorService generator = InjectorProvider.getInstance(IGeneratorService.class);
-		Ui.sync(() -> {
-			generator.cleanAndGenerate(IGeneratorRunnable.nullRunnable);
-			return generator.waitForImagesAndResources(new IGeneratorService.WaitCallbackAdapter());
-		});
-		return new File(fProject.getGeneratorPath());
+		return Program.generateSite();
 	}
 
 	private static List<String> actionScripts(File pFolder) {

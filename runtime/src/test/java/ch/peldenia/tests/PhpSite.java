@@ -9,11 +9,13 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.StringJoiner;
 
 /**
  * A generated site served by Debian's PHP (php -S on a free loopback port), asked as a browser asks: with its own
- * cookies, without following redirects.
+ * cookies, without following redirects unless asked to.
  */
 public final class PhpSite implements AutoCloseable {
 
@@ -21,14 +23,16 @@ public final class PhpSite implements AutoCloseable {
 
 	private final String fBase;
 
-	/** Serves the folder. */
-	public PhpSite(File pFolder) throws Exception {
+	/** Serves the folder, with the php options given (such as "-d", "sendmail_path=..."). */
+	public PhpSite(File pFolder, String... pOptions) throws Exception {
 		int port;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			port = socket.getLocalPort();
 		}
 		fBase = "http://127.0.0.1:" + port + "/";
-		fServer = new ProcessBuilder("php", "-S", "127.0.0.1:" + port, "-t", pFolder.getPath())
+		List<String> command = new ArrayList<>(List.of("php", "-S", "127.0.0.1:" + port, "-t", pFolder.getPath()));
+		command.addAll(1, List.of(pOptions));
+		fServer = new ProcessBuilder(command)
 				.redirectErrorStream(true).redirectOutput(new File(pFolder.getParentFile(), "php.log")).start();
 		Ui.waitFor("php to serve " + pFolder, () -> {
 			try (java.net.Socket socket = new java.net.Socket("127.0.0.1", port)) {
@@ -42,6 +46,11 @@ public final class PhpSite implements AutoCloseable {
 	/** A browser of its own, with its own cookies. */
 	public HttpClient browser() {
 		return HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+	}
+
+	/** A browser of its own, with its own cookies, that follows redirects. */
+	public HttpClient followingBrowser() {
+		return HttpClient.newBuilder().cookieHandler(new CookieManager()).followRedirects(HttpClient.Redirect.NORMAL).build();
 	}
 
 	public HttpResponse<String> get(HttpClient pBrowser, String pPath) throws Exception {
