@@ -27,6 +27,7 @@ import ch.peldenia.paragraph.form.model.texthidden.IHiddenField;
 import ch.peldenia.paragraph.teaser.model.ITeaserParagraph;
 
 import java.io.File;
+import java.io.UncheckedIOException;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -110,11 +111,18 @@ public class FormParagraphTest {
 		assertTrue(page, page.contains("value=\"IP_ADDRESS\""));
 		assertTrue(page, page.contains(">More</a>"));
 		assertEquals(Arrays.toString(folder.list()), 1, actionScripts(folder).size());
-		try (Stream<Path> files = Files.walk(folder.toPath())) {
-			for (Path file : files.filter(f -> f.toString().matches(".*\\.(html|php)")).collect(Collectors.toList())) {
-				String text = read(file.toFile());
-				assertFalse(file + ":\n" + text, Pattern.compile("\\$\\(\\w+\\.\\w+\\)").matcher(text).find());
+		// the search index is written in the background, and its files come and go while the folder is walked
+		List<Path> pages = Ui.waitFor("the generated pages", () -> {
+			try (Stream<Path> files = Files.walk(folder.toPath())) {
+				return files.filter(f -> f.toString().matches(".*\\.(html|php)")).collect(Collectors.toList());
 			}
+			catch (UncheckedIOException e) {
+				return null;
+			}
+		});
+		for (Path file : pages) {
+			String text = read(file.toFile());
+			assertFalse(file + ":\n" + text, Pattern.compile("\\$\\(\\w+\\.\\w+\\)").matcher(text).find());
 		}
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
