@@ -5,21 +5,16 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.design.DesignCustomizationProperties;
-import ch.peldenia.core.model.page.IPageContent;
-import ch.peldenia.core.model.paragraph.IParagraphProxy;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.properties.PropertiesDialog;
 import ch.peldenia.core.properties.language.DesignTextDisplay;
 import ch.peldenia.core.properties.language.LanguageSettings;
 import ch.peldenia.core.properties.pic.PicChooser;
-import ch.peldenia.core.services.data.IDataService;
-import ch.peldenia.core.services.data.IUpdate;
-import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
-import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
 import ch.peldenia.core.services.language.DesignTextDeclaration;
 import ch.peldenia.core.services.language.Language;
+import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.core.ui.actions.application.CustomizeDesignAction;
 import ch.peldenia.core.ui.actions.application.LanguageAction;
 import ch.peldenia.core.ui.actions.application.OpenDesignDialogAction;
@@ -105,18 +100,10 @@ public class DesignDialogsTest {
 	@Test
 	public void designTextEditedAfterALanguageChangeIsTheSitesText() throws Exception {
 		int errors = Ui.errors().size();
-		IProject project = Program.openNewProject("language");
+		Program.addToHomePage("language", ITextParagraph.TYPE_ID, (transaction, paragraph) ->
+				((ITextParagraph) paragraph).changeContent(transaction, "<p>First: $(form.dropDownFirstEntry)</p>"));
+		IProject project = InjectorProvider.getInstance(IProjectService.class).getCurrentProject();
 		assertNotEquals(Language.fr_FR, project.getProjectLanguage());
-		IPageContent center = Ui.sync(() -> project.getRootPage().getContentForCurrentLanguage().getPage().getCenterContent());
-		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
-				.createParagraph(ITextParagraph.TYPE_ID, center));
-		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(new IUpdate() {
-			@Override
-			public void run(IUpdateTransaction transaction) {
-				center.add(transaction, paragraph, 0);
-				((ITextParagraph) paragraph.getImpl()).changeContent(transaction, "<p>First: $(form.dropDownFirstEntry)</p>");
-			}
-		}));
 
 		Ui.async(ChangeDesignTest.projectMenuAction(LanguageAction.class)::run);
 		PropertiesDialog dialog = Ui.waitForWindow(PropertiesDialog.class);

@@ -3,14 +3,6 @@ package ch.peldenia.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import ch.peldenia.core.model.page.IPageContent;
-import ch.peldenia.core.model.paragraph.IParagraphImpl;
-import ch.peldenia.core.model.paragraph.IParagraphProxy;
-import ch.peldenia.core.model.project.IProject;
-import ch.peldenia.core.services.data.IDataService;
-import ch.peldenia.core.services.data.IUpdateTransaction;
-import ch.peldenia.core.services.data.InjectorProvider;
-import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
 import ch.peldenia.paragraph.guestbook.model.GuestbookElements;
 import ch.peldenia.paragraph.guestbook.model.IGuestbookParagraph;
 import ch.peldenia.paragraph.poll.model.IPollParagraph;
@@ -20,7 +12,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BiConsumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,7 +36,7 @@ public class GuestbookPollSiteTest {
 
 	@Test
 	public void signedEntryIsStoredAndShown() throws Exception {
-		IGuestbookParagraph guestbook = (IGuestbookParagraph) addToHomePage("guestbook", IGuestbookParagraph.TYPE_ID,
+		IGuestbookParagraph guestbook = (IGuestbookParagraph) Program.addToHomePage("guestbook", IGuestbookParagraph.TYPE_ID,
 				(transaction, paragraph) -> {});
 		File folder = serve();
 		HttpClient browser = fSite.followingBrowser();
@@ -66,7 +57,7 @@ public class GuestbookPollSiteTest {
 
 	@Test
 	public void votesAreCountedAndTheResultShowsEachCount() throws Exception {
-		addToHomePage("poll", IPollParagraph.TYPE_ID, (transaction, paragraph) -> {
+		Program.addToHomePage("poll", IPollParagraph.TYPE_ID, (transaction, paragraph) -> {
 			((IPollParagraph) paragraph).changeQuestion(transaction, "Which planet would you visit?");
 			((IPollParagraph) paragraph).changeAnswer(transaction, "Mars\nVenus\nJupiter");
 		});
@@ -86,20 +77,6 @@ public class GuestbookPollSiteTest {
 		Matcher link = Pattern.compile("<a href=\"(\\?showResult[^\"]*)\">").matcher(page);
 		assertTrue(page, link.find());
 		assertEquals("Mars 1, Venus 0, Jupiter 2, total 3", result(send(fSite.followingBrowser(), "index.php" + link.group(1))));
-	}
-
-	/** Opens a new project, adds a paragraph of the type to its home page, sets it up and returns it. */
-	private static IParagraphImpl addToHomePage(String pProject, String pType, BiConsumer<IUpdateTransaction, IParagraphImpl> pSetUp)
-			throws Exception {
-		IProject project = Program.openNewProject(pProject);
-		IPageContent center = Ui.sync(() -> project.getRootPage().getContentForCurrentLanguage().getPage().getCenterContent());
-		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
-				.createParagraph(pType, center));
-		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(transaction -> {
-			center.add(transaction, paragraph, 0);
-			pSetUp.accept(transaction, paragraph.getImpl());
-		}));
-		return paragraph.getImpl();
 	}
 
 	/** Generates the current project's site and serves its folder with PHP on a free port; returns the folder. */

@@ -6,14 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.application.PeldeniaWorkbench;
 import ch.peldenia.core.model.navigation.INavigationPage;
-import ch.peldenia.core.model.page.IPageContent;
-import ch.peldenia.core.model.paragraph.IParagraphProxy;
 import ch.peldenia.core.services.apache.IApacheService;
-import ch.peldenia.core.services.data.IDataService;
-import ch.peldenia.core.services.data.IUpdate;
-import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
-import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
+import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.core.ui.actions.PreviewAction;
 import ch.peldenia.core.ui.views.preview.PreviewEditor;
 import ch.peldenia.paragraph.text.ITextParagraph;
@@ -33,17 +28,9 @@ public class PreviewPageTest {
 
 	@Test
 	public void previewShowsTheGeneratedPageFromTheLocalServer() throws Exception {
-		INavigationPage home = Program.openNewProject("previewed").getRootPage();
-		IPageContent center = Ui.sync(() -> home.getContentForCurrentLanguage().getPage().getCenterContent());
-		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
-				.createParagraph(ITextParagraph.TYPE_ID, center));
-		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(new IUpdate() {
-			@Override
-			public void run(IUpdateTransaction transaction) {
-				center.add(transaction, paragraph, 0);
-				((ITextParagraph) paragraph.getImpl()).changeContent(transaction, "<p>Words in the preview</p>");
-			}
-		}));
+		Program.addToHomePage("previewed", ITextParagraph.TYPE_ID, (transaction, paragraph) ->
+				((ITextParagraph) paragraph).changeContent(transaction, "<p>Words in the preview</p>"));
+		INavigationPage home = InjectorProvider.getInstance(IProjectService.class).getCurrentProject().getRootPage();
 
 		Browser browser = Ui.sync(() -> {
 			PeldeniaWorkbench.selectNavigationElement(home);

@@ -2,11 +2,17 @@ package ch.peldenia.tests;
 
 import ch.peldenia.core.generator.IGeneratorRunnable;
 import ch.peldenia.core.model.navigation.INavigationPage;
+import ch.peldenia.core.model.page.IPageContent;
 import ch.peldenia.core.model.paragraph.IParagraphEditor;
+import ch.peldenia.core.model.paragraph.IParagraphImpl;
+import ch.peldenia.core.model.paragraph.IParagraphProxy;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.model.resource.ICategory;
 import ch.peldenia.core.nls.Messages;
+import ch.peldenia.core.services.data.IDataService;
+import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
 import ch.peldenia.core.services.generator.IGeneratorService;
 import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.core.services.resource.IResourceService;
@@ -20,6 +26,7 @@ import ch.peldenia.core.ui.views.resource.IMediaDisplayFilter;
 import ch.peldenia.core.ui.views.resource.element.IMediaElement;
 
 import java.io.File;
+import java.util.function.BiConsumer;
 
 import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
@@ -70,6 +77,20 @@ public final class Program {
 			IProject current = projects.getCurrentProject();
 			return current != null && pName.equals(current.getName()) && Ui.openWindow(ProjectDialog.class) == null ? current : null;
 		});
+	}
+
+	/** Opens a new project, adds a paragraph of the type to its home page, sets it up and returns it. */
+	public static IParagraphImpl addToHomePage(String pProject, String pType, BiConsumer<IUpdateTransaction, IParagraphImpl> pSetUp)
+			throws Exception {
+		IProject project = openNewProject(pProject);
+		IPageContent center = Ui.sync(() -> project.getRootPage().getContentForCurrentLanguage().getPage().getCenterContent());
+		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
+				.createParagraph(pType, center));
+		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(transaction -> {
+			center.add(transaction, paragraph, 0);
+			pSetUp.accept(transaction, paragraph.getImpl());
+		}));
+		return paragraph.getImpl();
 	}
 
 	/** The New Project action of the Project menu that ApplicationActionBarAdvisor fills, or null. UI thread. */
