@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.ui.actions.application.EditSpellWordsAction;
+import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.paragraph.text.ITextParagraph;
 import ch.peldenia.paragraph.text.ui.HyperComposerAdapter;
 import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
@@ -29,14 +30,15 @@ import org.w3c.dom.Node;
  * The spell check of a text paragraph's editor (on for a new paragraph, the project's language en_US): the context menu
  * on a misspelled word offers the word list's nearest words and replaces the word with the one chosen; Add to
  * Dictionary puts an unknown word into the project's dictionary (Project > Dictionary) and the word is no longer
- * misspelled.
+ * misspelled, there nor in a text editor opened later.
  */
 public class SpellCheckTest {
 
 	@Test
 	public void replaceAndAddToDictionary() throws Exception {
 		int errors = Ui.errors().size();
-		TextParagraphEditor editor = openTextParagraph("spelling");
+		AddParagraphAction add = Program.editPage(Program.openNewProject("spelling").getRootPage());
+		TextParagraphEditor editor = openTextParagraph(add);
 		HyperComposerAdapter composer = editor.getComposer();
 		Ui.sync(() -> {
 			assertTrue(composer.isSpellCheckEnabled());
@@ -69,13 +71,21 @@ public class SpellCheckTest {
 			dialog.close();
 			return null;
 		});
+
+		HyperComposerAdapter other = openTextParagraph(add).getComposer();
+		Ui.sync(() -> {
+			assertTrue(other.isSpellCheckEnabled());
+			other.getControl().pasteHTML("Peldenia");
+			caretIn(other, "Peldenia");
+			assertNull(item(contextMenu(other), ch.peldenia.paragraph.text.ui.nls.Messages.txt_ui6));
+			return null;
+		});
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
 
-	/** A new text paragraph on the root page of a new project, open in the page editor. */
-	private static TextParagraphEditor openTextParagraph(String pProject) throws Exception {
-		TextParagraphEditor editor = (TextParagraphEditor) Program.addParagraph(
-				Program.editPage(Program.openNewProject(pProject).getRootPage()), ITextParagraph.TYPE_ID);
+	/** A new text paragraph added with the page editor's New Paragraph action, open in the page editor. */
+	private static TextParagraphEditor openTextParagraph(AddParagraphAction pAdd) throws Exception {
+		TextParagraphEditor editor = (TextParagraphEditor) Program.addParagraph(pAdd, ITextParagraph.TYPE_ID);
 		return Ui.waitFor("the text editor's document", () -> editor.isDocumentLoaded() ? editor : null);
 	}
 

@@ -900,12 +900,13 @@ public class GeckoEditor extends Composite implements IDOMDirtyListener {
 	/**
 	 * The spell check against the Debian word list of the current dictionary: a word is misspelled when neither the
 	 * list nor the ignored words hold it (a capitalised word also counts when the list holds it in lower case); the
-	 * misspelled word is the one at the selection's start, the suggestions are the list's nearest words.
+	 * misspelled word is the one at the selection's start, the suggestions are the list's nearest words. The ignored
+	 * words are the engine's, one set for all editors.
 	 */
 	private final class SpellCheckImpl implements ISpellCheck {
 		private boolean enabled;
 		private String dictionary;
-		private final Set<String> ignored = new HashSet<String>();
+		private static final Set<String> ignored = new HashSet<String>();
 
 		public void enableSpellCheck(boolean enable) {
 			enabled = enable;
