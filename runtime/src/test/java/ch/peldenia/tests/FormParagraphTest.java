@@ -15,15 +15,18 @@ import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.services.language.IDesignTextService;
 import ch.peldenia.core.ui.actions.IPeldeniaAction;
 import ch.peldenia.core.ui.actions.navigator.AddNavigationPageAction;
 import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.core.ui.interaction.services.action.PartActionContributor;
 import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.action.email.IEMailAction;
+import ch.peldenia.paragraph.form.model.dropdown.IDropDown;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.model.texthidden.HiddenFieldType;
 import ch.peldenia.paragraph.form.model.texthidden.IHiddenField;
+import ch.peldenia.paragraph.form.nls.DesignTexts;
 import ch.peldenia.paragraph.teaser.model.ITeaserParagraph;
 
 import java.io.File;
@@ -129,14 +132,19 @@ public class FormParagraphTest {
 
 	/**
 	 * The action script, run by PHP with the form's fields posted, mails them with mail() to the form's address and
-	 * answers with the page set for after sending.
+	 * answers with the page set for after sending; with its required drop-down left on the first line it sends none.
 	 */
 	@Test
 	public void postedFieldsAreMailedAndTheSetPageFollows() throws Exception {
 		IFormParagraph form = openForm("formpost");
-		addRows("EmailField", "CheckBox", "Select", "TextArea");
-		File folder = generate(form, "owner@example.org");
+		addRows("EmailField", "CheckBox", "Select", "TextArea", "DropDown");
 		List<IRow> rows = Ui.sync(() -> rows(form));
+		IRow dropDown = rows.get(rows.size() - 1);
+		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute((IUpdate) transaction -> {
+			((IDropDown) dropDown.getElement()).changeEntries(transaction, "posted " + dropDown.getIdentifier());
+			((IDropDown) dropDown.getElement()).changeRequired(transaction, true);
+		}));
+		File folder = generate(form, "owner@example.org");
 		String[] fields = rows.stream().flatMap(row -> {
 			String type = row.getElementType();
 			String value = type.endsWith("EmailField") ? "visitor@example.org" : type.endsWith("CheckBox") ? "checked"
@@ -149,6 +157,11 @@ public class FormParagraphTest {
 		Files.write(sendmail.toPath(), ("#!/bin/sh\ncat >> " + mail + "\n").getBytes(StandardCharsets.UTF_8));
 		assertTrue(sendmail.setExecutable(true));
 		try (PhpSite site = new PhpSite(folder, "-d", "sendmail_path=" + sendmail)) {
+			String[] unchosen = fields.clone();
+			unchosen[Arrays.asList(fields).indexOf(dropDown.getIdentifier()) + 1] = Ui.sync(() -> InjectorProvider
+					.getInstance(IDesignTextService.class).substitute(DesignTexts.DROP_FIRST_ENTRY));
+			site.post(site.followingBrowser(), actionScripts(folder).get(0), unchosen);
+			assertEquals("", read(mail));
 			HttpResponse<String> answer = site.post(site.followingBrowser(), actionScripts(folder).get(0), fields);
 			assertEquals(200, answer.statusCode());
 			assertTrue(answer.body(), answer.body().contains("Thank you</h1>"));

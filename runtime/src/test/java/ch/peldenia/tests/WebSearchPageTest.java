@@ -24,7 +24,7 @@ import org.junit.Test;
 
 /**
  * A site of two pages with the search page, generated and served by PHP: searching a word of one page lists that
- * page and not the other.
+ * page and not the other, and so does searching a page's name.
  */
 public class WebSearchPageTest {
 
@@ -59,13 +59,22 @@ public class WebSearchPageTest {
 		assertEquals("the sub-folder's init.php", "on the path", new String(init.getInputStream().readAllBytes()));
 
 		try (PhpSite site = new PhpSite(new File(project.getGeneratorPath()))) {
-			HttpResponse<String> found = site.get(site.browser(), searchPage + "?q=sourdough");
-			assertEquals(found.body(), 200, found.statusCode());
-			String list = found.body().substring(found.body().indexOf("class=\"searchResult\""));
-			list = list.substring(0, list.indexOf("</ul>"));
+			String list = results(site, searchPage + "?q=sourdough");
 			assertTrue(list, list.contains("href=\"" + home + "\""));
 			assertFalse(list, list.contains(shop));
+			// a page's name is in the menus of every page, which the index leaves out
+			list = results(site, searchPage + "?q=Shop");
+			assertTrue(list, list.contains(shop));
+			assertFalse(list, list.contains("href=\"" + home + "\""));
 		}
+	}
+
+	/** The result list of the search page asked with the query. */
+	private static String results(PhpSite pSite, String pQuery) throws Exception {
+		HttpResponse<String> found = pSite.get(pSite.browser(), pQuery);
+		assertEquals(found.body(), 200, found.statusCode());
+		String list = found.body().substring(found.body().indexOf("class=\"searchResult\""));
+		return list.substring(0, list.indexOf("</ul>"));
 	}
 
 	private static void addText(IUpdateTransaction pTransaction, INavigationPage pPage, String pHtml) {

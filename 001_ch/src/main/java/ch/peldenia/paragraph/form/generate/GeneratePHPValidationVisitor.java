@@ -13,6 +13,7 @@ import ch.peldenia.paragraph.form.model.select.ISelect;
 import ch.peldenia.paragraph.form.model.textarea.ITextArea;
 import ch.peldenia.paragraph.form.model.textfield.ITextField;
 import ch.peldenia.paragraph.form.model.texthidden.IHiddenField;
+import ch.peldenia.paragraph.form.nls.DesignTexts;
 import ch.peldenia.util.text.php.PHPCodeWriter;
 
 /**
@@ -115,9 +116,11 @@ public class GeneratePHPValidationVisitor implements IRowVisitor {
 	}
 
 	private void validateDropDownRequired (final IRow row, final String initValue) {
-		fWriter.methodCallWithStringArgs ("validateDropDownRequired", new String [] {
-				row.getIdentifier(), initValue
-		});
+		// The design text's field goes in by its ?php form, which the field writer replaces and escapes for PHP; in a
+		// quoted argument its "$" is escaped, and the replaced text would keep the backslash.
+		fWriter.code (new PHPCodeWriter ().methodCallWithStringArgsFor ("formValidation", "validateDropDownRequired",
+				new String [] {row.getIdentifier(), initValue}).getCode ()
+				.replace ("\\" + DesignTexts.DROP_FIRST_ENTRY_AS_FIELD, "$(" + DesignTexts.DROP_FIRST_ENTRY + "?php)"));
 	}
 
 	private void validateEmail (final IRow row) {
