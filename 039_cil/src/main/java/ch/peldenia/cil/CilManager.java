@@ -20,7 +20,8 @@ import java.util.Properties;
 /**
  * The licence client. It takes the stored serial, or asks the user for one through the context, sends it with this
  * installation's id to the licence server and answers with the context's dialogs and a
- * {@link ICilManagerUIContext.Result}. Only an accepting answer of the server gives {@link ICilManagerUIContext.Result#start}.
+ * {@link ICilManagerUIContext.Result}. Only an accepting answer of the server gives {@link ICilManagerUIContext.Result#start},
+ * or a forced serial dialog that the user cancels, which leaves the running program as it is.
  * 
  * <p>
  * The server is asked by an HTTP POST of the form fields below to the address in the system property
@@ -60,7 +61,8 @@ public final class CilManager {
 	/**
 	 * Checks the licence of this installation.
 	 * 
-	 * @return {@link ICilManagerUIContext.Result#start} only if the licence server accepted the serial
+	 * @return {@link ICilManagerUIContext.Result#start} only if the licence server accepted the serial, or if a forced
+	 *         serial dialog was cancelled
 	 */
 	public static ICilManagerUIContext.Result check(ICilManagerUIContext aContext) {
 		Assert.assertParamNotNull(aContext, "context"); //$NON-NLS-1$
@@ -83,7 +85,8 @@ public final class CilManager {
 		if (fContext.isForceGetSerial() || serial == null || serial.trim().isEmpty()) {
 			serial = fContext.getKeyFromUser();
 			if (serial == null) {
-				return ICilManagerUIContext.Result.exit;
+				// a forced dialog asks in the program that runs on its start's check: no new serial leaves it running
+				return fContext.isForceGetSerial() ? ICilManagerUIContext.Result.start : ICilManagerUIContext.Result.exit;
 			}
 			entered = true;
 		}

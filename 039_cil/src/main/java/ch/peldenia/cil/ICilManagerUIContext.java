@@ -13,7 +13,7 @@ public interface ICilManagerUIContext {
 	 * What the application does after a check.
 	 */
 	enum Result {
-		/** The licence server accepted the licence: the application goes on. */
+		/** The licence server accepted the licence, or a forced serial dialog was cancelled: the application goes on. */
 		start,
 		/** The check did not pass, or an installer is about to run: the application ends. */
 		exit,
@@ -47,7 +47,8 @@ public interface ICilManagerUIContext {
 	boolean isBeta();
 
 	/**
-	 * @return <code>true</code> if the user is asked for a serial even when one is stored
+	 * @return <code>true</code> if the user is asked for a serial even when one is stored: a check from within the
+	 *         running program, which a cancelled serial dialog leaves running
 	 */
 	boolean isForceGetSerial();
 
