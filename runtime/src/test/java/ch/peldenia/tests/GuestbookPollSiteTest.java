@@ -8,6 +8,7 @@ import ch.peldenia.paragraph.guestbook.model.IGuestbookParagraph;
 import ch.peldenia.paragraph.poll.model.IPollParagraph;
 
 import java.io.File;
+import java.net.CookieManager;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
@@ -21,11 +22,14 @@ import org.junit.Test;
 /**
  * A guestbook and a poll, each added to the home page of a new project and generated as the preview and publish
  * dialogs generate the site, are used with a browser's requests on the site served by PHP: a visitor signs the
- * guestbook and the page shows the entry; visitors vote in the poll and the result counts their votes.
+ * guestbook and the page shows the entry, which is not stored while a required field is empty or the security code
+ * is wrong; visitors vote in the poll and the result counts their votes.
  */
 public class GuestbookPollSiteTest {
 
 	private PhpSite fSite;
+
+	private File fSessions;
 
 	@After
 	public void stopPhp() {
@@ -45,11 +49,18 @@ public class GuestbookPollSiteTest {
 		assertTrue(page, action.find());
 		String name = guestbook.getGuestbookRowElement(GuestbookElements.name).getRow().getIdentifier();
 		String message = guestbook.getGuestbookRowElement(GuestbookElements.message).getRow().getIdentifier();
+		Matcher captcha = Pattern.compile("name=\"(captcha\\w*)\" size").matcher(page);
+		assertTrue(page, captcha.find());
+		String code = captchaCode(browser);
+		File dataFile = new File(folder, "_data/guestbook/" + guestbook.getDataFileName());
 
-		page = send(browser, action.group(1), name, "Grace Hopper", message, "Found a moth in relay 70 & logged it");
+		assertTrue(send(browser, action.group(1), name, "", message, "Empty name", captcha.group(1), code).contains(action.group()));
+		assertTrue(send(browser, action.group(1), name, "Ada", message, "Wrong code", captcha.group(1), "X" + code).contains(action.group()));
+		assertTrue("stored though a check failed", !dataFile.exists());
+		page = send(browser, action.group(1), name, "Grace Hopper", message, "Found a moth in relay 70 & logged it",
+				captcha.group(1), code);
 
-		String data = new String(Files.readAllBytes(new File(folder, "_data/guestbook/" + guestbook.getDataFileName()).toPath()),
-				StandardCharsets.UTF_8);
+		String data = new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8);
 		assertTrue(data, data.contains("\"Grace Hopper\"") && data.contains("\"Found a moth in relay 70 & logged it\""));
 		assertTrue(page, page.contains("<p class=\"name\">Grace Hopper</p>"));
 		assertTrue(page, page.contains("<p class=\"message\">Found a moth in relay 70 &amp; logged it</p>"));
@@ -82,8 +93,20 @@ public class GuestbookPollSiteTest {
 	/** Generates the current project's site and serves its folder with PHP on a free port; returns the folder. */
 	private File serve() throws Exception {
 		File folder = Program.generateSite();
-		fSite = new PhpSite(folder);
+		fSessions = new File(folder.getParentFile(), "sessions");
+		fSessions.mkdirs();
+		fSite = new PhpSite(folder, "-d", "session.save_path=" + fSessions);
 		return folder;
+	}
+
+	/** Fetches the captcha image and returns the code it keeps in the browser's session (drawing it needs php-gd). */
+	private String captchaCode(HttpClient pBrowser) throws Exception {
+		fSite.get(pBrowser, "_php/Captcha/captcha.php");
+		String session = ((CookieManager) pBrowser.cookieHandler().get()).getCookieStore().getCookies().stream()
+				.filter(cookie -> cookie.getName().equals("PHPSESSID")).findFirst().get().getValue();
+		Matcher code = Pattern.compile("captcha\\|s:\\d+:\"(\\w+)\"").matcher(Files.readString(new File(fSessions, "sess_" + session).toPath()));
+		assertTrue(code.find());
+		return code.group(1);
 	}
 
 	/** Gets the path, or posts the form's names and values to it, and returns the page that answers in the end. */

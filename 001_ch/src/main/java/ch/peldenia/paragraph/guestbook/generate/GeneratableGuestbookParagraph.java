@@ -2,6 +2,7 @@ package ch.peldenia.paragraph.guestbook.generate;
 
 import ch.peldenia.core.generator.GeneratorUtil;
 import ch.peldenia.core.generator.ZendUtil;
+import ch.peldenia.core.generator.deploy.php.PHPFileBundleUtil;
 import ch.peldenia.core.generator.html.IFreemarkerContext;
 import ch.peldenia.core.model.navigation.NavigationHelpers;
 import ch.peldenia.core.model.paragraph.GeneratableParagraph;
@@ -48,6 +49,8 @@ public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbo
         // Zend bundles and the constants file are written before the template runs, since the
         // generated PHP includes them.
         deployZendBundles();
+        // The action script requires Classes/FormValidation.php of the util bundle.
+        PHPFileBundleUtil.deployUtil();
         generateEnvironmentConstants();
         context.putEnumInModel(GuestbookElements.class);
         generateActionScript(context);
@@ -175,8 +178,8 @@ public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbo
     }
     
     /**
-     * Writes the script the form posts to, action<postfix>.php beside the page: it stores the entry
-     * in the data file and goes back to the page.
+     * Writes the script the form posts to, action<postfix>.php beside the page: it runs the checks
+     * of getPhpValidation, stores the entry in the data file while they pass and goes back to the page.
      */
     private void generateActionScript(IFreemarkerContext context) {
         String path = getActionScriptPath();

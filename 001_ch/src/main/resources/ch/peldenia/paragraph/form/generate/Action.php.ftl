@@ -12,54 +12,8 @@ while (!is_dir($phpLibDir . '/_php') && dirname($phpLibDir) != $phpLibDir) {
 set_include_path($phpLibDir . '/_php' . PATH_SEPARATOR . get_include_path());
 require_once 'Classes/ArrayUtil.php';
 require_once 'Classes/HostUtil.php';
+require_once 'Classes/FormValidation.php';
 session_start();
-
-/**
- * The checks of the sent fields; a field name is the name of its input.
- */
-class FormValidation {
-
-	private $fValid = true;
-
-	public function isValid() {
-		return $this->fValid;
-	}
-
-	public function validateEmptyField($name) {
-		$this->check(trim((string) ArrayUtil::getPostValue($name)) !== '');
-	}
-
-	public function validateEmptySelect($name) {
-		$this->check(count((array) ArrayUtil::getPostValue($name)) > 0);
-	}
-
-	public function validateDropDownRequired($name, $initValue) {
-		$this->check(ArrayUtil::getPostValue($name) !== $initValue);
-	}
-
-	public function validateEmail($name) {
-		$value = trim((string) ArrayUtil::getPostValue($name));
-		$this->check($value === '' || filter_var($value, FILTER_VALIDATE_EMAIL) !== false);
-	}
-
-	public function validateEmailIdentical($name) {
-		$this->check(ArrayUtil::getPostValue($name) === ArrayUtil::getPostValue($name . 'confirm'));
-	}
-
-	/**
-	 * The code typed must be the one that the captcha image drew (kept in the session).
-	 */
-	public function validateCaptcha($name) {
-		$this->check(isset($_SESSION['captcha'])
-			&& strtoupper(trim((string) ArrayUtil::getPostValue($name))) === $_SESSION['captcha']);
-	}
-
-	private function check($ok) {
-		if (!$ok) {
-			$this->fValid = false;
-		}
-	}
-}
 
 /**
  * The e-mail of the sent fields: one line "label: value" a field, uploaded files as attachments.
