@@ -10,6 +10,8 @@ import ch.peldenia.core.model.resource.ICategory;
 import ch.peldenia.core.services.dnd.DnDService;
 import ch.peldenia.core.ui.actions.IPeldeniaAction;
 import ch.peldenia.core.ui.interaction.services.action.PartActionContributor.GroupName;
+import ch.peldenia.core.ui.views.resource.ResourceDisplay;
+import ch.peldenia.core.ui.views.resource.element.IMediaElement;
 import ch.peldenia.paragraph.imagegallery.model.IImageGalleryParagraph;
 import ch.peldenia.paragraph.imagegallery.ui.actions.MoveLeftAction;
 import ch.peldenia.paragraph.imagegallery.ui.actions.MoveRightAction;
@@ -25,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
@@ -34,13 +37,15 @@ import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.ui.forms.widgets.FormText;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * Three images dropped on a new gallery paragraph's editor; a click on a thumbnail enables Move Left, Move Right and
- * Remove Image as the clicked image allows, and what they do shows in the generated page's gallery.
+ * Remove Image as the clicked image allows, and what they do shows in the generated page's gallery. The editor's
+ * Insert Image link adds the image chosen in the image wizard.
  */
 public class GalleryActionsTest {
 
@@ -69,6 +74,7 @@ public class GalleryActionsTest {
 			return found;
 		});
 		assertEquals(3, (int) Ui.sync(display::getCount));
+		assertTrue("a row of cells shows whole", Ui.sync(() -> display.getClientArea().height) >= 130);
 
 		click(display, 0);
 		assertEnabled(false, true);
@@ -86,6 +92,37 @@ public class GalleryActionsTest {
 		List<String> order = Pattern.compile("<li[\\s\\S]*?(g[abc])[^/\"]*\\.png").matcher(gallery.group()).results()
 				.map(m -> m.group(1)).collect(Collectors.toList());
 		assertEquals(gallery.group(), List.of("gb", "ga"), order);
+		assertEquals(Ui.errorText(), errors, Ui.errors().size());
+	}
+
+	/** The editor's Insert Image link opens the image wizard; the image chosen in its media library joins the gallery. */
+	@Test
+	public void insertImageLinkAddsTheChosenImage() throws Exception {
+		int errors = Ui.errors().size();
+		IProject project = Program.openNewProject("galleryinsert");
+		IMediaElement image = Program.importImage(fTemp.getRoot(), "gi", new ImageData(200, 150, 24, new PaletteData(0xFF0000, 0xFF00,
+				0xFF)), project.getRootCategory());
+		IParagraphEditor editor = Program.addParagraph(Program.editPage(project.getRootPage()), IImageGalleryParagraph.TYPE_ID);
+		FormText link = Ui.sync(() -> ChangeDesignTest.find(editor.getDisplayControl(), FormText.class));
+		Ui.async(() -> {
+			Event tab = new Event();
+			tab.detail = SWT.TRAVERSE_TAB_NEXT;
+			link.notifyListeners(SWT.Traverse, tab);
+			Event enter = new Event();
+			enter.character = '\r';
+			link.notifyListeners(SWT.KeyDown, enter);
+		});
+		WizardDialog wizard = Ui.waitForWindow(WizardDialog.class);
+		MediaDisplay<?> media = Ui.waitFor("the image in the wizard's media library", () -> {
+			MediaDisplay<?> found = (MediaDisplay<?>) Ui.tagged(wizard.getShell(), ResourceDisplay.MEDIA_DISPLAY);
+			return found != null && found.indexOf(image.getKey()) >= 0 ? found : null;
+		});
+		click(media, Ui.sync(() -> media.indexOf(image.getKey())));
+		Ui.sync(() -> {
+			Ui.press(wizard.getShell().getDefaultButton());
+			return null;
+		});
+		Ui.waitFor("the image in the gallery", () -> find(editor.getDisplayControl()).getCount() == 1 ? Boolean.TRUE : null);
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
 

@@ -46,6 +46,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.events.TraverseEvent;
 import org.eclipse.swt.events.TraverseListener;
 import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
@@ -89,6 +90,14 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 		fSelectionModel.adjustSelectionAfterRemoval();
 		scrollToSelection();
 		refreshLayout();
+	}
+
+	/**
+	 * Without a height hint the display is one cell high, so a row of thumbnails shows whole.
+	 */
+	@Override
+	public Point computeSize(int wHint, int hHint, boolean changed) {
+		return super.computeSize(wHint, hHint == SWT.DEFAULT ? 130 : hHint, changed);
 	}
 
 	public void dispoaseWidgets() {

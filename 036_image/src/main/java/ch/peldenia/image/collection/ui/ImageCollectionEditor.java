@@ -319,7 +319,10 @@ public class ImageCollectionEditor extends AbstractParagraphEditor<IImageCollect
 	}
 
 	private void runAction(String id) {
-		for (final IPeldeniaAction each : fGlobalActions) {
+		final List<IPeldeniaAction> actions = new ArrayList<IPeldeniaAction>(fGlobalActions);
+		actions.addAll(InjectorProvider.getInstance(IParagraphExtensionService.class).getParagraphPlugin(getParagraphTypeId())
+				.getPartActions());
+		for (final IPeldeniaAction each : actions) {
 			if (id.equals(each.getId())) {
 				each.bind(this);
 				each.run();
