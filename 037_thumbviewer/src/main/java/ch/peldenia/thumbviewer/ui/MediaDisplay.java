@@ -97,7 +97,7 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	 */
 	@Override
 	public Point computeSize(int wHint, int hHint, boolean changed) {
-		return super.computeSize(wHint, hHint == SWT.DEFAULT ? 130 : hHint, changed);
+		return super.computeSize(wHint, hHint == SWT.DEFAULT ? IThumbnailWidget.HEIGHT : hHint, changed);
 	}
 
 	public void dispoaseWidgets() {
