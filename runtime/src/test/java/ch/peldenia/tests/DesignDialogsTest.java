@@ -154,14 +154,7 @@ public class DesignDialogsTest {
 	private static void choose(PropertiesDialog pDialog, String pImageId, String pName) throws Exception {
 		Widget link = Ui.sync(() -> Ui.tagged(pDialog.getShell(), DesignCustomizationProperties.DESIGN_CUSTOMIZATION_IMAGE_PIC_PROPERTY
 				+ pImageId + PicChooser.CHOOSE_IMAGE_FORM_ACTION));
-		Ui.async(() -> {
-			Event tab = new Event();
-			tab.detail = SWT.TRAVERSE_TAB_NEXT;
-			link.notifyListeners(SWT.Traverse, tab);
-			Event enter = new Event();
-			enter.character = '\r';
-			link.notifyListeners(SWT.KeyDown, enter);
-		});
+		Ui.followLink(link);
 		WizardDialog wizard = Ui.waitForWindow(WizardDialog.class);
 		MediaDisplay<?> media = Ui.waitFor("the media library in the wizard", () -> {
 			MediaDisplay<?> display = (MediaDisplay<?>) Ui.tagged(wizard.getShell(), ResourceDisplay.MEDIA_DISPLAY);

@@ -104,14 +104,7 @@ public class GalleryActionsTest {
 				0xFF)), project.getRootCategory());
 		IParagraphEditor editor = Program.addParagraph(Program.editPage(project.getRootPage()), IImageGalleryParagraph.TYPE_ID);
 		FormText link = Ui.sync(() -> ChangeDesignTest.find(editor.getDisplayControl(), FormText.class));
-		Ui.async(() -> {
-			Event tab = new Event();
-			tab.detail = SWT.TRAVERSE_TAB_NEXT;
-			link.notifyListeners(SWT.Traverse, tab);
-			Event enter = new Event();
-			enter.character = '\r';
-			link.notifyListeners(SWT.KeyDown, enter);
-		});
+		Ui.followLink(link);
 		WizardDialog wizard = Ui.waitForWindow(WizardDialog.class);
 		MediaDisplay<?> media = Ui.waitFor("the image in the wizard's media library", () -> {
 			MediaDisplay<?> found = (MediaDisplay<?>) Ui.tagged(wizard.getShell(), ResourceDisplay.MEDIA_DISPLAY);

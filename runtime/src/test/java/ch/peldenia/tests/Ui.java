@@ -112,6 +112,21 @@ public final class Ui {
 		pButton.notifyListeners(SWT.Selection, new Event());
 	}
 
+	/**
+	 * Follows a form text's link from the keyboard (Tab onto the link, Enter), later on the UI thread: the link may
+	 * open a modal dialog (see {@link #waitForWindow}).
+	 */
+	public static void followLink(Widget pLink) {
+		async(() -> {
+			Event tab = new Event();
+			tab.detail = SWT.TRAVERSE_TAB_NEXT;
+			pLink.notifyListeners(SWT.Traverse, tab);
+			Event enter = new Event();
+			enter.character = '\r';
+			pLink.notifyListeners(SWT.KeyDown, enter);
+		});
+	}
+
 	/** The errors logged since the tests began. */
 	public static List<IStatus> errors() {
 		synchronized (sErrors) {
