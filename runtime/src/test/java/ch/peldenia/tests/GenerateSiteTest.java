@@ -5,15 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.PageTitleModel;
-import ch.peldenia.core.model.page.IPageContent;
-import ch.peldenia.core.model.paragraph.IParagraphProxy;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
-import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
-import ch.peldenia.paragraph.text.ITextParagraph;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -35,16 +31,12 @@ public class GenerateSiteTest {
 		assertEquals("t4", project.getDesignTheme().getThemeId());
 
 		INavigationPage home = project.getRootPage();
-		IPageContent center = Ui.sync(() -> home.getContentForCurrentLanguage().getPage().getCenterContent());
-		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
-				.createParagraph(ITextParagraph.TYPE_ID, center));
+		ExportImportPagesTest.addText(home, "<p>Plain words of the first paragraph</p>");
 		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(new IUpdate() {
 			@Override
 			public void run(IUpdateTransaction transaction) {
 				new PageTitleModel("Welcome to the generated site", true, true).apply(transaction,
 						home.getContentForCurrentLanguage());
-				center.add(transaction, paragraph, 0);
-				((ITextParagraph) paragraph.getImpl()).changeContent(transaction, "<p>Plain words of the first paragraph</p>");
 			}
 		}));
 

@@ -3,19 +3,14 @@ package ch.peldenia.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import ch.peldenia.core.model.navigation.INavigationPage;
-import ch.peldenia.core.model.page.IPageContent;
-import ch.peldenia.core.model.paragraph.IParagraphProxy;
 import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.model.project.IProjectSettings;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
-import ch.peldenia.core.services.factory.IPeldeniaObjectFactory;
 import ch.peldenia.core.ui.actions.PublishAction;
 import ch.peldenia.core.ui.actions.nls.Messages;
-import ch.peldenia.paragraph.text.ITextParagraph;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,15 +33,10 @@ public class PublishSiteTest {
 	@Test
 	public void publishUploadsTheIndexPageWithItsText() throws Exception {
 		IProject project = Program.openNewProject("published");
-		INavigationPage home = project.getRootPage();
-		IPageContent center = Ui.sync(() -> home.getContentForCurrentLanguage().getPage().getCenterContent());
-		IParagraphProxy paragraph = Ui.sync(() -> InjectorProvider.getInstance(IPeldeniaObjectFactory.class)
-				.createParagraph(ITextParagraph.TYPE_ID, center));
+		ExportImportPagesTest.addText(project.getRootPage(), "<p>Words sent over FTP</p>");
 		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(new IUpdate() {
 			@Override
 			public void run(IUpdateTransaction transaction) {
-				center.add(transaction, paragraph, 0);
-				((ITextParagraph) paragraph.getImpl()).changeContent(transaction, "<p>Words sent over FTP</p>");
 				IProjectSettings settings = project.getSettings();
 				settings.changeFtpHost(transaction, System.getProperty("ch.peldenia.tests.ftp.host"));
 				settings.changeFtpPort(transaction, Integer.valueOf(System.getProperty("ch.peldenia.tests.ftp.port")));
