@@ -9,8 +9,8 @@ h4 { color: ${title_h4_color}; }
 h5 { color: ${title_h5_color}; }
 h6 { color: ${title_h6_color}; }
 #page { width: 960px; margin: 0 auto; }
-#mainNav, #subNav, #subSubNav { list-style: none; margin: 0; padding: 5px 0; overflow: hidden; }
-#mainNav ul, #subNav ul, #subSubNav ul { margin: 0; padding: 0; }
+#mainNav, #subNav, #subSubNav { margin: 0; padding: 5px 0; overflow: hidden; }
+#mainNav ul, #subNav ul, #subSubNav ul { list-style: none; margin: 0; padding: 0; }
 #mainNav li, #subNav li, #subSubNav li { float: left; margin-right: 15px; }
 #mainNav li.active a, #subNav li.active a, #subSubNav li.active a { color: ${nav_activeItem_color}; }
 #breadcrumb { color: ${breadcrumb_label_color}; padding: 5px 0; }

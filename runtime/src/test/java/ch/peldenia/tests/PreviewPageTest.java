@@ -22,7 +22,7 @@ import org.junit.Test;
 
 /**
  * The toolbar's preview action opens the preview editor on the selected page of a new project; its browser shows
- * the page generated for it, served by the project's local web server.
+ * the page generated for it, served by the project's local web server, its menu items without list bullets.
  */
 public class PreviewPageTest {
 
@@ -45,6 +45,11 @@ public class PreviewPageTest {
 			return shown.contains("Words in the preview") ? shown : null;
 		});
 		assertTrue(text, text.contains("<p>Words in the preview</p>"));
+		Object bullet = Ui.waitFor("the menu's style", () -> Ui.sync(() -> browser.evaluate(
+				"var items = document.querySelectorAll('#mainNav li, #subNav li'), styles = {};"
+				+ " for (var i = 0; i < items.length; i++) styles[getComputedStyle(items[i]).listStyleType] = 1;"
+				+ " return document.readyState == 'complete' && items.length ? Object.keys(styles).join() : null;")));
+		assertEquals("menu items show no bullet", "none", bullet);
 		String url = Ui.sync(browser::getUrl);
 		assertTrue(url, url.startsWith("http://localhost:"));
 		assertEquals(url, home, InjectorProvider.getInstance(IApacheService.class).getNavigationPageFromLocalHostAddress(url));
