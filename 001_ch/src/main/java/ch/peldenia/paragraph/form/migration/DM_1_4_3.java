@@ -45,6 +45,9 @@ public class DM_1_4_3 implements IDomainLevelMigrationScript {
 		final IRowRepository repo = (IRowRepository) InjectorProvider.getInstance (IRepoRegistry.class).getRepo ("ch.peldenia.paragraph.form.row");
 		final List<IRow> rows = repo.getAllRowsForParent ("ch.peldenia.paragraph.formParagraph");
 		for (final IRow row : rows) {
+			if (row.getParentRef () != paragraph.getId ()) {
+				continue;
+			}
 			final int state = row.getState ();
 			// The state is read before the row is removed. Every row is removed, and only rows
 			// that had state 7 are restored by undoing that removal.
