@@ -225,7 +225,7 @@ public class FormParagraph extends AbstractParagraphImpl implements IFormParagra
 		});
 
 		final IEntityResolver resolverCopy = getFormActionResolver().copy(trx,
-				parent);
+				result);
 		result.setFormActionResolver(resolverCopy);
 
 		trx.update(result);
