@@ -46,7 +46,7 @@ public class OrientationProperty extends PeldeniaCustomProperty {
 
 		@Override
 		public boolean isNop() {
-			return false;
+			return fValue == fOldValue;
 		}
 
 		@Override
