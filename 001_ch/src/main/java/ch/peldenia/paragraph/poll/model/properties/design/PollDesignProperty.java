@@ -95,6 +95,9 @@ public class PollDesignProperty extends PeldeniaCustomProperty {
             @Override
             public void selectionChanged(SelectionChangedEvent event) {
                 IStructuredSelection selection = (IStructuredSelection) event.getSelection();
+                if (selection.isEmpty()) {
+                    return;
+                }
                 // The rows are BarDesign constants, so the first selected element is one of them.
                 BarDesign design = (BarDesign) selection.getFirstElement();
 
