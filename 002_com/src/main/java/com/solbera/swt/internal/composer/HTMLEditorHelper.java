@@ -194,23 +194,23 @@ class HTMLEditorHelper extends EditorHelper {
 	{
 		nsEmbedString s = new nsEmbedString(uri);
 		int rc = getStyleSheets().addOverrideStyleSheet(s.getAddress());
-		if (rc != 0) doError(rc);
 		s.dispose();
+		if (rc != 0) doError(rc);
 	}
 	public void removeOverrideStyleSheet(String uri)
 	{
 		nsEmbedString s = new nsEmbedString(uri);
 		int rc = getStyleSheets().removeOverrideStyleSheet(s.getAddress());
-		if (rc != 0) doError(rc);
 		s.dispose();
+		if (rc != 0) doError(rc);
 	}
 	public void enableStyleSheet(String uri, boolean enable)
 	{
 		nsEmbedString s = new nsEmbedString(uri);
 		// The native call takes an int flag, so the boolean is mapped to 1 or 0.
 		int rc = getStyleSheets().enableStyleSheet(s.getAddress(), enable ? 1 : 0);
-		if (rc != 0) doError(rc);
 		s.dispose();
+		if (rc != 0) doError(rc);
 	}
 	
 	
@@ -407,6 +407,7 @@ class HTMLEditorHelper extends EditorHelper {
 			if (objs[0] == 0) doError(-2147467262);
 			urirefs[i] = new nsIURIRefObject(objs[0]);
 		}
+		col.Release();
 		return urirefs;
 	}
 	public void updateBaseURL()
