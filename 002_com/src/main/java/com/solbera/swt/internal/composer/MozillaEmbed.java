@@ -189,7 +189,6 @@ final class MozillaEmbed {
 			prefBranch.Release();
 		}
 		prefService.Release();
-		loadCount++;
 	}
 
 	/*
@@ -199,6 +198,11 @@ final class MozillaEmbed {
 	private static void spindown() {
 		// The serializer is cleared so the next serializeNode() builds a fresh one.
 		URIResolveHelper.Release();
+		if (appShell != null) {
+			appShell.Spindown();
+			appShell.Release();
+			appShell = null;
+		}
 		if (domSerializer != null) {
 			domSerializer.Release();
 			domSerializer = null;
