@@ -65,7 +65,7 @@ public class NodeImpl implements Node, NSNode {
   public String getNodeName() {
     nsEmbedString string = new nsEmbedString();
     int rc = node.getNodeName(string.getAddress());
-    if (rc != 0) throw new DOMException(DOMException.INVALID_ACCESS_ERR, "call failed");
+    if (rc != 0) { string.dispose(); throw new DOMException(DOMException.INVALID_ACCESS_ERR, "call failed"); }
     String nodeName = string.toString();
     string.dispose();
     return nodeName;
@@ -74,7 +74,7 @@ public class NodeImpl implements Node, NSNode {
   public String getNodeValue() throws DOMException {
     nsEmbedString string = new nsEmbedString();
     int rc = node.getNodeValue(string.getAddress());
-    if (rc != 0) throw new DOMException(DOMException.INVALID_ACCESS_ERR, "call failed");
+    if (rc != 0) { string.dispose(); throw new DOMException(DOMException.INVALID_ACCESS_ERR, "call failed"); }
     String nodeValue = string.toString();
     string.dispose();
     return nodeValue;
@@ -208,7 +208,7 @@ public class NodeImpl implements Node, NSNode {
   public String getLocalName() {
     nsEmbedString str = new nsEmbedString();
     int rc = node.getLocalName(str.getAddress());
-    if (rc != 0) throw new DOMException(DOMException.INVALID_ACCESS_ERR, "call failed");
+    if (rc != 0) { str.dispose(); throw new DOMException(DOMException.INVALID_ACCESS_ERR, "call failed"); }
     String localName = str.toString();
     str.dispose();
     return localName;
