@@ -196,6 +196,7 @@ final class Util {
 		rc = barProp.setVisible(visible);
 		if (rc != 0)
 			doError(rc);
+		barProp.Release();
 	}
 
 	public static boolean getScrollbarVisible(nsIDOMWindow domWindow) {
@@ -210,6 +211,7 @@ final class Util {
 		rc = barProp.getVisible(vsbl);
 		if (rc != 0)
 			doError(rc);
+		barProp.Release();
 		return vsbl[0];
 	}
 
@@ -278,6 +280,7 @@ final class Util {
 			rc = nsTarget.QueryInterface(nsIDOMNode.NS_IDOMNODE_IID, result);
 			if (rc != 0)
 				doError(rc);
+			nsTarget.Release();
 			if (result[0] != 0) {
 				event1.data = ElementCreator.createElement(new NodeImpl(domDirtyListener, new nsIDOMNode(result[0])));
 			}
@@ -415,8 +418,10 @@ final class Util {
 			doError(rc);
 
 		// ignore presses of the modifier keys themselves (control, alt, shift, meta)
-		if (keyCode[0] == 17 || keyCode[0] == 18 || keyCode[0] == 16 || keyCode[0] == 224)
+		if (keyCode[0] == 17 || keyCode[0] == 18 || keyCode[0] == 16 || keyCode[0] == 224) {
+			keyEvent.Release();
 			return null;
+		}
 
 		// Callers must handle the null returned just above for modifier-only key presses.
 		org.eclipse.swt.widgets.Event event1 = new org.eclipse.swt.widgets.Event();
@@ -475,26 +480,26 @@ final class Util {
 
 			nsEmbedString attrName = new nsEmbedString();
 			rc = mutEvent.getAttrName(attrName.getAddress());
-			if (rc != 0)
-				doError(rc);
 			mutEvent1.attrName = attrName.toString();
 			attrName.dispose();
+			if (rc != 0)
+				doError(rc);
 		}
 		if (hasValues) {
 			nsEmbedString valueString = new nsEmbedString();
 			// Assign previous attribute value
 			int rc = mutEvent.getPrevValue(valueString.getAddress());
-			if (rc != 0)
-				doError(rc);
 			mutEvent1.prevValue = valueString.toString();
 			valueString.dispose();
+			if (rc != 0)
+				doError(rc);
 			// Assign new attribute value
 			valueString = new nsEmbedString();
 			rc = mutEvent.getNewValue(valueString.getAddress());
-			if (rc != 0)
-				doError(rc);
 			mutEvent1.newValue = valueString.toString();
 			valueString.dispose();
+			if (rc != 0)
+				doError(rc);
 		}
 
 		// The one-slot array item is reused for the related node, its content form and the target.
@@ -584,6 +589,8 @@ final class Util {
 		if (result[0] == 0)
 			doError(XPCOM.NS_NOINTERFACE);
 
+		nsISupportsRoot.Release();
+
 		nsPIDOMWindow piDOMRoot = new nsPIDOMWindow(result[0]);
 
 		// Execute piDOMRoot->GetChromeEventHandler
@@ -601,6 +608,8 @@ final class Util {
 			doError(rc);
 		if (result[0] == 0)
 			doError(XPCOM.NS_NOINTERFACE);
+
+		sup.Release();
 
 		// The caller owns the returned receiver.
 		return new nsIDOMEventReceiver(result[0]);
@@ -630,6 +639,7 @@ final class Util {
 		removeMutationListener(nsIDOMEventTarget, domMutationListener, "DOMNodeRemovedFromDocument"); //$NON-NLS-1$
 		removeMutationListener(nsIDOMEventTarget, domMutationListener, "DOMNodeInserted"); //$NON-NLS-1$
 		removeMutationListener(nsIDOMEventTarget, domMutationListener, "DOMNodeInsertedIntoDocument"); //$NON-NLS-1$
+		nsIDOMEventTarget.Release();
 	}
 
 	/**
@@ -655,6 +665,7 @@ final class Util {
 		addMutationListener(nsIDOMEventTarget, domMutationListener, "DOMNodeRemovedFromDocument"); //$NON-NLS-1$
 		addMutationListener(nsIDOMEventTarget, domMutationListener, "DOMNodeInserted"); //$NON-NLS-1$
 		addMutationListener(nsIDOMEventTarget, domMutationListener, "DOMNodeInsertedIntoDocument"); //$NON-NLS-1$
+		nsIDOMEventTarget.Release();
 	}
 
 	private static void addMutationListener(nsIDOMEventTarget nsIDOMEventTarget, XPCOMObject listener, String type) {
