@@ -12,7 +12,7 @@ public class HTMLLabelElementImpl extends HTMLElementImpl
 		implements HTMLLabelElement 
 {
 	private static final String ATTR_ACCESSKEY = "accessKey";
-	private static final String ATTR_HTMLFOR = "htmlFor";
+	private static final String ATTR_HTMLFOR = "for";
 
 	/**
 	 * Package-private, so only this package can create this wrapper from an existing
