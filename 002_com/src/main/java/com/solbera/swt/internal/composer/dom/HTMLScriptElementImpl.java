@@ -12,7 +12,7 @@ public class HTMLScriptElementImpl extends HTMLElementImpl
 	private static final String ATTR_DEFER = "defer";
 	private static final String ATTR_CHARSET = "charset";
 	private static final String ATTR_EVENT = "event";
-	private static final String ATTR_HTMLFOR = "htmlfor";
+	private static final String ATTR_HTMLFOR = "for";
 	private static final String ATTR_SRC = "src";
 	private static final String ATTR_TEXT = "text";
 	private static final String ATTR_TYPE = "type";
