@@ -54,8 +54,9 @@ public class WebStart {
 		for( int i = 0, n = files.length; i < n; i++ ) {
 			// The first plain file over 1 MiB decides the result; later files are never opened.
 			if( !files[i].isDirectory() & files[i].length() > MIN_LENGTH ) {
+				ZipFile zipFile = null;
 				try {
-					ZipFile zipFile = new ZipFile(files[i]);
+					zipFile = new ZipFile(files[i]);
 					ZipEntry marker = zipFile.getEntry(REQUIRED_ENTRY);
 					if( marker == null ) {
 						return false;
@@ -65,6 +66,14 @@ public class WebStart {
 				} catch (Exception e) {
 					e.printStackTrace();
 					return false;
+				} finally {
+					if( zipFile != null ) {
+						try {
+							zipFile.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}				
 			}
 		}
@@ -90,6 +99,8 @@ public class WebStart {
 			ZipEntry next = (ZipEntry) entries.nextElement();
 			String entryName = next.getName();
 			File next_file = resolveEntry(basedir, entryName);
+			if (!next.isDirectory())
+				next_file.getParentFile().mkdirs();
 			// Existing files are kept as they are; only missing files are written.
 			if (!next.isDirectory() && !next_file.exists() && next_file.createNewFile()) {
 				FileOutputStream fos = new FileOutputStream(next_file);
