@@ -43,7 +43,7 @@ public class ApplicationRunner implements IApplication {
     setupJface();
     // Runs before the display exists, so every setting taken from the options is in place before
     // any UI is built.
-    parseArguments(new String[0]);
+    parseArguments(context.getArguments().get(IApplicationContext.APPLICATION_ARGS));
     
     // SWT graphics debugging is switched on only when a bundle named "ch.peldenia.debug" is
     // installed.
