@@ -79,6 +79,9 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
     		return true;
     	 }
     	 IWorkbenchPage page = activeWorkbenchWindow.getActivePage();
+    	 if(page == null){
+    		return true;
+    	 }
 		 // Remembers whether the help view is visible, so that state can be restored on the next
 		 // start. Shutdown is never vetoed here.
 		 IViewPart view = page.findView("ch.peldenia.help.view");
