@@ -232,7 +232,8 @@ final public class PeldeniaExceptionHandler {
 
 	private void sendErrorMail(Thread t, Throwable e) {
 		// The mail body starts with header lines and ends with the stack trace.
-		String peldeniaVersion = ApplicationPlugin.getDefault().getBundle().getHeaders().get(org.osgi.framework.Constants.BUNDLE_VERSION).toString();
+		ApplicationPlugin plugin = ApplicationPlugin.getDefault();
+		String peldeniaVersion = plugin == null ? "unknown" : plugin.getBundle().getHeaders().get(org.osgi.framework.Constants.BUNDLE_VERSION).toString();
 		final IPortaInfo information = KerkaportaUtil.getPortaInformation();
 
 		StringWriter writer = new StringWriter();
