@@ -144,7 +144,11 @@ public final class PeldeniaWorkbench {
 	}
 
 	public static IAbstractNavigationElement getCurrentNavigationElement() {
-		return getNavigationViewPart().getCurrentNavigationElement();
+		NavigationViewPart view = getNavigationViewPart();
+		if (view == null) {
+			return null;
+		}
+		return view.getCurrentNavigationElement();
 	}
 
 	public static int getEnabledPagesCount() {
