@@ -96,7 +96,7 @@ public class Perspective implements IPerspectiveFactory {
     // Created last, taking the left 25% of the editor area that remains.
     explorer.addView("ch.peldenia.navigation.view");
     
-    // Each call to createInitialLayout adds another ProblemListener.
+    // Only the first call to createInitialLayout adds the ProblemListener.
     registerViewListeners();
   }
 
@@ -104,8 +104,14 @@ public class Perspective implements IPerspectiveFactory {
     registerProblemListener();
   }
 
+  private static ProblemListener sProblemListener;
+
   private void registerProblemListener() {
-    InjectorProvider.getInstance(IHintService.class).addListener(new ProblemListener());
+    if(sProblemListener != null) {
+      return;
+    }
+    sProblemListener = new ProblemListener();
+    InjectorProvider.getInstance(IHintService.class).addListener(sProblemListener);
   }
 
 }
