@@ -149,9 +149,8 @@ public class UpdateHandler {
 	}
 
 	/**
-	 * A remote feature with no local identifier is queued for install. One whose versioned
-	 * identifier differs from the local one is queued for update under the local identifier,
-	 * whichever version is higher.
+	 * A remote feature with no local identifier is queued for install. One whose version is
+	 * higher than the local one is queued for update under the local identifier.
 	 */
 	private void buildLists(final Collection<IFeature> featuresFromUpdateSite,
 			final Map<String, VersionedIdentifier> installedFeatures) {
@@ -160,7 +159,8 @@ public class UpdateHandler {
 					.getVersionedIdentifier().getIdentifier());
 			if (localVersion == null) {
 				fInstallList.add(remoteFeature);
-			} else if (!localVersion.equals(remoteFeature.getVersionedIdentifier())) {
+			} else if (remoteFeature.getVersionedIdentifier().getVersion()
+					.isGreaterThan(localVersion.getVersion())) {
 				fUpdateList.add(localVersion);
 			}
 
