@@ -129,7 +129,7 @@ public class ThemeImage implements IThemeImage {
 	}
 
 	public boolean hasUrl() {
-		if (getUrl() != null) {
+		if (fUrl != null) {
 			return true;
 		} else {
 			return false;
