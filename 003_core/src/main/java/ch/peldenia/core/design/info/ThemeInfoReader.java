@@ -48,7 +48,7 @@ public final class ThemeInfoReader {
     try {
       fThemeXml = XmlHelper.parseDocument(xmlLocation.openStream());
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new IllegalStateException("Cannot read theme file " + xmlLocation, e);
     }
     // The theme label is read before the colours. This needs at least one theme element with a
     // label attribute in the file.
