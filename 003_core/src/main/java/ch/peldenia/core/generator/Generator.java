@@ -222,9 +222,11 @@ public final class Generator {
 				generateSinglePage(count.increment(), navigationPage, provider, listener);
 				// Once the listener reports a stop, this page's children are not generated.
 				if (listener.isStoppped()) {
+					info.fContinueGenerate = false;
 					return;
 				}
 				generateChildren(count, navigationPage, provider, listener);
+				info.fContinueGenerate = !listener.isStoppped();
 			}
 		};
 		element.accept(visitor);
