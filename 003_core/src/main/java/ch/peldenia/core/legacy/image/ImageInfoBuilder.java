@@ -40,6 +40,7 @@ public final class ImageInfoBuilder {
         IImageInfoFactory.IBuilder result = getFactory().builder();
         return result.path(path)//
                 .title(title) //
+                .titleVisibel(imageTitleVisible) //
                 .altText(altText)//
                 .description(description)//
                 .show(showImage) //
