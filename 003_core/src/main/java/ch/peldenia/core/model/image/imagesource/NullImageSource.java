@@ -32,6 +32,11 @@ public class NullImageSource implements IImageSource {
 	}
 
 	@Override
+	public int hashCode() {
+		return NullImageSource.class.hashCode();
+	}
+
+	@Override
 	public String getDefaultAltText() {
 		return Messages.d27;
 	}
