@@ -251,7 +251,7 @@ public class ImageUsage
 		result.setTitle(getTitle());
 		result.setTitleVisible(isTitleVisible());
 		trx.save(result);
-		result.setClippingInfo(getClippingInfo().copy(trx, parent));
+		result.setClippingInfo(getClippingInfo().copy(trx, result));
 		result.setActions(getActions().copy(trx, result));
 		trx.update(result);
 		return result;
