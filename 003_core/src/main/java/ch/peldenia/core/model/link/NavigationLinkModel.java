@@ -103,7 +103,7 @@ public class NavigationLinkModel extends AbstractLinkModel implements IGubModel<
     public boolean isIdentical(NavigationLinkModel other) {
         // Equal only when id, type and HTML target ordinal all match.
         if (fTargetId == other.fTargetId &&
-                fTargetType.equals(other.fTargetType) &&
+                (fTargetType == null ? other.fTargetType == null : fTargetType.equals(other.fTargetType)) &&
                 super.isIdentical(other))
             return true;
         return false;
@@ -123,7 +123,7 @@ public class NavigationLinkModel extends AbstractLinkModel implements IGubModel<
     public void setLink(int targetDelta, String targetFacet) {
         checkTargetType(targetFacet);
 
-        if (fTargetId == targetDelta && fTargetType.equals(targetFacet))
+        if (fTargetId == targetDelta && (fTargetType == null ? targetFacet == null : fTargetType.equals(targetFacet)))
             return;
 
         setDirty(true);
