@@ -39,7 +39,7 @@ public class NavigationLink extends AbstractLink implements INavigationLink {
             + targetType); // currently there is no other supported target type.
 
       // If both the id and the type are unchanged, nothing is updated or notified.
-      if (getTargetId() == targetId && getTargetType().equals(targetType))
+      if (getTargetId() == targetId && targetType.equals(getTargetType()))
          return;
 
       setTargetType(targetType);
@@ -145,7 +145,8 @@ public class NavigationLink extends AbstractLink implements INavigationLink {
     * Returns the name of the page pointing to.
     */
    private String getTargetPageName() {
-      return getModel().getTargetNavigationPage().asName().getName();
+      INavigationPage targetNavigationPage = getModel().getTargetNavigationPage();
+      return targetNavigationPage == null ? "?" : targetNavigationPage.asName().getName(); //$NON-NLS-1$
    }
 
    public int fTargetId;
