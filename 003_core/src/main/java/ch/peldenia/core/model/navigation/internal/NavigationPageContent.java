@@ -73,7 +73,7 @@ public class NavigationPageContent extends DomainEntity implements INavigationPa
     @Override
     public void changeBrowserTitle(final IUpdateTransaction transaction,
             final String oldValue) {
-        if (getBrowserTitle().equals(oldValue))
+        if (oldValue == null ? getBrowserTitle() == null : oldValue.equals(getBrowserTitle()))
             return;
         setBrowserTitle(oldValue);
         transaction.update(this);
