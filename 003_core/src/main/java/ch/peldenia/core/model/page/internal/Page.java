@@ -431,7 +431,7 @@ public class Page extends DomainEntity implements IPage {
     result.setRightContent(getRightContent().copy(trx, result));
     result.setTeaserPic(getTeaserPic().copy(trx, result));
     result.setHeaderPic(getHeaderPic().copy(trx, result));
-    result.setSiteIdPic(getSiteId().copy(trx, parent));
+    result.setSiteIdPic(getSiteId().copy(trx, result));
     trx.update(result);
 
     return result;
