@@ -66,7 +66,7 @@ public class PageContent extends Entity implements IPageContent {
         // The copy is saved before its paragraph list is created and filled. The list is created
         // with the copy as owner.
         trx.save(result);
-        result.fParagraphs = trx.createCompositeList(ParagraphProxy.class.getName(), result);
+        result.fParagraphs = trx.createCompositeList(ParagraphProxy.class.getSimpleName(), result);
         for (IParagraphProxy paragraph : fParagraphs) {
             result.add(trx, paragraph.copy(trx, result));
         }
