@@ -98,7 +98,7 @@ public class ParagraphProxy extends DomainEntity implements IParagraphProxy {
 
 	@Override
 	public void changeAdditionalDivCSSClasses(IUpdateTransaction transaction, String newValue) {
-		if (getAdditionalDivCssClasses().equals(newValue)) {
+		if (newValue != null && newValue.equals(getAdditionalDivCssClasses())) {
 			return;
 		}
 		setAdditionalDivCssClasses(newValue);
@@ -537,7 +537,7 @@ public class ParagraphProxy extends DomainEntity implements IParagraphProxy {
 	private void copyTimeIntervals(IUpdateTransaction trx, ParagraphProxy result) {
 		// The copy gets its own transaction-backed list owned by the result, and each interval
 		// copy is reparented to the result.
-		result.fTimeIntervals = trx.createCompositeList(TimeInterval.class.getName(), result);
+		result.fTimeIntervals = trx.createCompositeList(TimeInterval.class.getSimpleName(), result);
 		for (ITimeInterval interval : fTimeIntervals) {
 			result.addTimeInterval(trx, interval.copy(trx, result));
 		}
