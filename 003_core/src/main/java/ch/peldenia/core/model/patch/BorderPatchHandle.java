@@ -57,10 +57,11 @@ public class BorderPatchHandle implements IAbstractPatchHandle {
 		g2.setPaint(new Color(fColor));
 		g2.setStroke(new BasicStroke(fBorderWidth));
 		// The stroke is centred on the path, so the rectangle is inset by half the width. Example:
-		// width 4 on a 100x80 image gives drawRect(2, 2, 97, 77).
+		// width 4 on a 100x80 image gives drawRect(2, 2, 95, 75).
 		int halfWidth = fBorderWidth / 2;
-		g2.drawRect(halfWidth, halfWidth, source.getWidth() - halfWidth - 1,
-				source.getHeight() - halfWidth - 1);
+		g2.drawRect(halfWidth, halfWidth, source.getWidth() - 2 * halfWidth - 1,
+				source.getHeight() - 2 * halfWidth - 1);
+		g2.dispose();
 		return source;
 	}
 
