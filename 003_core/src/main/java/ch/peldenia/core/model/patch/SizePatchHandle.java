@@ -159,8 +159,10 @@ public class SizePatchHandle implements IAbstractPatchHandle {
 	 * 101 at 0.5 becomes 50.
 	 */
 	public void scale(double scale) {
-		fWidth = (int) (fWidth * scale);
-		fHeight = (int) (fHeight * scale);
+		setWidth((int) (fWidth * scale));
+		setHeight((int) (fHeight * scale));
+		if (scale != 1)
+			fDirty = true;
 		fScale *= scale;
 		fX *= scale;
 		fY *= scale;
@@ -207,6 +209,7 @@ public class SizePatchHandle implements IAbstractPatchHandle {
 	}
 
 	public void setRotate(int value) {
+		fDirty = true;
 		fRotate = value;
 	}
 
