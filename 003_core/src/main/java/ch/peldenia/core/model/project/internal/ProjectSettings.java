@@ -236,9 +236,12 @@ public class ProjectSettings implements IProjectSettings {
 	@Override
 	public void changeProjectBackupFilename(IUpdateTransaction transaction,
 			String value) {
-		// A name equal to the project file name, after trimming, is not stored.
-		// getProjectBackupFilename already falls back to the project file name.
+		// A name equal to the project file name, after trimming, is not stored; a stored custom
+		// name is cleared to "". getProjectBackupFilename then falls back to the project file name.
 		if (equalsProjectFilename(value)) {
+			if (!isMissing(KEY_PROJECT_BACKUP_FILE_NAME)) {
+				changeValue(transaction, KEY_PROJECT_BACKUP_FILE_NAME, "");
+			}
 			return;
 		}
 		changeTrimmedValue(transaction, KEY_PROJECT_BACKUP_FILE_NAME, value);
