@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 public class ResourceField
 {
     /** Resource-field-pattern: $(res.id.name.kind) */
-    private static final Pattern sFieldPattern = Pattern.compile( "(\\$\\(res\\.)(\\d*)\\.(\\w*)\\.(\\w*)\\)" );
+    private static final Pattern sFieldPattern = Pattern.compile( "(\\$\\(res\\.)(\\d+)\\.(\\w*)\\.(\\w*)\\)" );
 
     /**
      * Label shown in code assist, e.g. "logo_big_png size" for a resource named logo-big.png with
