@@ -269,14 +269,13 @@ public class Resource extends DomainEntity implements IProjectResource
 
     private IResourceService.GenerateExtension computeGenerateExtensino()
     { // guess the generate-extension from the file-extension, png by default.
-        // Comparison is exact and case-sensitive: "JPG", gif and bmp files all fall through to
-        // png.
+        // Comparison ignores case; gif and bmp files fall through to png.
         final String extension = FileIO.extractExtension( getFileSystemName() );
-        if( extension.equals( "swf" ) )
+        if( extension.equalsIgnoreCase( "swf" ) )
         {
             return IResourceService.GenerateExtension.swf;
         }
-        if( extension.equals( "jpg" ) )
+        if( extension.equalsIgnoreCase( "jpg" ) )
         {
             return IResourceService.GenerateExtension.jpg;
         }
