@@ -191,8 +191,8 @@ public final class ControlProvider implements IPropertyVisitor {
     PropertiesDialog.createErrorMarker(fToolKit, fParent);
     if (property.asSpinner()) {
       final Spinner spinner = new Spinner(fParent, SWT.BORDER);
-      spinner.setMinimum(property.getMinimum());
-      spinner.setMaximum(property.getMaximum());
+      spinner.setValues(spinner.getSelection(), property.getMinimum(), property.getMaximum(), spinner.getDigits(),
+          spinner.getIncrement(), spinner.getPageIncrement());
       // SWT clamps a value outside the minimum and maximum. Unboxing requires a non-null value.
       spinner.setSelection((int) valueHandler.getValue());
       spinner.setIncrement(1);
