@@ -28,9 +28,9 @@ public abstract class WLSelectionValueHandler extends SelectionValueHandler {
 
             @Override
             public boolean isNop() {
-                // Equality rests on ILabelEnum's equals. A null old value throws
-                // NullPointerException.
-                return oldValue.equals(newValue);
+                // Equality rests on ILabelEnum's equals. A null old value matches
+                // only a null new value.
+                return oldValue == null ? newValue == null : oldValue.equals(newValue);
             }
 
             @Override
