@@ -14,6 +14,7 @@ import ch.peldenia.util.model.dispose.IDisposable;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.EnumSet;
 import java.util.HashMap;
@@ -191,14 +192,30 @@ public final class ChangeModel
     public void importFile( final File file, final Language language )
     {
         final Properties properties = new Properties();
+        InputStream in = null;
         try
         {
-            properties.load( FileIO.getFileInputStream( file
-                    .getAbsolutePath() ) );
+            in = FileIO.getFileInputStream( file
+                    .getAbsolutePath() );
+            properties.load( in );
         }
         catch( final IOException e )
         {
             throw new PeldeniaIOException( Messages.d242, e );
+        }
+        finally
+        {
+            if( in != null )
+            {
+                try
+                {
+                    in.close();
+                }
+                catch( final IOException e )
+                {
+                    // nothing more to do when closing fails
+                }
+            }
         }
         for( Map.Entry<Object, Object> entry : properties.entrySet() )
         {
