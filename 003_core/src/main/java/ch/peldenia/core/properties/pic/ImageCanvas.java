@@ -180,6 +180,8 @@ public class ImageCanvas extends Canvas
                 Object source = DnDService.getSource();
                 // Nothing to hand over if the drag source is gone.
                 if(source==null) return;
+                // The operation may have changed since enter, so acceptance is checked again.
+                if ( !fDropStrategy.acceptDrop( source ) ) return;
                 fDropStrategy.dropped( source );
             }
         
