@@ -92,6 +92,9 @@ public class NavigationPageRepo extends AbstractRepo<INavigationPage> implements
             throw new IllegalStateException("There are too many searchpages");
         }
 
+        if (select.isEmpty()) {
+            return null;
+        }
         return (INavigationPage) select.get(0);
     }
 
