@@ -140,8 +140,10 @@ public class ApacheService extends AbstractService implements IApacheService, IP
 	
 	private Process exec(ArrayList<String> command) {
 		final ProcessBuilder pBuilder = new ProcessBuilder(command);
-		// Merges stderr into stdout so the child has a single output stream.
+		// Merges stderr into stdout and discards it: nothing reads the child's output, so no pipe is
+		// left to fill or to stay open.
 		pBuilder.redirectErrorStream(true);
+		pBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
 		try {
 			final Process result = pBuilder.start();
 			return result;
