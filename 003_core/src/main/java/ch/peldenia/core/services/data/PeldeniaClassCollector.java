@@ -98,8 +98,8 @@ public class PeldeniaClassCollector implements IHibernateConfiguration {
 		configuration.addClass(RoleRef.class);
 		configuration.addClass(TimeInterval.class);
 		// Paragraph and contributed classes are added after the core classes. A failure while
-		// collecting them is only printed, so the configuration can lack those mappings without
-		// the caller seeing an error.
+		// collecting the paragraph classes is passed on to the caller; a contributed class that
+		// cannot be loaded is only printed and left out.
 		addParagraphClasses(configuration);
 
 		// additional classes
@@ -142,7 +142,7 @@ public class PeldeniaClassCollector implements IHibernateConfiguration {
 				configuration.addClass(klass);
 			}
 		} catch (final Exception exc) {
-			exc.printStackTrace();
+			throw new IllegalStateException("Paragraph classes could not be mapped", exc);
 		}
 	}
 
