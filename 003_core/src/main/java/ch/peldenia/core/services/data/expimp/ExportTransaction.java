@@ -49,17 +49,24 @@ public final class ExportTransaction extends AbstractExportImportTransaction {
     public void doExport(final IAbstractNavigationElement element,
             final boolean copyChildren) {
         begin();
-        final ExportInformation exportInformation = new ExportInformation();
-        INavigationPage copy = null;
-        if (copyChildren) {
-            copy = (INavigationPage)element.copy(this,null);
+        try {
+            final ExportInformation exportInformation = new ExportInformation();
+            INavigationPage copy = null;
+            if (copyChildren) {
+                copy = (INavigationPage)element.copy(this,null);
+            }
+            else {
+                copy = (INavigationPage)((INavigationPage)element).copyWithoutChildren(this, null);
+            }
+            exportInformation.setExportedRootPage(copy);
+            // Lets the import find the root page again.
+            this.fMemoriaStore.saveAdditionalObject(exportInformation);
         }
-        else {
-            copy = (INavigationPage)((INavigationPage)element).copyWithoutChildren(this, null);
+        catch (final RuntimeException e) {
+            // A failed copy leaves nothing to correct; the store is only closed.
+            fMemoriaStore.close();
+            throw e;
         }
-        exportInformation.setExportedRootPage(copy);
-        // Lets the import find the root page again.
-        this.fMemoriaStore.saveAdditionalObject(exportInformation);
         end();
     }
 
