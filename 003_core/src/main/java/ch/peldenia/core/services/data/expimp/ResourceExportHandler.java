@@ -84,11 +84,12 @@ public class ResourceExportHandler implements IRessourceExportImportHandler{
 
 	/**
 	 * Spins until the most recently submitted copy finishes; because the executor has one thread,
-	 * this covers every earlier copy.
+	 * this covers every earlier copy. Afterwards the worker thread is released.
 	 */
 	public void waitForFinishingCopyFiles(){
 		while (!isDone()) {
 			Thread.yield();
 		}
+		fExecutorService.shutdown();
 	}
 }
