@@ -214,12 +214,12 @@ public final class DesignBundle implements IDesignBundle, ITemplatePathResolver 
     }
 
     private void loadI18NProperties() {
-        this.fProperties = new Properties();
+        final Properties properties = new Properties();
         try {
             final IPath path = EclipseUtil.loadLocaleFile(this.fBundle, "I18n", ".properties", Locale.getDefault());
             final InputStream inputStream = path.openInputStream();
             try {
-                this.fProperties.load(inputStream);
+                properties.load(inputStream);
             }
             finally {
                 // Closed in finally so the stream is released even when load throws. Any failure
@@ -229,6 +229,7 @@ public final class DesignBundle implements IDesignBundle, ITemplatePathResolver 
         } catch (final Exception e) {
             throw new RuntimeException("could not load I18N design info-messages for design: " + this.fBundleId, e);
         }
+        this.fProperties = properties;
     }
 
     private String loadTemplate(final String templateName) {
