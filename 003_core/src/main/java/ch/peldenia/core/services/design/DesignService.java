@@ -78,7 +78,11 @@ public class DesignService extends AbstractService implements IDesignService {
         }
         // The stored setting holds an image usage id as a decimal int. A value that does not parse
         // throws NumberFormatException.
-        return getImageUsageRepo().get(Integer.parseInt(id)).getHandle(image.getSizeHint());
+        IImageUsage usage = getImageUsageRepo().get(Integer.parseInt(id));
+        if (usage == null) {
+            return createDesignImageHandle(image);
+        }
+        return usage.getHandle(image.getSizeHint());
     }
 
     @Override
@@ -88,11 +92,15 @@ public class DesignService extends AbstractService implements IDesignService {
         String id = getProjectSettingRepo().getStringValue(key);
 
         // Unlike getImageUsage, this returns null instead of a default handle when nothing is
-        // stored.
+        // stored or the stored usage is gone.
         if (id == null) {
             return null;
         }
-        return getImageUsageRepo().get(Integer.parseInt(id)).getHandle(image.getSizeHint());
+        IImageUsage usage = getImageUsageRepo().get(Integer.parseInt(id));
+        if (usage == null) {
+            return null;
+        }
+        return usage.getHandle(image.getSizeHint());
     }
 
     @Override
