@@ -45,9 +45,9 @@ public class UiService extends AbstractService implements IUiService {
 
     @Override
     public void dispose() {
-        // Only the editor-creation listeners are reset. Part listeners stay registered after
-        // dispose.
+        // Both the editor-creation listeners and the part listeners are reset.
         fListeners.reset();
+        fPartListeners.reset();
     }
 
     @Override
