@@ -5,10 +5,12 @@ import ch.peldenia.util.eclipse.extension.point.AbstractDeclaration;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.URIUtil;
 
 public class FileBundleDeclaration extends AbstractDeclaration {
 
@@ -29,11 +31,14 @@ public class FileBundleDeclaration extends AbstractDeclaration {
     }
 
     try {
-      // The bundle URL is resolved to a native URL so that its file part can back a File.
-      entry = FileLocator.resolve(entry);
-      return new File(entry.getFile());
+      // The bundle URL is converted to a local file URL (extracted from a jar if needed) so that it can back a File.
+      entry = FileLocator.toFileURL(entry);
+      return URIUtil.toFile(URIUtil.toURI(entry));
     }
     catch (final IOException e) {
+      throw new RuntimeException(e);
+    }
+    catch (final URISyntaxException e) {
       throw new RuntimeException(e);
     }
   }
