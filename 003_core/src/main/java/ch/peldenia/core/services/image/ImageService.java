@@ -30,6 +30,7 @@ import com.google.inject.Inject;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.ArrayList;
@@ -178,9 +179,15 @@ public class ImageService extends AbstractService implements IImageService {
 	public Image createThumbnail(URL url) {	
 		try {
 			WeakReference<ImageData> imageDataRef = getIconThumbnailData(url);
+			ImageData imageData = imageDataRef == null ? null : imageDataRef.get();
 			// Rebuild when never cached or when the weak reference has been cleared.
-			if (imageDataRef == null || imageDataRef.get() == null) {
-				ImageData imageData = new ImageData(url.openStream());
+			if (imageData == null) {
+				InputStream in = url.openStream();
+				try {
+					imageData = new ImageData(in);
+				} finally {
+					in.close();
+				}
 				// Stretched to exactly 100x100 without keeping the aspect ratio, unlike the file
 				// thumbnails made by ImageUtil.
 				imageData = imageData.scaledTo(THUMB_SIZE, THUMB_SIZE);
@@ -188,7 +195,7 @@ public class ImageService extends AbstractService implements IImageService {
 				putIconThumbnailData(url, imageDataRef);
 			}
 	
-			return new Image(Display.getCurrent(), imageDataRef.get());
+			return new Image(Display.getCurrent(), imageData);
 		} catch (IOException e) {
 			// Read failures surface as unchecked exceptions here, unlike the resource thumbnail
 			// path, which falls back to the error image.
@@ -237,7 +244,7 @@ public class ImageService extends AbstractService implements IImageService {
 		// ignored, so missing files cause no error.
 		fThumbnails.remove(projectResource.getId());
 		new File(getLocation(projectResource)).delete();
-		new File(createThumbnailPath(projectResource.getName())).delete();
+		new File(createThumbnailPath(projectResource.getFileSystemName())).delete();
 	}
 	
 	/* (non-Javadoc)
