@@ -46,6 +46,10 @@ class DeployJob extends AbstractImageJob
      * the display thread after doRun.
      */
     private final List<ThumbnailFuture> fFutures = new ArrayList<ThumbnailFuture>();
+    /**
+     * Set on the display thread once the queued futures have been taken. Guarded by fFutures.
+     */
+    private boolean fCompleted;
 
     /**
      * Constructor.
@@ -61,9 +65,26 @@ class DeployJob extends AbstractImageJob
         fFinalImageDestDir = getFinalLocation(imageDestDir);
     }
 
-    public void add(ThumbnailFuture future)
+    public void add(final ThumbnailFuture future)
     {
-        fFutures.add(future);
+        synchronized (fFutures)
+        {
+            if (!fCompleted)
+            {
+                fFutures.add(future);
+                return;
+            }
+        }
+        Display.getDefault().asyncExec(new Runnable()
+        {
+
+            @Override
+            public void run()
+            {
+                future.execute(ImageUtil.getThumbnailProxy(ImageUtil.getThumbLocation(fThumbnailDestDir,
+                        fImageUsage)));
+            }
+        });
     }
 
     @Override
@@ -98,7 +119,13 @@ class DeployJob extends AbstractImageJob
                 @Override
                 public void run()
                 {
-                    for (ThumbnailFuture future : fFutures)
+                    List<ThumbnailFuture> futures;
+                    synchronized (fFutures)
+                    {
+                        fCompleted = true;
+                        futures = new ArrayList<ThumbnailFuture>(fFutures);
+                    }
+                    for (ThumbnailFuture future : futures)
                     {
                         future.execute(ImageUtil.getThumbnailProxy(ImageUtil.getThumbLocation(fThumbnailDestDir,
                                 fImageUsage)));
