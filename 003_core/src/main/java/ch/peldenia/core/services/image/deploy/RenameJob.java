@@ -3,6 +3,10 @@ package ch.peldenia.core.services.image.deploy;
 import ch.peldenia.util.io.FileIO;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class RenameJob implements Runnable
 {
@@ -22,10 +26,16 @@ public class RenameJob implements Runnable
     public void run()
     {
         File target = new File(fTarget);
-        // File.renameTo fails on some platforms when the target exists, so the target is removed
-        // first.
-        target.delete();
+        // The existing target is only replaced once the source has been moved successfully; the
+        // move also works across filesystems.
         FileIO.makeDirsFromFileName(target.getAbsolutePath());
-        new File(fSource).renameTo(target);
+        try
+        {
+            Files.move(new File(fSource).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
     }
 }
