@@ -234,9 +234,12 @@ public class DeployService extends AbstractService implements IDeployService2
         IImageJob2 result = null;
 
         result = findJobFor(deployable);
-        // An existing job wins. The given future is not attached to it, and sync callers wait for
+        // An existing job wins. The given future is attached to it, and sync callers wait for
         // that job instead.
-        if (result != NULL_JOB ) return result;
+        if (result != NULL_JOB ) {
+            result.addThumbnailFuture(future);
+            return result;
+        }
 
         result = createJob(deployable,createCmd);
         result.addThumbnailFuture(future);
