@@ -129,6 +129,7 @@ public class NavigationLinkVerifier extends AbstractService implements INavigati
                 if (!isLinkConcerned(event, link)) {
                     continue;
                 }
+                removeProblemsOfLink(link);
                 createProblem(ProblemType.error, link);
             }
         } else if (event.isEventTypeOf("pageContentDisabled")) {
@@ -159,6 +160,16 @@ public class NavigationLinkVerifier extends AbstractService implements INavigati
         };
     }
 
+    private void removeProblemsOfLink(final INavigationLink link) {
+        handleProblems(new IProblemHandler() {
+
+            @Override
+            public boolean removeProblem(NavigationLinkProblem problem) {
+                return problem.getLink().equals(link);
+            }
+        });
+    }
+
     private void handleProblems(IProblemHandler handler) {
         // Removes through the iterator so fProblems can change during the walk. Each problem is
         // withdrawn from the context before it leaves the set.
@@ -178,9 +189,8 @@ public class NavigationLinkVerifier extends AbstractService implements INavigati
 
             @Override
             public boolean removeProblem(NavigationLinkProblem problem) {
-                // Matches by id only, so problems for links to another type with the same id are
-                // removed too.
-                if (problem.concernsTargetRemoval(event.getId())) {
+                // Matches by target type and id of the restored entity.
+                if (problem.concernsTargetRemoval(event.getId()) && isLinkConcerned(event, problem.getLink())) {
                     return true;
                 }
                 // On enable, any problem whose target is now published is also withdrawn, whatever
