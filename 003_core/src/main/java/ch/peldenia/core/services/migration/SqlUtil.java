@@ -68,7 +68,8 @@ public class SqlUtil
       
       count = select.getInt(FIRST_COLUMN);
       
-      select.close();
+      // Closing the statement closes its result set too.
+      select.getStatement().close();
     }
     catch (SQLException e)
     {
@@ -144,7 +145,7 @@ public class SqlUtil
     }
     finally
     {
-      select.close();
+      select.getStatement().close();
     }
   }
 
@@ -162,7 +163,7 @@ public class SqlUtil
       select.first();
 
       count = select.getInt(FIRST_COLUMN);
-      select.close();
+      select.getStatement().close();
 
       return (count == 1);
     }
@@ -179,12 +180,9 @@ public class SqlUtil
    */
   public static void update(Connection con, String sql)
   {
-    try
+    try (Statement statement = con.createStatement())
     {
-      Statement statement = con.createStatement();
       statement.executeUpdate(sql);
-
-      statement.close();
     }
     catch (SQLException e)
     {
