@@ -10,6 +10,7 @@ import ch.peldenia.util.model.dispose.IDisposable;
 
 import com.google.inject.Inject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -136,9 +137,11 @@ public class NotificationService extends AbstractService implements INotificatio
   private void addDeepListeners( final Map<IChangeListener, EventList> result, final ChangeEvent event ) {
     final IPath path = fSearchService.getPath( event.getSource() );
     for( final IEntityRef parent : path ) {
-      // Creates an empty entry for each ancestor without one, so the deep map grows with the paths
-      // that are notified.
-      final ListenerList<IChangeListener> listeners = getDeepObjectListener( parent.getTypeId(), parent.getId() );
+      // Looks up without creating, so ancestors without deep listeners add no entry to the deep map.
+      final ListenerList<IChangeListener> listeners = fDeepObjectListener.get( getObjectKey( parent.getTypeId(), parent.getId() ) );
+      if( listeners == null ) {
+        continue;
+      }
       for( final IChangeListener listener : listeners ) {
         addEvent( listener, result, event );
       }
@@ -204,7 +207,7 @@ public class NotificationService extends AbstractService implements INotificatio
   }
 
   private void notifyBatchObject( final IEventMap events ) {
-    for( final ObjectBucket bucket : fObjectListener.keySet() ) {
+    for( final ObjectBucket bucket : new ArrayList<>( fObjectListener.keySet() ) ) {
       // Walks both levels of the event map: type, then object id. The id is boxed to Integer to
       // match ObjectMap's keys.
       final IEventMap objectMap = events.get( bucket.getTypeId() );
@@ -220,7 +223,7 @@ public class NotificationService extends AbstractService implements INotificatio
   }
 
   private void notifyBatchType( final IEventMap events ) {
-    for( final String typeId : fTypedListener.keySet() ) {
+    for( final String typeId : new ArrayList<>( fTypedListener.keySet() ) ) {
       final IEventMap objectMap = events.get( typeId );
       if( objectMap == null ) {
         continue;
