@@ -204,7 +204,9 @@ public class FileProject implements IFileProject {
      */
     public void releaseLock() {
         try {
-            fLock.close();
+            if (fLock != null) {
+                fLock.close();
+            }
         } catch (IOException e) {
             Assert.log(e);
         }
