@@ -46,9 +46,12 @@ public class FileProjectService extends AbstractService implements
      * </ul>
      */
     public void changeProject(IFileProject project) {
-        // Only notifies listeners. The current project is not zipped, backed up or unlocked here
-        // before it is replaced.
-        notifyPreProjectClosed();
+        // The current project is closed (zipped, backed up and unlocked) before it is replaced.
+        if (fCurrentProject != null) {
+            closeProject();
+        } else {
+            notifyPreProjectClosed();
+        }
 
         openProject(project);
     }
@@ -182,6 +185,8 @@ public class FileProjectService extends AbstractService implements
             Assert.log("ProjectBackup done."); //$NON-NLS-1$
         } catch (Exception e1) {
             Assert.log(e1);
+            DialogUtil.showError(Messages.FileProjectService_0,
+                    e1.getLocalizedMessage());
         }
     }
 
