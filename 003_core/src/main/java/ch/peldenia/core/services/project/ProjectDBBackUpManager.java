@@ -238,10 +238,54 @@ final class ProjectDBBackUpManager {
 			@SuppressWarnings("synthetic-access")
 			@Override
 			public int compare(final File o1, final File o2) {
-				// Plain lexicographic order of the full path.
-				return o1.getPath().compareTo(o2.getPath());
+				// Order of the full path, with runs of digits compared by numeric value.
+				return compareNatural(o1.getPath(), o2.getPath());
 			}
 		});
+	}
+
+	private static int compareNatural(final String a, final String b) {
+		int i = 0;
+		int j = 0;
+		while (i < a.length() && j < b.length()) {
+			final char ca = a.charAt(i);
+			final char cb = b.charAt(j);
+			if (Character.isDigit(ca) && Character.isDigit(cb)) {
+				int ei = i;
+				while (ei < a.length() && Character.isDigit(a.charAt(ei))) {
+					ei++;
+				}
+				int ej = j;
+				while (ej < b.length() && Character.isDigit(b.charAt(ej))) {
+					ej++;
+				}
+				int sa = i;
+				while (sa < ei - 1 && a.charAt(sa) == '0') {
+					sa++;
+				}
+				int sb = j;
+				while (sb < ej - 1 && b.charAt(sb) == '0') {
+					sb++;
+				}
+				int diff = (ei - sa) - (ej - sb);
+				if (diff == 0) {
+					diff = a.substring(sa, ei).compareTo(b.substring(sb, ej));
+				}
+				if (diff != 0) {
+					return diff;
+				}
+				i = ei;
+				j = ej;
+			} else {
+				if (ca != cb) {
+					return ca - cb;
+				}
+				i++;
+				j++;
+			}
+		}
+		final int rest = (a.length() - i) - (b.length() - j);
+		return rest != 0 ? rest : a.compareTo(b);
 	}
 
 	private static void zipDatabaseIfNeccessary(final File dbPath, final File projectPath) {
