@@ -116,9 +116,10 @@ public class RepoRegistry implements IRepoRegistry, IProjectDependantService {
 	public void register(IRepository<?> repo) {
 		// The key comes from the repository's own type id; a second repository with the same id
 		// throws.
-		final IRepository<?> old = fRepos.put(repo.getTypeId(), repo);
+		final IRepository<?> old = fRepos.get(repo.getTypeId());
 		if (old != null)
 			throw new IllegalArgumentException("Repo already registered: " + repo.getTypeId());
+		fRepos.put(repo.getTypeId(), repo);
 	}
 
 	@Override
