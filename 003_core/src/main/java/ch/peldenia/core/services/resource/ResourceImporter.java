@@ -52,7 +52,8 @@ public class ResourceImporter {
 
 	private URL createResourceURL(String location) {
 		try {
-			return (new URL("file:///" + location));
+			// Escaped so that "%" and "#" stay part of the file name.
+			return (new URL("file:///" + location.replace("%", "%25").replace("#", "%23")));
 		} catch (MalformedURLException e) {
 			throw new PeldeniaException(e);
 		}
