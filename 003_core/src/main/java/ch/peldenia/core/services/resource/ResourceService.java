@@ -256,15 +256,15 @@ public class ResourceService extends AbstractService implements IResourceService
 	}
 
 	/**
-	 * The file is copied before its size is read. Width and height come from the source URL's
-	 * path, not from the copy. If reading fails, the copy stays and the exception is rethrown
+	 * The file is copied before its size is read. Width and height come from the copy, not from
+	 * the source URL's path. If reading fails, the copy stays and the exception is rethrown
 	 * unchecked.
 	 */
 	private ResourceData createFlash(final URL url, final File destLocation) {
 		FileIO.binaryCopy(url, destLocation);
 		Point point = null;
 		try {
-			final SWFReader reader = new SWFReader(url.getFile());
+			final SWFReader reader = new SWFReader(destLocation.getAbsolutePath());
 			point = new Point(reader.getWidth(), reader.getHeight());
 		} catch (final Exception e) {
 			throw new RuntimeException(e);
