@@ -46,7 +46,8 @@ public class SearchService extends AbstractService implements ISearchService {
 					IPath newPath = path.removeFirstSegment();
 					IProjectSetting setting = (IProjectSetting) newPath
 							.peekSegment();
-					if (setting.getSettingKey().equals("FtpHost")) {
+					if (setting != null
+							&& setting.getSettingKey().equals("FtpHost")) {
 						new EditFtpSettingsAction().run();
 					}
 				} else {
