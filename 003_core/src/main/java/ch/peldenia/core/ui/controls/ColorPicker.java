@@ -173,6 +173,9 @@ public class ColorPicker {
                 // is redrawn. Setting the text fires the modify listener, so a single pick can
                 // notify the listeners twice.
                 openColorPicker(parent.getShell());
+                if (fChosenColor == null) {
+                    return;
+                }
                 SWTHelper.setImage(fColorPickerButton, fChosenColor.getRGB());
                 fText.setText(fChosenColor.asDisplayString());
 
