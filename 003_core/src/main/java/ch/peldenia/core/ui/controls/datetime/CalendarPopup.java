@@ -80,7 +80,8 @@ public class CalendarPopup extends PopupDialog {
     }
     Calendar calendar = getCalendar();
     calendar.setTime(fDate);
-    fTime.setDay(calendar.get(Calendar.DAY_OF_MONTH));
+    fTime.setDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
+        calendar.get(Calendar.DAY_OF_MONTH));
     // Calendar.MONTH is zero-based, like DateTime.setMonth, so no offset is needed.
     fTime.setMonth(calendar.get(Calendar.MONTH));
     fTime.setYear(calendar.get(Calendar.YEAR));
