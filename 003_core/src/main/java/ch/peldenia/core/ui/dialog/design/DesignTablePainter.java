@@ -5,6 +5,7 @@ import ch.peldenia.util.ui.swt.FontUtil;
 import ch.peldenia.util.ui.swt.SWTHelper;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.eclipse.jface.viewers.TableViewer;
@@ -199,9 +200,9 @@ public class DesignTablePainter implements Listener
 
             URL preViewImageURL = fDesignTheme.getThemePreviewImage();
 
-            try
+            try (InputStream in = preViewImageURL.openStream())
             {
-                ImageData data = new ImageData(preViewImageURL.openStream());
+                ImageData data = new ImageData(in);
                 fNonSelectedImage = new Image(Display.getDefault(), data);
 
                 // Alpha 200 of 255 lets the selection background show through slightly. The first
