@@ -290,7 +290,7 @@ public class ThemeImageWidget extends Canvas {
 	private Theme getThemeFromMouse(MouseEvent e) {
 		// Rows are 30 px high, measured from fyOffset. The x test only has an upper limit of 140,
 		// so the left margin counts as a hit.
-		int lineIndex = (e.y - fyOffset) / THEME_LINE_HEIGHT;
+		int lineIndex = e.y < fyOffset ? -1 : (e.y - fyOffset) / THEME_LINE_HEIGHT;
 		boolean inThemeBounds = e.x - X_OFFSET - THEME_LINE_WIDTH < 0;
 		if (lineIndex < fThemeEntries.size() && lineIndex >= 0
 				&& inThemeBounds) {
