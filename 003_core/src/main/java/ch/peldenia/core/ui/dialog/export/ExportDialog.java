@@ -97,6 +97,7 @@ public class ExportDialog extends PeldeniaDialog implements IExportDialogModelCo
         // because its constructor registers listeners on the OK and radio models.
         super.create();
         createOkButtonModel();
+        createInformationHandler();
         labelDialog();
         fProjectDialogModel = new ExportDialogModel(this);
     }
