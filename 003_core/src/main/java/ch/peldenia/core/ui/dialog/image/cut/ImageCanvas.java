@@ -11,6 +11,8 @@ import ch.peldenia.util.model.dispose.IDisposable;
 import ch.peldenia.util.ui.swt.ColorUtil;
 import ch.peldenia.util.ui.swt.PeldeniaRGB;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.eclipse.swt.SWT;
@@ -180,6 +182,7 @@ public class ImageCanvas extends Canvas implements IMouseControllerModel {
         getClippingHandle().setScale(Math.min(scaleX, scaleY));
         fDestPosX = 0;
         fDestPosY = 0;
+        syncScrollBars();
         setFocus();
     }
 
@@ -240,12 +243,22 @@ public class ImageCanvas extends Canvas implements IMouseControllerModel {
         // The old images are released before the new load replaces the references.
         disposeImages();
         fImage = file;
+        InputStream in = null;
         try {
-            fSourceImage = new Image(getDisplay(), file.openStream());
+            in = file.openStream();
+            fSourceImage = new Image(getDisplay(), in);
         } catch (Throwable ex) {
             // Any failure while opening or decoding falls back to a 100x100 error image. This
             // means fSourceImage is non-null after every load.
             fSourceImage = new Image(getDisplay(), ImageUtil.createErrorImage(100, 100));
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // nothing more to release
+                }
+            }
         }
         IClippingHandle patch = getClippingHandle();
         // The stored rotation count is turned back into an angle, so a reloaded image shows the
@@ -693,6 +706,9 @@ public class ImageCanvas extends Canvas implements IMouseControllerModel {
         IClippingHandle clippingHandle = getClippingHandle();
         initSizePatch();
 
+        if (fListenerDisposable != null) {
+            fListenerDisposable.dispose();
+        }
         fListenerDisposable = clippingHandle.addChangeListener(new IClippingChangeListener() {
             /*
              * (non-Javadoc)
@@ -819,7 +835,8 @@ public class ImageCanvas extends Canvas implements IMouseControllerModel {
         } else {
             gc.setClipping(screenBounds);
             gc.fillRectangle(screenBounds);
-            initScrollBars();
+            getHorizontalBar().setEnabled(false);
+            getVerticalBar().setEnabled(false);
         }
     }
 
