@@ -252,13 +252,13 @@ public class Toolbar extends Composite {
 		ISizeHint hint = fHandle.getSizeHint();
 		// Arguments are selection, minimum, maximum, digits, increment and page increment: no
 		// decimals, step 1, page step 10.
-		fSpinnerHeight.setValues(value, hint.getMinHeight(), hint.getMaxHeight() + 1, 0, 1, 10);
+		fSpinnerHeight.setValues(value, hint.getMinHeight(), hint.getMaxHeight(), 0, 1, 10);
 
 	}
 
 	private void setSpinnerWidth(int value) {
 		ISizeHint hint = fHandle.getSizeHint();
-		fSpinnerWidth.setValues(value, hint.getMinWidth(), hint.getMaxWidth() + 1, 0, 1, 10);
+		fSpinnerWidth.setValues(value, hint.getMinWidth(), hint.getMaxWidth(), 0, 1, 10);
 
 	}
 
