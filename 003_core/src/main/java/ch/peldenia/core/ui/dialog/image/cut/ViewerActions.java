@@ -13,6 +13,7 @@ import ch.peldenia.util.io.path.PathKind;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -87,10 +88,10 @@ public class ViewerActions implements SelectionListener {
 	}
 
 	private BufferedImage readImage() {
-		try {
+		try (InputStream in = fCanvas.getImage().openStream()) {
 			// ImageIO.read returns null when no reader handles the format. IOException is rethrown
 			// unchecked.
-			return ImageIO.read(fCanvas.getImage().openStream());
+			return ImageIO.read(in);
 		} catch (IOException e) {
 			throw new PeldeniaIOException(e);
 		}
