@@ -67,7 +67,7 @@ public class Page2 extends WizardPage {
 		final ViewerActions actions = new ViewerActions(fImageCanvas);
 		toolbar.registerListeners(actions);
 		fOriginalImageInfo = new Label(control, SWT.NONE);
-		fOriginalImageInfo.setLayoutData(new GridData(SWT.FILL, GridData.FILL_HORIZONTAL, true, false));
+		fOriginalImageInfo.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, false));
 		// Shows the source present when the page is built. initialize refreshes this text later.
 		setOriginalImageInfo();
 		setControl(control);
