@@ -157,7 +157,13 @@ public final class NewsWatcher extends AbstractService implements
 
 	private NewsEntry getLatestNewsEntry() throws IllegalArgumentException, FeedException, IOException {
 		final SyndFeedInput input = new SyndFeedInput();
-		final SyndFeed feed = input.build(createXmlReader());
+		final XmlReader reader = createXmlReader();
+		final SyndFeed feed;
+		try {
+			feed = input.build(reader);
+		} finally {
+			reader.close();
+		}
 
 		final List<?> entries = feed.getEntries();
 		if (entries.isEmpty()) {
