@@ -79,7 +79,9 @@ public class GeneratorDialog extends PeldeniaDialog {
                 // Subclasses returning false keep the dialog open after generation, leaving the
                 // Cancel button enabled.
                 if (finishAfterGeneration()) {
-                    finish();
+                    if (getShell() != null && !getShell().isDisposed()) {
+                        finish();
+                    }
                     close();
                 }
             }
