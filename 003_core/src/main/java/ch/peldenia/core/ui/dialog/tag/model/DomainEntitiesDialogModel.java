@@ -42,7 +42,7 @@ public final class DomainEntitiesDialogModel implements IDomainEntitiesDialogMod
             return addNewEntry(name);
         }
         else {
-            if (entry.getState() == IDomainEntityModel.State.deleted) {
+            if (entry.getState() == IDomainEntityModel.State.deleted && getLiveEntry(name) == null) {
                 entry.resurrect();
                 return entry;
             }
@@ -71,7 +71,7 @@ public final class DomainEntitiesDialogModel implements IDomainEntitiesDialogMod
         IDomainEntityModel otherEntry = getEntry(name);
         // A name used only by a deleted model can be taken, so a deleted and a live model may then
         // share it.
-        if (otherEntry == null || otherEntry.isDeleted()) {
+        if (otherEntry == null || (otherEntry.isDeleted() && getLiveEntry(name) == null)) {
             renameEntry(model, name);
             return true;
         }
@@ -111,6 +111,15 @@ public final class DomainEntitiesDialogModel implements IDomainEntitiesDialogMod
         for (Iterator iterator = fModels.iterator(); iterator.hasNext();) {
             IDomainEntityModel entityModel = (IDomainEntityModel) iterator.next();
             if (entityModel.getName().equals(name)) {
+                return entityModel;
+            }
+        }
+        return null;
+    }
+
+    private IDomainEntityModel getLiveEntry(String name) {
+        for (IDomainEntityModel entityModel : fModels) {
+            if (!entityModel.isDeleted() && entityModel.getName().equals(name)) {
                 return entityModel;
             }
         }
