@@ -11,6 +11,7 @@ import ch.peldenia.util.assertion.Assert;
 import ch.peldenia.util.ui.swt.DisplayKeyActionManager;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,7 +28,7 @@ public final class GlobalActionContributor implements IGlobalActionContributor {
 
     private final Set<String> fGlobalActions;
     
-    private List<IPeldeniaAction> fActions;
+    private List<IPeldeniaAction> fActions = Collections.emptyList();
     
     /**
      * Creates a global action contributor. Every instance must be disposed
