@@ -80,6 +80,9 @@ final public class PartActionContributor implements IPartActionContributor,
 		public void fillMenu(IMenuManager manager, boolean isMultiSelection) {
 			// Refresh action state before the actions become menu items.
 			update();
+			if (fCurrentActions == null) {
+				return;
+			}
 			for (IPeldeniaAction action : fCurrentActions) {
 				if (action.isVisibbleOnMenu()) {
 					if (action instanceof PeldeniaActionSeperator) {
@@ -100,6 +103,9 @@ final public class PartActionContributor implements IPartActionContributor,
 		 * Linear search over the bound actions; returns null when the id is absent.
 		 */
 		public IPeldeniaAction getAction(String peldeniaActionId) {
+			if (fCurrentActions == null) {
+				return null;
+			}
 			for (IPeldeniaAction action : fCurrentActions) {
 				if (action.getId().equals(peldeniaActionId)) {
 					return action;
