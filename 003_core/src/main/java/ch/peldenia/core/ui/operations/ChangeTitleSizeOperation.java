@@ -28,6 +28,7 @@ public class ChangeTitleSizeOperation extends AbstractDataUndoOperation {
 
     private final IParagraphProxy fProxy;
     private TitleSize fSize;
+    private final TitleSize fNewSize;
 
     /**
      * Creates a ChangeTitleSizeOperation
@@ -40,14 +41,14 @@ public class ChangeTitleSizeOperation extends AbstractDataUndoOperation {
     public ChangeTitleSizeOperation(final TitleSize size, final IParagraphProxy proxy) {
         super(InjectorProvider.getInstance(IDataService.class));
         fSize = size;
+        fNewSize = size;
         fProxy = proxy;
     }
 
     @Override
     public String getLabel() {
-        // fSize is swapped on every run, so after execute this label shows the size that undo
-        // would restore, not the new one.
-        return Messages.o26 + fSize.getLabel();
+        // fSize is swapped on every run, so the label uses the size given at construction.
+        return Messages.o26 + fNewSize.getLabel();
     }
 
     @Override
