@@ -9,7 +9,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.w3c.dom.Text;
 
 public class PollInformationReader {
 
@@ -43,15 +42,14 @@ public class PollInformationReader {
 
 	public PollInformation createInformation() {
 		final PollInformation information = new PollInformation();
-		// The poll element must be the document's first child, because the cast below assumes it.
-		final Node root = this.fDocument.getChildNodes().item(0);
+		// The poll element is the document's root element, whatever nodes precede it.
+		final Node root = this.fDocument.getDocumentElement();
 		setHeaderLabels(information, (Element) root);
 		final NodeList childNodes = root.getChildNodes();
 		for (int i = 0; i < childNodes.getLength(); i++) {
 			final Node node = childNodes.item(i);
-			// Whitespace between tags arrives as Text nodes and is skipped. Every other child must
-			// be an element, or the cast fails.
-			if (!(node instanceof Text)) {
+			// Whitespace and comments between tags are skipped. Only elements become entries.
+			if (node instanceof Element) {
 				createEntry(information, (Element) node);
 			}
 		}
@@ -108,7 +106,7 @@ public class PollInformationReader {
 		final Selection selection = new Selection(node.getAttribute(LABEL_ATTR));
 		for (int i = 0; i < children.getLength(); i++) {
 			final Node child = children.item(i);
-			if (!(child instanceof Text)) {
+			if (child instanceof Element) {
 				createOptionEntry(selection, (Element) child);
 			}
 		}
