@@ -136,8 +136,8 @@ public class PollFormBuilderVisitor implements IPollFormVisitor {
 			public void changed(final int index) {
 				final Button button = (Button) group.getChildren()[index];
 				final Text text = (Text) group.getData();
-				if (text == null) {
-					// Without a free field, the answer is just the chosen radio's text.
+				if (text == null || !isFreeOption(selection, index)) {
+					// Without a free field, or for an ordinary option, the answer is just the chosen radio's text.
 					PollFormBuilderVisitor.this.fAnswers.put(selection, button.getText());
 				} else {
 					// The format is the button text, a newline, then the free field's text, e.g.
@@ -150,6 +150,16 @@ public class PollFormBuilderVisitor implements IPollFormVisitor {
 
 		};
 
+	}
+
+	private static boolean isFreeOption(final Selection selection, final int index) {
+		int i = 0;
+		for (final Option option : selection) {
+			if (i++ == index) {
+				return option.isFreeOption();
+			}
+		}
+		return false;
 	}
 
 	private Text createText(final boolean isMultiLine) {
