@@ -48,8 +48,11 @@ public final class HostInformationFile {
 	}
 
 	private String getInfo(Element hostInformation, String name) {
-		return hostInformation.getElementsByTagName(name).item(0)
-				.getFirstChild().getNodeValue();
+		Node node = hostInformation.getElementsByTagName(name).item(0);
+		if (node.getFirstChild() == null) {
+			return ""; //$NON-NLS-1$
+		}
+		return node.getFirstChild().getNodeValue();
 	}
 
 	private void handleInformationElement(Element hostInformation,
