@@ -301,6 +301,7 @@ public final class ContentEditorPart extends EditorPart implements IContentEdito
 
       // With no paragraphs shown, only the expand button is refreshed.
       public void viewIsEmpty() {
+        fCurrentParagraph = null;
         toggleExpandParagraphButton();
 
       }
