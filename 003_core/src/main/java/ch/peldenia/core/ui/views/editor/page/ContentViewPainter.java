@@ -376,6 +376,7 @@ public class ContentViewPainter implements Listener {
       // The origin is moved to the preview's top-left corner so the renderer draws from (0,0), and
       // clipping keeps it within 152 x 62.
       Transform transform = new Transform(gc.getDevice());
+      final Rectangle oldClipping = gc.getClipping();
 
       try {
         transform.translate(paraBounds.x, paraBounds.y);
@@ -389,6 +390,8 @@ public class ContentViewPainter implements Listener {
         fBrokenParagraphs.add(proxy);
         throw e;
       } finally {
+        gc.setTransform(null);
+        gc.setClipping(oldClipping);
         transform.dispose();
       }
 
