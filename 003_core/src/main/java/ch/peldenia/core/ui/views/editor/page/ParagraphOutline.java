@@ -165,13 +165,13 @@ public class ParagraphOutline
                    return false;
                }
 
-               // keyCode and stateMask are OR-ed into one value, so both the modifier test and the
-               // 0x2b mask run on the combined bits. When MOD1 and MOD2 are both held and any 0x2b
-               // bit is set, doit is cleared and the table never handles the key.
+               // The modifier test runs on stateMask and the key test on keyCode. When MOD1 and
+               // MOD2 are both held and the key is '+' (0x2b) or the keypad '+', doit is cleared
+               // and the table never handles the key.
                private void disableColumnPackAccelerator(KeyEvent e) {
-                   int key = e.keyCode | e.stateMask;
-                   if ((ctrlShiftPressed(key))
-                       && ((key & 0x2b) != 0))
+                   int key = e.keyCode;
+                   if ((ctrlShiftPressed(e.stateMask))
+                       && (key == 0x2b || key == SWT.KEYPAD_ADD))
                    {
                        e.doit = false;
                    }
@@ -384,12 +384,15 @@ public class ParagraphOutline
             if (!hasCurrentSelection()) {
                 return false;
             }
-            // The last selected row is taken as the first selected index plus the selection size
-            // minus one. For example, a first row at 2 with three rows selected gives 4, which is
-            // the last row only when the selection is one contiguous block.
+            // The last selected row is taken as the highest selected table index, so a
+            // selection that is not one contiguous block is judged by its lowest row.
+            int lastIndex = -1;
+            for (int index : getTable().getSelectionIndices()) {
+                lastIndex = Math.max(lastIndex, index);
+            }
             return CollectionUtil.canSwitchDown(
                 fContext.getContent().getParagraphList()
-            , getCurrentSelectionIndex() + getSelection().size() - 1
+            , lastIndex
             );
         }
 
