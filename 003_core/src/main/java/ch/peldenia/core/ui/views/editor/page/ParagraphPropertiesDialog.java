@@ -102,6 +102,16 @@ public final class ParagraphPropertiesDialog extends Dialog {
 		getShell().setBounds(x, y, width, height);
 	}
 	
+	@Override
+	public boolean close() {
+		final Shell parentShell = getParentShell();
+		final boolean closed = super.close();
+		if (closed && parentShell != null && !parentShell.isDisposed()) {
+			parentShell.dispose();
+		}
+		return closed;
+	}
+	
 	private Control createPropertiesEditor(final Composite propertiesEditorParent) {
 		final FormToolkit kit = InjectorProvider.getInstance(IFormToolkitService.class)
 				.getFormToolkit();	
