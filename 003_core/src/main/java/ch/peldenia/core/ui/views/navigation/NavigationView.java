@@ -325,7 +325,7 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
         }
 
         IAbstractNavigationElement selectedElement = fPresentation.getSelectedElement();
-        if (!selectedElement.isPage()) {
+        if (selectedElement == null || !selectedElement.isPage()) {
             return;
         }
 
@@ -361,7 +361,7 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
 
     private void addNotificationListener(IProject project) {
         // Runs on every project open. Subscriptions are collected in fDisposables and released
-        // together in dispose.
+        // together when the project closes or the view is disposed.
         final INotificationService navPageNotify = InjectorProvider.getInstance(INotificationService.class);
         final IChangeListener navPageListener = getNavigationPageNameChangeListener();
         final IChangeListener navPointListener = getNavigationPointNameChangeListener();
@@ -416,6 +416,7 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
     }
 
     private void clearUI() {
+        fDisposables.dispose();
         fPresentation.clear();
     }
 
