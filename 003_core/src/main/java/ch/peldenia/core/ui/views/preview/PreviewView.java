@@ -17,12 +17,15 @@ import ch.peldenia.core.ui.views.editor.page.PartListenerAdapter2;
 import ch.peldenia.core.ui.views.undo.UndoViewPart;
 import ch.peldenia.util.assertion.Assert;
 import ch.peldenia.util.model.dispose.Disposables;
+import ch.peldenia.util.model.dispose.IDisposable;
 import ch.peldenia.util.ui.swt.SWTHelper;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.browser.LocationAdapter;
 import org.eclipse.swt.browser.LocationEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.SelectionAdapter;
@@ -39,6 +42,7 @@ import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PlatformUI;
 
@@ -188,8 +192,8 @@ public class PreviewView extends AbstractPeldeniaPart implements
         // The listener receives events for every part on the page, so each handler first filters
         // on the preview editor id. While the preview is visible, the undo view is deactivated; it
         // is reactivated when the preview is hidden.
-        fSite.getWorkbenchWindow().getActivePage().addPartListener(
-                new PartListenerAdapter2() {
+        final IWorkbenchPage page = fSite.getWorkbenchWindow().getActivePage();
+        final PartListenerAdapter2 partListener = new PartListenerAdapter2() {
                     @Override
                     public void partHidden(final IWorkbenchPartReference partRef) {
                         if (!partRef.getId().equals(PreviewEditor.ID)) {
@@ -229,12 +233,13 @@ public class PreviewView extends AbstractPeldeniaPart implements
                                 .getActiveWorkbenchWindow().getActivePage()
                                 .findView("ch.peldenia.core.undoViewPartId");
                     }
-                });
+                };
+        page.addPartListener(partListener);
         // Listeners are bound to the current project's pages. They are rebuilt after each project
         // opens and dropped before it closes.
         addChangeListeners();
 
-        InjectorProvider.getInstance(IProjectService.class).add(
+        final IDisposable projectListener = InjectorProvider.getInstance(IProjectService.class).add(
                 new IProjectServiceListener() {
                     public void postProjectOpened(final IProject project) {
                         addChangeListeners();
@@ -244,6 +249,13 @@ public class PreviewView extends AbstractPeldeniaPart implements
                         deregisterListener();
                     }
                 });
+        composite.addDisposeListener(new DisposeListener() {
+            public void widgetDisposed(final DisposeEvent e) {
+                page.removePartListener(partListener);
+                projectListener.dispose();
+                deregisterListener();
+            }
+        });
     }
 
     public IActionBars getActionBars() {
