@@ -100,7 +100,9 @@ public class ProblemView extends AbstractPeldeniaPart  {
 			public void doubleClick(DoubleClickEvent event) {
 				// Opens the first element of the double-clicked selection.
 				IProblem problem = (IProblem) ((IStructuredSelection) event.getSelection()).getFirstElement();
-				problem.show();				
+				if (problem != null) {
+					problem.show();
+				}
 			}
 
 		});
