@@ -17,12 +17,15 @@ import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
 import ch.peldenia.core.ui.views.resource.actions.RemoveGlobalResourceAction;
 import ch.peldenia.core.ui.views.resource.element.IMediaElement;
 import ch.peldenia.core.ui.views.resource.selection.SelectionMode;
+import ch.peldenia.util.model.dispose.IDisposable;
 import ch.peldenia.util.ui.swt.Tagger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IActionBars;
 
@@ -111,7 +114,7 @@ public class ResourcePeldeniaPart extends AbstractPeldeniaPart implements IModif
     }
 
     private void addListener() {
-        InjectorProvider.getInstance(IProjectService.class).add(new IProjectServiceListener() {
+        final IDisposable registration = InjectorProvider.getInstance(IProjectService.class).add(new IProjectServiceListener() {
 
             @Override
             public void postProjectOpened(IProject project) {
@@ -127,6 +130,14 @@ public class ResourcePeldeniaPart extends AbstractPeldeniaPart implements IModif
                 // The field stays set after disposal. enableRemoveAction checks isDisposed for
                 // this case.
                 fUi.dispose();
+            }
+        });
+        // The listener goes with the view, so a closed view is neither kept nor rebuilt.
+        fParent.addDisposeListener(new DisposeListener() {
+
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                registration.dispose();
             }
         });
     }
