@@ -15,6 +15,8 @@ public class ResourceViewPart extends ViewPart {
 
     private ResourcePeldeniaPart fPeldeniaPart;
 
+    private IPartListener fPartListener;
+
     @Override
     public void createPartControl(Composite parent) {
         // The peldenia part must exist before the listener is registered, since both callbacks
@@ -28,8 +30,17 @@ public class ResourceViewPart extends ViewPart {
         // nothing to do
     }
 
+    @Override
+    public void dispose() {
+        if (fPartListener != null) {
+            getSite().getWorkbenchWindow().getPartService().removePartListener(fPartListener);
+            fPartListener = null;
+        }
+        super.dispose();
+    }
+
     private void addPartListener() {
-        getSite().getWorkbenchWindow().getPartService().addPartListener(new IPartListener() {
+        fPartListener = new IPartListener() {
 
             @Override
             public void partOpened(IWorkbenchPart part) {
@@ -71,7 +82,8 @@ public class ResourceViewPart extends ViewPart {
                 }
                 fPeldeniaPart.activated();
             }
-        });
+        };
+        getSite().getWorkbenchWindow().getPartService().addPartListener(fPartListener);
     }
 
 }
