@@ -12,6 +12,8 @@ import org.eclipse.core.commands.operations.IOperationHistoryListener;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.core.commands.operations.IUndoableOperation;
 import org.eclipse.core.commands.operations.OperationHistoryEvent;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -130,6 +132,11 @@ public class UndoDisplay implements IUndoItemContext {
       }
     };
     getHistory().addOperationHistoryListener(fOperationListener);
+    fList.addDisposeListener(new DisposeListener() {
+      public void widgetDisposed(DisposeEvent e) {
+        getHistory().removeOperationHistoryListener(fOperationListener);
+      }
+    });
   }
 
   private IOperationHistory getHistory() {
@@ -219,6 +226,7 @@ public class UndoDisplay implements IUndoItemContext {
         }
         getHistory().undo(fCurrentContext, null, null);
       } catch (ExecutionException e) {
+        getHistory().addOperationHistoryListener(fOperationListener);
         throw new PeldeniaException(e);
       }
     }
