@@ -74,6 +74,14 @@ public class FieldWriter extends FilterWriter {
 		if (hasFieldStarted()) {
 			writeArray();
 			flush();
+		} else if (fState == ParserState.nestedFieldCharacterFound) {
+			writeArray();
+			out.write(FIELD_START);
+			flush();
+		} else if (fState == ParserState.dollarDetected) {
+			out.write(FIELD_START);
+			fState = ParserState.noState;
+			flush();
 		}
 
 		out.close();
@@ -207,12 +215,13 @@ public class FieldWriter extends FilterWriter {
 			fState = ParserState.fieldStarted;
 			return;
 		} else if (pNextChar == CLOSE_BRACKET) {
-			fCharStack[fCharCounter] = FIELD_START;
+			fCharStack[fCharCounter++] = FIELD_START;
 			replaceField();
 			return;
 		}
-		fCharStack[fCharCounter] = FIELD_START;
+		fCharStack[fCharCounter++] = FIELD_START;
 		fState = ParserState.fieldStarted;
+		fieldStarted(pNextChar);
 		return;
 	}
 
@@ -266,6 +275,7 @@ public class FieldWriter extends FilterWriter {
 		final StringWriter lIntermediate = new StringWriter();
 		Writer lWriter = new FieldWriter(lIntermediate, fContext, fSubstituteFieldMemory);
 		lWriter.write(lResult);
+		lWriter.close();
 		lResult = lIntermediate.toString();
 		if (lWriteEscapedPHP) {
 			lResult = HTMLUtil.escapePHP(lResult);
