@@ -13,6 +13,7 @@ import ch.peldenia.core.ui.interaction.services.action.PartActionContributor;
 import ch.peldenia.paragraph.form.model.IFormbasedParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.util.collection.CollectionUtil;
+import ch.peldenia.util.model.dispose.IDisposable;
 import ch.peldenia.util.ui.swt.SWTHelper;
 import ch.peldenia.util.ui.swt.Tagger;
 
@@ -20,6 +21,8 @@ import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.events.MouseEvent;
@@ -66,7 +69,7 @@ public class FormView
 	{
 		fParentComposite = fScrolledForm.getBody();
 		
-		((INotificationService)InjectorProvider.getInstance(INotificationService.class)).add(fParagraph.getTypeId(), fParagraph.getId(), true,
+		final IDisposable changeListener = ((INotificationService)InjectorProvider.getInstance(INotificationService.class)).add(fParagraph.getTypeId(), fParagraph.getId(), true,
 				new IChangeListener()
 				{
 					public void changed(ChangeEvent event){}
@@ -149,6 +152,13 @@ public class FormView
         fFormContainer = fFormToolkit.createComposite(fSection, SWT.NO_FOCUS);
         fFormContainer.setBackground(fParentComposite.getDisplay().getSystemColor(SWT.COLOR_WHITE));
         fFormContainer.setLayout(new GridLayout(1, false));
+        fFormContainer.addDisposeListener(new DisposeListener()
+        {
+            public void widgetDisposed(DisposeEvent e)
+            {
+                changeListener.dispose();
+            }
+        });
 
         Tagger.tag(fFormContainer, Integer.toString(fParagraph.getParagraphProxy().getId()));
         
@@ -256,7 +266,15 @@ public class FormView
 			rowComposite.setLabel(row.getLabel());
 			rowComposite.setImageOfFormElement(row);
 			// Each row gets its own context menu, created on the section.
-			rowComposite.setMenu(createMenuManager());
+			final Menu rowMenu = createMenuManager();
+			rowComposite.setMenu(rowMenu);
+			rowComposite.addDisposeListener(new DisposeListener()
+			{
+				public void widgetDisposed(DisposeEvent e)
+				{
+					rowMenu.dispose();
+				}
+			});
 			rowCompositeListener(rowComposite);
 		}
 	}
