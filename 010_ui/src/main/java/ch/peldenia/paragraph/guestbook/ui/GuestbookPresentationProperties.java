@@ -49,6 +49,7 @@ public class GuestbookPresentationProperties implements IDisposable {
 	private IFormAction fSendNotificationMailAction;
 	private IFormAction fRequiredFieldsAction;
 	private IFormAction fShowEntriesAction;
+	private final IDisposable fChangeListenerDisposable;
 	
 	public GuestbookPresentationProperties(ScrolledForm scrolledForm, FormToolkit toolkit, IGuestbookParagraph paragraph, IImageProvider imageProvider) {
 		fScrolledForm = scrolledForm;
@@ -57,7 +58,7 @@ public class GuestbookPresentationProperties implements IDisposable {
 		fImageProvider = imageProvider;
 		
 		//Complete refresh the page when the Guestbook paragraph will be changed
-		InjectorProvider.getInstance(INotificationService.class).add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener() {
+		fChangeListenerDisposable = InjectorProvider.getInstance(INotificationService.class).add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener() {
 			public void changed(ChangeEvent event) {
 				//NOP
 			}
@@ -83,7 +84,7 @@ public class GuestbookPresentationProperties implements IDisposable {
 	 * @see ch.peldenia.util.model.dispose.IDisposable#dispose()
 	 */
 	public void dispose() {
-		//NOP
+		fChangeListenerDisposable.dispose();
 	}
 	
 	public String getYesNoString(boolean check) {
