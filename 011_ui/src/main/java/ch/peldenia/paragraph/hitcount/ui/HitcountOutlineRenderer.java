@@ -45,9 +45,9 @@ public class HitcountOutlineRenderer implements IParagraphOutlineRenderer
 
     for (int i = 0; i < fRandomDigits.length; i++)
     {
-      // nextInt(9) yields 0 to 8. Digits are picked once per renderer, so repaints show the same
+      // nextInt(10) yields 0 to 9. Digits are picked once per renderer, so repaints show the same
       // four.
-      fRandomDigits[i] = Integer.toString(random.nextInt(9));
+      fRandomDigits[i] = Integer.toString(random.nextInt(10));
     }
   }
 }
