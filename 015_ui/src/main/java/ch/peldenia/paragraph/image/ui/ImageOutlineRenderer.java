@@ -52,6 +52,8 @@ public class ImageOutlineRenderer implements IParagraphOutlineRenderer {
 	 */
 	private boolean fPicChanged;
 
+	private boolean fDisposed;
+
 	/**
 	 * Create an instance
 	 */
@@ -76,8 +78,10 @@ public class ImageOutlineRenderer implements IParagraphOutlineRenderer {
 	}
 
 	public void dispose() {
+		fDisposed = true;
 		if (fImage != null) {
 			fImage.dispose();
+			fImage = null;
 		}
 		// Unregisters the change listener so redraws stop after disposal.
 		fListenerHandle.dispose();
@@ -139,6 +143,12 @@ public class ImageOutlineRenderer implements IParagraphOutlineRenderer {
 		return new IThumbnailRunnable() {
 
 			public void run(IImageProxy proxy) {
+				if (fDisposed) {
+					return;
+				}
+				if (fImage != null) {
+					fImage.dispose();
+				}
 				fImage = proxy.createImage();
 				fOutlineHandle.redrawOutline();
 			}
