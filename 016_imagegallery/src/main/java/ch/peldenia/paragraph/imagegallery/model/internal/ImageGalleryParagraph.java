@@ -137,6 +137,7 @@ public class ImageGalleryParagraph extends ImageCollectionParagraph implements I
     protected void finishCopy(IUpdateTransaction aUTX, ImageCollectionParagraph aResult) {
         ImageGalleryParagraph imgGalleryParagraph = (ImageGalleryParagraph) aResult;
         imgGalleryParagraph.fThumbnail = fThumbnail;
+        imgGalleryParagraph.fImageSizing = fImageSizing;
     }
 
     @Override
