@@ -389,6 +389,7 @@ public class ImageSliderParagraph extends ImageCollectionParagraph implements II
 		target.setShowInfoBox(this.isShowInfoBox());
 		target.setCaptionContent(this.getCaptionContent());
 		target.setCaptionPosition(this.getCaptionPosition());
+		target.setInfoBoxOpacity(this.getInfoBoxOpacity());
 		// The source needs a presentation effect here. The target gets whatever copy(trx, result)
 		// returns.
 		target.setPresentationEffect(this.getPresentationEffect().copy(trx, result));
