@@ -386,7 +386,7 @@ public class ImageSliderParagraphGeneratable extends GeneratableParagraph<IImage
 		// At 80 percent: 0.8 * 255 = 204, which is hex "cc", giving "#cc2A2A2A" with the alpha
 		// first.
 		int transparency = (int) Math.floor(getInfoBoxOpacityPercentage() * 255);
-		String transparencyHex = Integer.toHexString(transparency);
+		String transparencyHex = String.format("%02x", transparency); //$NON-NLS-1$
 		String color = new StringBuilder("#").append(transparencyHex).append("2A2A2A").toString(); //$NON-NLS-1$ //$NON-NLS-2$
 		String filterString = String.format("progid:DXImageTransform.Microsoft.gradient(GradientType=0, StartColorStr=%s, EndColorStr=%s)", //$NON-NLS-1$
 				color, color);
