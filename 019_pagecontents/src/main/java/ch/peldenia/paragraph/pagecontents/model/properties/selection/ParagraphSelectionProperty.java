@@ -118,14 +118,14 @@ public class ParagraphSelectionProperty extends PeldeniaCustomProperty {
 	}
 
 	/**
-	 * Initial ticks come from the live paragraph's exclude list: a row is ticked when its id is
+	 * Ticks come from the edited copy's exclude list: a row is ticked when its id is
 	 * not excluded.
 	 */
 	private void checkParagraphsInCheckboxTableViewer() {
 
 		for (int i = 0; i < fCheckboxTableViewer.getTable().getItemCount(); i++) {
 			IParagraphProxy proxy = (IParagraphProxy) fCheckboxTableViewer.getElementAt(i);
-			fCheckboxTableViewer.setChecked(proxy, !fParagraph.isInExcludeList(proxy.getId()));
+			fCheckboxTableViewer.setChecked(proxy, !fNewParagraph.isInExcludeList(proxy.getId()));
 		}
 	}
 
@@ -220,6 +220,7 @@ public class ParagraphSelectionProperty extends PeldeniaCustomProperty {
 				fNewParagraph.changeShowOnlyParagraphsWithTitles(fTransaction, paragraphsWithTitlesCheckbox
 						.getSelection());
 				fCheckboxTableViewer.refresh();
+				checkParagraphsInCheckboxTableViewer();
 			}
 		});
 	}
