@@ -90,6 +90,9 @@ public class PageContentsView {
             }
 
             public void changed (IEventMap events) {
+                // Notifications can still arrive after the widgets are disposed.
+                if (fMigContainer.isDisposed())
+                    return;
                 info.updateDescription(fParagraph.getInfoAboutCompilations());
             }
         });
