@@ -17,6 +17,7 @@ import ch.peldenia.paragraph.poll.model.IPollParagraph;
 import ch.peldenia.paragraph.poll.model.internal.GeneratablePollParagraph;
 import ch.peldenia.paragraph.poll.ui.nls.Messages;
 import ch.peldenia.util.eclipse.WindowsPlatform;
+import ch.peldenia.util.model.dispose.IDisposable;
 import ch.peldenia.util.ui.swt.Tagger;
 
 import java.util.Calendar;
@@ -26,6 +27,8 @@ import java.util.Date;
 import net.miginfocom.swt.MigLayout;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.List;
@@ -95,7 +98,7 @@ public class PollView {
         INotificationService notificationService = InjectorProvider.getInstance(INotificationService.class);
         // Listens for changes to this paragraph's type and id and rebuilds the list on each batch
         // of events.
-        notificationService.add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener() {
+        final IDisposable answersListener = notificationService.add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener() {
 
             @Override
             public void changed(ChangeEvent event) {
@@ -107,6 +110,13 @@ public class PollView {
                 // Cleared first so that refilling does not duplicate entries.
                 fList.removeAll();
                 fillAnswersList();
+            }
+        });
+        fList.addDisposeListener(new DisposeListener() {
+
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                answersListener.dispose();
             }
         });
     }
@@ -146,7 +156,7 @@ public class PollView {
         questionAction.setText(Messages.poll_ui1, fParagraph.getQuestion());
 
         INotificationService notificationService = InjectorProvider.getInstance(INotificationService.class);
-        notificationService.add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener() {
+        final IDisposable questionListener = notificationService.add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener() {
 
             @Override
             public void changed(ChangeEvent event) {
@@ -156,6 +166,13 @@ public class PollView {
             @Override
             public void changed(IEventMap events) {
                 questionAction.updateDescription(fParagraph.getQuestion());
+            }
+        });
+        fMigContainer.addDisposeListener(new DisposeListener() {
+
+            @Override
+            public void widgetDisposed(DisposeEvent e) {
+                questionListener.dispose();
             }
         });
     }
