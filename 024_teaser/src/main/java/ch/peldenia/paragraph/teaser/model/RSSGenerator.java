@@ -135,6 +135,7 @@ public final class RSSGenerator
 		catch ( Exception e )
 		{
 			Assert.log( e );
+			throw new IllegalStateException( "Feed output failed", e );
 		}
 		finally
 		{
