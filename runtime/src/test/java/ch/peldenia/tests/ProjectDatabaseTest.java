@@ -119,13 +119,16 @@ public class ProjectDatabaseTest {
 				poll.changeShowResultLink(tx, false);
 				((IGuestbookParagraph) list.get(6).getImpl()).changeEntriesPerPage(tx, 7);
 			});
+			// on its own, so that no other change of the teaser stores it
+			fData.execute(tx -> ((ITeaserParagraph) list.get(4).getImpl()).changeCenterImageOnTextWrap(tx, true));
 			InjectorProvider.getInstance(IPeldeniaObjectFactory.class).createCategory(project.getRootCategory(), "Photos",
 					ICategory.CategoryType.general);
 			return describe(findPage(project, "Products"));
 		});
 		assertEquals(Arrays.asList("Intro " + ITextParagraph.TYPE_ID + " title=false <p>Hello <b>world</b></p>",
 				IHtmlParagraph.TYPE_ID + " <div class=\"box\">raw</div>", IImageParagraph.TYPE_ID + " altAsDescription=true",
-				IFormParagraph.TYPE_ID + " resetButton=true showRequired=false", ITeaserParagraph.TYPE_ID + " columns=3 rss=News",
+				IFormParagraph.TYPE_ID + " resetButton=true showRequired=false",
+				ITeaserParagraph.TYPE_ID + " columns=3 rss=News center=true",
 				IPollParagraph.TYPE_ID + " Which one? resultLink=false", IGuestbookParagraph.TYPE_ID + " entries=7"),
 				names(before));
 
@@ -316,7 +319,8 @@ public class ProjectDatabaseTest {
 			}
 			else if (impl instanceof ITeaserParagraph) {
 				text += " columns=" + ((ITeaserParagraph) impl).getColumnCount() + " rss="
-						+ ((ITeaserParagraph) impl).getRssTitle();
+						+ ((ITeaserParagraph) impl).getRssTitle() + " center="
+						+ ((ITeaserParagraph) impl).getCenterImageOnTextWrap();
 			}
 			else if (impl instanceof IPollParagraph) {
 				text += " " + ((IPollParagraph) impl).getQuestion() + " resultLink="

@@ -67,6 +67,7 @@ public class TeaserParagraph extends AbstractParagraphImpl implements ITeaserPar
 
 	public void changeCenterImageOnTextWrap(IUpdateTransaction transaction, boolean selection) {
 		setCenterImageOnTextWrap(selection);
+		transaction.update(this);
 		notify(transaction, "teaserPropertyChanged");
 	}
 
