@@ -182,6 +182,9 @@ public class TeaserParagraphProperties {
 				.booleanProperty(ENABLE_TEASER_GENERATE_DATE_PROPERTY)
 				.valueHandler(fGenerateDateValueHandler)
 				.label(Messages.teaser37)
+				.booleanProperty("hideIfEmpty")
+				.valueHandler(fHideIfEmptyValueHandler)
+				.label(Messages.teaser73)
 
 				.separator(TEASER_COLUMN_COUNT_SEPARATOR_PROPERTY)
 				.selectionProperty("PresentationProperty")

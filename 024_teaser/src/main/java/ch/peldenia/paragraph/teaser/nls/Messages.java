@@ -286,6 +286,10 @@ public class Messages extends NLS {
 	 **/
 	public static String teaser72;
 	/**
+	 * name33:= Hide when empty
+	 **/
+	public static String teaser73;
+	/**
 	 * name4:= Image Location
 	 **/
 	public static String teaser8;
