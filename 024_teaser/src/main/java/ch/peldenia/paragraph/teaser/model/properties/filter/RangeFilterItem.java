@@ -96,9 +96,9 @@ public class RangeFilterItem implements IDisclosureItem
                return;
             }
 
-            // Integer.decode reads "010" as 8 and "0x10" as 16, if such text gets past the verify
-            // listener.
-            int value = Integer.decode(text.getText());
+            // Integer.parseInt reads the text as decimal, so "010" is 10, if such text gets past
+            // the verify listener.
+            int value = Integer.parseInt(text.getText());
             fFilterModel.setLength(value);
 
          }
@@ -130,7 +130,7 @@ public class RangeFilterItem implements IDisclosureItem
                return;
             }
 
-            int value = Integer.decode(text.getText());
+            int value = Integer.parseInt(text.getText());
             fFilterModel.setStartIndex(value);
 
          }
