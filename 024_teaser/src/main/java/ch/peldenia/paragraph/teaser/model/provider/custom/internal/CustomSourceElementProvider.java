@@ -113,7 +113,12 @@ public class CustomSourceElementProvider extends Entity implements ICustomSource
 	@Override
 	public CustomSourceProviderModel getModel()
 	{
-		return new CustomSourceProviderModel(getElements());
+		List<NavigationPageContentReferenceHandle> handles = new ArrayList<>();
+		for (final INavigationPageContentReference reference : fReferences)
+		{
+			handles.add(reference.createHandle());
+		}
+		return new CustomSourceProviderModel(handles);
 	}
 
 	@Override
