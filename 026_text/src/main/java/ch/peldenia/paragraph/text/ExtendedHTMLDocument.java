@@ -101,7 +101,15 @@ public class ExtendedHTMLDocument implements IExtendedHTMLDocument
     */
    public void foreachLinkAnchor(final IForeachHtmlElement< HTMLAnchorElement > handler)
    {
-      iterateCollection(fDocument.getLinks(), handler);
+      final HTMLCollection links = fDocument.getLinks();
+      for (int i = 0; i < links.getLength(); i++ )
+      {
+         final Node link = links.item(i);
+         if (link instanceof HTMLAnchorElement)
+         {
+            handler.handleElement((HTMLAnchorElement)link);
+         }
+      }
    }
 
    /**
