@@ -471,7 +471,7 @@ public class TextParagraph extends AbstractParagraphImpl implements ITextParagra
 
    public void removeSidePic(final IUpdateTransaction transaction)
    {
-      if (fSidePic == null)
+      if (getSidePic() == null)
       {
          return;
       }
