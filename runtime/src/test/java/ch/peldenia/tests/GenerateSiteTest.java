@@ -19,8 +19,9 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * A new project with the default design, whose home page gets a title and a text paragraph, is generated with the
- * generator service as the preview and publish dialogs run it, into the project's generator folder.
+ * A new project with the default design, whose home page gets a title and a text paragraph (with an abbreviation,
+ * whose tag is no line break), is generated with the generator service as the preview and publish dialogs run it,
+ * into the project's generator folder.
  */
 public class GenerateSiteTest {
 
@@ -31,7 +32,8 @@ public class GenerateSiteTest {
 		assertEquals("t4", project.getDesignTheme().getThemeId());
 
 		INavigationPage home = project.getRootPage();
-		ExportImportPagesTest.addText(home, "<p>Plain words of the first paragraph</p>");
+		ExportImportPagesTest.addText(home, "<p>Plain words of the first paragraph</p>"
+				+ "<p><abbr title=\"HyperText Markup Language\">HTML</abbr> pages</p>");
 		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute(new IUpdate() {
 			@Override
 			public void run(IUpdateTransaction transaction) {
@@ -47,6 +49,7 @@ public class GenerateSiteTest {
 		String html = new String(Files.readAllBytes(index.toPath()), StandardCharsets.UTF_8);
 		assertTrue(html, html.contains("Welcome to the generated site</h1>"));
 		assertTrue(html, html.contains("<p>Plain words of the first paragraph</p>"));
+		assertTrue(html, html.contains("<abbr title=\"HyperText Markup Language\">HTML</abbr> pages"));
 		assertEquals("", Ui.errorText());
 	}
 }

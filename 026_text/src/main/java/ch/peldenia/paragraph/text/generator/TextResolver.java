@@ -160,7 +160,7 @@ public class TextResolver {
 			String tagName = fStringBuilder.substring( fCurrentPos + 1, tagNameEnd );
 			if ( tagName.equals( "a" ) ) {
 				handleATag( fCurrentPos, tagEnd );
-			} else if ( tagName.contains( "br" ) ) {
+			} else if ( tagName.equals( "br" ) || tagName.equals( "br/" ) ) {
 				handleBrTag( fCurrentPos, tagEnd );
 			} else if ( tagName.equals( "img" ) ) {
 				handleImgTag( fCurrentPos, tagEnd );
