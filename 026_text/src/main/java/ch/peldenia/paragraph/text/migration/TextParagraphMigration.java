@@ -77,7 +77,7 @@ public class TextParagraphMigration implements IDomainLevelMigrationScript {
 	private void repairLinks (IUpdateTransaction trx, ITextParagraph paragraph) {
 		// Group 2 is the digit run of an href that directly follows "<a…href=\"" and is closed by
 		// "\">". Links in any other form are not checked.
-		Pattern pattern = Pattern.compile( "(<a.*?href=\")(\\d*)(\">.*?)" );
+		Pattern pattern = Pattern.compile( "(<a.*?href=\")(\\d+)(\">.*?)" );
 		Matcher matcher = pattern.matcher( paragraph.getContent() );
 		while ( matcher.find() ) {
 			repairLink( trx, (TextParagraph) paragraph,
