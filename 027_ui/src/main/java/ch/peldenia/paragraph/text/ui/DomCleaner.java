@@ -95,7 +95,8 @@ public class DomCleaner implements ITransactionListener, IUndoStackListener {
 				// The family is unknown, so its declaration is cut through the next semicolon. If
 				// nothing else remains, the whole style attribute is removed.
 				int start= attribute.indexOf("font-family");
-				int end= attribute.indexOf(';', start) + 1;
+				int semicolon= attribute.indexOf(';', start);
+				int end= semicolon < 0 ? attribute.length() : semicolon + 1;
 				String fontString= attribute.substring(start, end);
 				String newAttrString= attribute.replace(fontString, "");
 				if(newAttrString.length() == 0){
@@ -164,6 +165,7 @@ public class DomCleaner implements ITransactionListener, IUndoStackListener {
 	private void cleanUp(ITransactionManager manager) {
 		int undoItemCount= manager.getUndoItemCount();
 		manager.beginTransaction();
+		try {
 		NodeList spanTags= fComposer.getDocument()
 						.getOwnerDoc()
 						.getElementsByTagName("span");
@@ -173,7 +175,9 @@ public class DomCleaner implements ITransactionListener, IUndoStackListener {
 		removeEmptyTag(manager, spanTags);
 		removeEmptyTag(manager, "div");
 		removeEmptyTag(manager, "a");
-		manager.endTransaction();
+		} finally {
+			manager.endTransaction();
+		}
 		if (undoItemCount != manager.getUndoItemCount()) {
 			fComposer.mergeUndoItems();
 			Assert.log("cleanUp executed");
