@@ -46,6 +46,9 @@ public final class DomUtil {
 				newParent.appendChild(newNode);
 				continue;
 			}
+			if (child.getNodeType() != Node.ELEMENT_NODE) {
+				continue;
+			}
 			// The copied element's name is lowercased, whatever its case in the source.
 			Element newNode= ownerDocument.createElement(
 							child.getNodeName().toLowerCase());
