@@ -23,6 +23,8 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Rectangle;
 
+import java.util.Objects;
+
 /**
  * Draws an outline preview of a text paragraph: gray bars for text, plus a side picture thumbnail
  * when one is shown.
@@ -35,6 +37,8 @@ public class TextOutlineRenderer implements IParagraphOutlineRenderer {
 	private static final int X_START = 24;
 	private static final int RIGHT_PIC_MARGIN = 7;
 	private boolean fSidepicChanged = false;
+	private boolean fDisposed = false;
+	private Object fSidePicId;
 	private final IDisposable fListenerHandle;
 	private final IParagraphOutlineHandle fOutlineHandle;
 
@@ -66,8 +70,10 @@ public class TextOutlineRenderer implements IParagraphOutlineRenderer {
 	 * Releases the thumbnail image and unregisters the side picture listener.
 	 */
 	public void dispose() {
+		fDisposed = true;
 		if (fImage != null)
 			fImage.dispose();
+		fImage = null;
 		fListenerHandle.dispose();
 	}
 
@@ -86,6 +92,10 @@ public class TextOutlineRenderer implements IParagraphOutlineRenderer {
 			
 			// Runs when the thumbnail is ready and redraws so the picture appears once loaded.
 			public void run( final IImageProxy proxy ) {
+				if( fDisposed )
+					return;
+				if( fImage != null )
+					fImage.dispose();
 				fImage = proxy.createImage();
 				fOutlineHandle.redrawOutline();
 			}
@@ -156,14 +166,15 @@ public class TextOutlineRenderer implements IParagraphOutlineRenderer {
 	private void renderSidePic( final IRenderContext context ) {
 		IImageUsage sidePic = fParagraph.getSidePic(  );
 		ImageUsageHandle current = sidePic.getHandle(  );
+		Object sidePicId = sidePic.getId(  );
 		
 		// The first render fetches the thumbnail. After that, a refetch happens only when the
-		// listener set the changed flag, and the old image is disposed first.
+		// listener set the changed flag or the side picture changed, and the old image is disposed first.
 		if( fHandle == null ){
 			fHandle = current;
 			current.getThumbnail( createRunnable( context ) );
 			fSidepicChanged = false;
-		} else if( fSidepicChanged ) {
+		} else if( fSidepicChanged || !Objects.equals( sidePicId, fSidePicId ) ) {
 			fSidepicChanged = false;
 			if( fImage != null )
 				fImage.dispose();
@@ -173,6 +184,7 @@ public class TextOutlineRenderer implements IParagraphOutlineRenderer {
 		
 		// After the first render, fHandle only serves to mark that the first fetch has happened.
 		fHandle = current;
+		fSidePicId = sidePicId;
 		// Presentation values not listed here draw nothing.
 		switch( fParagraph.getSidePicPresentation() ){
 			case PicLeftTable:
