@@ -361,9 +361,12 @@ public class TextViewController implements ITextViewController, ITextParagraphVi
 	private void recursiveNodeTraversel(final Node element, final IElementHandle elementHandle) {
 		elementHandle.handle(element);
 
-		NodeList children = element.getChildNodes();
-		for (int i = 0; i < children.getLength(); i++) {
-			recursiveNodeTraversel(children.item(i), elementHandle);
+		// The next sibling is read first, because handling a child may remove it from the parent.
+		Node child = element.getFirstChild();
+		while (child != null) {
+			Node next = child.getNextSibling();
+			recursiveNodeTraversel(child, elementHandle);
+			child = next;
 		}
 	}
 
