@@ -64,8 +64,8 @@ public class RemoveLinkAction extends AbstractPeldeniaAction<TextParagraphEditor
             mgr.beginTransaction();
             for (Node n : children) {
                 mgr.deleteNode(n);
-                // Each child is inserted at the anchor's index in the parent.
-                mgr.insertNode(n, parent, idx);
+                // Each child is inserted in the parent at the next index, starting at the anchor's index.
+                mgr.insertNode(n, parent, idx++);
             }
         }
         // The anchor itself is deleted in every case.
