@@ -85,13 +85,19 @@ public class ImageProperties implements IPropertyProvider {
     }
 
     /**
-     * Touches only IMG elements whose src equals this usage's id. Every image src in the document
-     * must be numeric, or Integer.parseInt throws.
+     * Touches only IMG elements whose src equals this usage's id. Images whose src is not numeric
+     * are skipped.
      */
     private void adaptImageSize(final ImageUsageHandle imageUsageHandle) {
         fComposer.getDocument().foreachImage(new IForeachHtmlElement<HTMLImageElement>() {
             public void handleElement(HTMLImageElement element) {
-                if(Integer.parseInt(element.getSrc()) != imageUsageHandle.getImageUsageId())
+                final int usageId;
+                try {
+                    usageId = Integer.parseInt(element.getSrc());
+                } catch (NumberFormatException e) {
+                    return ;
+                }
+                if(usageId != imageUsageHandle.getImageUsageId())
                     return ;
                 // replace the whole style attribute with the new size
                 element.setAttribute("style", ImageUtil.cssStyle(imageUsageHandle.getWidth(), imageUsageHandle.getHeight()));
