@@ -91,8 +91,15 @@ public class BorderModell {
     public String getValue(BorderKey borderKey) {
         if (borderKey.isShortHand()) {
             StringBuilder builder = new StringBuilder();
-            builder.append(this.fValues.get(WIDTH)).append(" ").append(this.fValues.get(STYLE)).append(" ")
-                    .append(this.fValues.get(COLOR));
+            for (String attribute : new String[] { WIDTH, STYLE, COLOR }) {
+                String part = this.fValues.get(attribute);
+                if (part != null) {
+                    if (builder.length() > 0) {
+                        builder.append(" ");
+                    }
+                    builder.append(part);
+                }
+            }
             return builder.toString();
         }
         return this.fValues.get(borderKey.getAttribute());
