@@ -38,7 +38,7 @@ public enum BorderStyle implements ILabelEnum {
 
         // the value may be a compound value; retry with its first token
         String[] values = CssBorderModel.splitValueArray(value);
-        Assert.assertParam(values.length > 0, "Could not parse Border style " + value);
+        Assert.assertParam(values.length > 0 && !values[0].equals(value), "Could not parse Border style " + value);
         return parse(values[0]);
     }
 
