@@ -174,15 +174,19 @@ public class CssBorderModel {
             this.fBottomBorder.setValue(new BorderKey("border-bottom", BorderModell.WIDTH), values[0]);
             this.fLeftBorder.setValue(new BorderKey("border-left", BorderModell.WIDTH), values[0]);
 
-            this.fTopBorder.setValue(new BorderKey("border-top", BorderModell.STYLE), values[1]);
-            this.fRightBoder.setValue(new BorderKey("border-right", BorderModell.STYLE), values[1]);
-            this.fBottomBorder.setValue(new BorderKey("border-bottom", BorderModell.STYLE), values[1]);
-            this.fLeftBorder.setValue(new BorderKey("border-left", BorderModell.STYLE), values[1]);
+            if (values.length > 1) {
+                this.fTopBorder.setValue(new BorderKey("border-top", BorderModell.STYLE), values[1]);
+                this.fRightBoder.setValue(new BorderKey("border-right", BorderModell.STYLE), values[1]);
+                this.fBottomBorder.setValue(new BorderKey("border-bottom", BorderModell.STYLE), values[1]);
+                this.fLeftBorder.setValue(new BorderKey("border-left", BorderModell.STYLE), values[1]);
+            }
 
-            this.fTopBorder.setValue(new BorderKey("border-top", BorderModell.COLOR), values[2]);
-            this.fRightBoder.setValue(new BorderKey("border-right", BorderModell.COLOR), values[2]);
-            this.fBottomBorder.setValue(new BorderKey("border-bottom", BorderModell.COLOR), values[2]);
-            this.fLeftBorder.setValue(new BorderKey("border-left", BorderModell.COLOR), values[2]);
+            if (values.length > 2) {
+                this.fTopBorder.setValue(new BorderKey("border-top", BorderModell.COLOR), values[2]);
+                this.fRightBoder.setValue(new BorderKey("border-right", BorderModell.COLOR), values[2]);
+                this.fBottomBorder.setValue(new BorderKey("border-bottom", BorderModell.COLOR), values[2]);
+                this.fLeftBorder.setValue(new BorderKey("border-left", BorderModell.COLOR), values[2]);
+            }
 
             return;
         } else if (key.getAttribute().equals(BorderModell.WIDTH)) {
