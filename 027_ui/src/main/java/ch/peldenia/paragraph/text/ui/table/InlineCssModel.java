@@ -141,6 +141,7 @@ public final class InlineCssModel {
             return;
         }
         parse(model.getCssString());
+        this.fIsDirty = true;
     }
 
     /**
@@ -155,12 +156,15 @@ public final class InlineCssModel {
         // split drops trailing empty strings, so a final ";" does not produce an extra entry.
         String[] entries = inlineCss.split(SEPERATOR);
         for (String entry : entries) {
-            String[] keyValue = entry.split(COLON);
+            if (entry.trim().isEmpty()) {
+                continue;
+            }
+            String[] keyValue = entry.split(COLON, 2);
             String key = keyValue[0].trim();
             String value = keyValue[1].trim();
             setValue(key, value);
         }
-        // Parsing and merging clear the dirty flag that each setValue call raised, so a freshly
+        // Parsing clears the dirty flag that each setValue call raised, so a freshly
         // parsed model is not dirty.
         this.fIsDirty = false;
     }
