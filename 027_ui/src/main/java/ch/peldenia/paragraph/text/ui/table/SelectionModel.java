@@ -15,7 +15,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.lang.NullArgumentException;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.html.HTMLTableCellElement;
@@ -141,11 +140,11 @@ public class SelectionModel implements Iterable<HTMLTableCellElement> {
      * Command to select the next cell.
      */
     public void selectNextCell() {
-        // Flattens the table into one row-major list of every row's direct children, so "next"
+        // Flattens the table into one row-major list of every row's cells, so "next"
         // moves from a row's last cell to the next row's first.
         List<HTMLTableCellElement> cells = new ArrayList<HTMLTableCellElement>();
         for (HTMLTableRowElement row : fRows) {
-            cells.addAll(HyperComposerAdapter.asCollection(row.getChildNodes()));
+            cells.addAll(getCells(row));
         }
         // If the selected cell is not in the list, indexOf gives -1 and the move lands on index 0.
         // With 6 cells and the last one selected, 5 + 1 = 6 wraps to 0.
@@ -184,7 +183,7 @@ public class SelectionModel implements Iterable<HTMLTableCellElement> {
     public void selectPreviousCell() {
         List<HTMLTableCellElement> cells = new ArrayList<HTMLTableCellElement>();
         for (HTMLTableRowElement row : fRows) {
-            cells.addAll(HyperComposerAdapter.asCollection(row.getChildNodes()));
+            cells.addAll(getCells(row));
         }
         // Index 0 minus one wraps to the last cell. A cell that is not found gives -2 and also
         // lands on the last cell.
@@ -216,15 +215,15 @@ public class SelectionModel implements Iterable<HTMLTableCellElement> {
     }
 
     /**
-     * Position among all child nodes of the row, so any non-cell children before the cell are
-     * counted too.
+     * Position among the cells of the row, so any non-cell children before the cell are not
+     * counted.
      */
     private int getCurrentColumnIndex() {
         HTMLTableCellElement firstCell = getFirstSelectedCell();
         HTMLTableRowElement row = (HTMLTableRowElement) firstCell.getParentNode();
-        NodeList cells = row.getChildNodes();
-        for (int i = 0; i < cells.getLength(); i++) {
-            if (cells.item(i).equals(firstCell)) {
+        List<HTMLTableCellElement> cells = getCells(row);
+        for (int i = 0; i < cells.size(); i++) {
+            if (cells.get(i).equals(firstCell)) {
                 // found the column index
                 return i;
             }
@@ -238,6 +237,19 @@ public class SelectionModel implements Iterable<HTMLTableCellElement> {
         // Returns -1 when the parent row is not in the row list; next-row then goes to 0 and
         // previous-row goes to the last row.
         return fRows.indexOf(getFirstSelectedCell().getParentNode());
+    }
+
+    /**
+     * The cells among the row's children, without the text or other nodes between them.
+     */
+    private static List<HTMLTableCellElement> getCells(HTMLTableRowElement row) {
+        List<HTMLTableCellElement> cells = new ArrayList<HTMLTableCellElement>();
+        for (Node child = row.getFirstChild(); child != null; child = child.getNextSibling()) {
+            if (child instanceof HTMLTableCellElement) {
+                cells.add((HTMLTableCellElement) child);
+            }
+        }
+        return cells;
     }
 
     private Set<HTMLTableCellElement> getSelectedCells(ISelection selection) {
@@ -286,7 +298,7 @@ public class SelectionModel implements Iterable<HTMLTableCellElement> {
     private void selectColumn(int newIndex) {
         HTMLTableRowElement row = (HTMLTableRowElement) getFirstSelectedCell().getParentNode();
         @SuppressWarnings("unchecked")
-        int currentColCount = row.getChildNodes().getLength();
+        int currentColCount = getCells(row).size();
         // The column count comes from the current row only. With 4 cells, 3 + 1 = 4 wraps to 0,
         // and -1 wraps to 3.
         if (newIndex == currentColCount) {
@@ -297,7 +309,7 @@ public class SelectionModel implements Iterable<HTMLTableCellElement> {
             newIndex = currentColCount - 1;
         }
         fAdapter.getControl().getSelection()
-                .selectElement((Element) row.getChildNodes().item(newIndex));
+                .selectElement(getCells(row).get(newIndex));
         selectCurrentColumn();
         notifiySelectionChanged();
     }
@@ -311,10 +323,10 @@ public class SelectionModel implements Iterable<HTMLTableCellElement> {
         if (newIndex < 0) {
             newIndex = fRows.size() - 1;
         }
-        // Selecting the row's first child puts the selection inside the target row before the row
+        // Selecting the row's first cell puts the selection inside the target row before the row
         // command runs.
         fAdapter.getControl().getSelection()
-                .selectElement((Element) fRows.get(newIndex).getFirstChild());
+                .selectElement(getCells(fRows.get(newIndex)).get(0));
         selectCurrentRow();
         notifiySelectionChanged();
     }
