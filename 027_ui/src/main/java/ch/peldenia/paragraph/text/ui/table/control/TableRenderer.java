@@ -153,7 +153,7 @@ public class TableRenderer implements IDisposable {
 				fTable[x][y].draw(gc);
 			}
 		}
-
+		gc.dispose();
 	}
 
 }
