@@ -110,14 +110,8 @@ public class NoneFormatter implements ITableFormatter {
  
 		//get the currentcolumn index
 		final int colIndex = getCurrentColumnIndex(selectedCellElement);
-		//collect the rows of the table section
-		final Node rowsParent = selectedCellElement.getParentNode().getParentNode();
-		// These are the rows of the section holding the selected cell, not of the whole table.
-		final List<HTMLTableRowElement> rows = HyperComposerAdapter.<HTMLTableRowElement>asCollection(rowsParent.getChildNodes());
 		// The style is taken from column colIndex of the row that now holds the new cell.
-		final int currentRowIndex = ((HTMLTableRowElement)newCell.getParentNode()).getRowIndex();
-		//take the style of the cell in the row in the very same column
-		final HTMLTableCellElement lookUpCell = (HTMLTableCellElement) rows.get(currentRowIndex).getChildNodes().item(colIndex); 		
+		final HTMLTableCellElement lookUpCell = (HTMLTableCellElement) newCell.getParentNode().getChildNodes().item(colIndex); 		
 		
 		//apply the style
 		newCell.setAttribute("style", lookUpCell.getAttribute("style")); //$NON-NLS-1$ //$NON-NLS-2$
