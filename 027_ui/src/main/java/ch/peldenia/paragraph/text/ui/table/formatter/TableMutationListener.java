@@ -122,8 +122,12 @@ public class TableMutationListener implements IMutationListener, ISelectionListe
 		Node focuesNoe = selection.getFocusNode();
 		fSelectionStack[1] = getCell(focuesNoe);
 		if (fSelectionStack[1] == null && focuesNoe instanceof HTMLTableRowElement) {
-			// When a row itself has focus, its first child is used as the selected cell.
-			fSelectionStack[1] = (HTMLTableCellElement) ((HTMLTableRowElement) focuesNoe).getFirstChild();
+			// When a row itself has focus, its first cell is used as the selected cell.
+			Node firstCell = focuesNoe.getFirstChild();
+			while (firstCell != null && !(firstCell instanceof HTMLTableCellElement)) {
+				firstCell = firstCell.getNextSibling();
+			}
+			fSelectionStack[1] = (HTMLTableCellElement) firstCell;
 		}
 	}
 
