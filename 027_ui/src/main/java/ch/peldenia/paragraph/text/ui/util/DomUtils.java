@@ -355,6 +355,7 @@ public class DomUtils {
      */
     private static Node collectSubtreeWithBannedLeftChild(List list, Node bannedChild, Node ancestor) {
         if (ancestor.equals(bannedChild)) {
+            list.add(bannedChild);
             return null;
         }
         list.add(bannedChild);
@@ -379,7 +380,11 @@ public class DomUtils {
         list.add(bannedChild);
         Node parent = bannedChild.getParentNode();
         while (!parent.equals(ancestor)) {
-            collectSiblingsRange(list, parent.getFirstChild(), bannedChild.getPreviousSibling());
+            List siblings = new ArrayList();
+            collectSiblingsRange(siblings, parent.getFirstChild(), bannedChild.getPreviousSibling());
+            for (int i = siblings.size() - 1; i >= 0; i--) {
+                list.add(siblings.get(i));
+            }
             bannedChild = parent;
             list.add(bannedChild);
             parent = bannedChild.getParentNode();
