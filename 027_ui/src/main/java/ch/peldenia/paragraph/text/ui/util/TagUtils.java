@@ -128,8 +128,8 @@ public class TagUtils {
             return null;
         
         String type= element.getAttribute(LINK_TYPE);
-        // A non-null type must be text/css, ignoring case.
-        if (type != null && !type.equalsIgnoreCase(CONTENT_TYPE_TEXT_CSS))
+        // A non-empty type must be text/css, ignoring case.
+        if (type != null && type.length() > 0 && !type.equalsIgnoreCase(CONTENT_TYPE_TEXT_CSS))
             return null;
         
         String href= element.getAttribute(LINK_HREF);
