@@ -76,7 +76,7 @@ public class SimpleStackPresentation extends StackPresentation implements
 	/**
 	 * Whether the shell is activated or not.
 	 */
-	private static boolean fShellActive = false;
+	private boolean fShellActive = false;
 
 	/**
 	 * The colors per activation state, used while the shell is active.
@@ -114,6 +114,11 @@ public class SimpleStackPresentation extends StackPresentation implements
 			PlatformUI.getWorkbench().getThemeManager());
 
 	/**
+	 * The listener registered with the theme preferences.
+	 */
+	private final DefaultThemeListener themeListener;
+
+	/**
 	 * Constructs a new instance of <code>SimpleStackPresentation</code>.
 	 * 
 	 * @param parent
@@ -126,18 +131,21 @@ public class SimpleStackPresentation extends StackPresentation implements
 		super(stackSite);
 		fTabFolder = new CTabFolder(parent, 264192);
 		fTabFolder.getShell().addShellListener(shellListener);
+		fShellActive = fTabFolder.getDisplay().getActiveShell() == fTabFolder.getShell();
 		fTabFolder.addListener(SWT.Selection, tabSelectionListener);
 		fTabFolder.setLayout(new FillLayout());
 		fTabFolder.setSimple(false);
 
 		// add listener to change settings on theme change or preference change
-		themePreferences.addListener(new DefaultThemeListener(this, themePreferences));
+		themeListener = new DefaultThemeListener(this, themePreferences);
+		themePreferences.addListener(themeListener);
 
-		// dispose the tabs and remove the shell listener on dispose
+		// dispose the tabs and remove the shell and theme listeners on dispose
 		fTabFolder.addDisposeListener(new DisposeListener() {
 			public void widgetDisposed(DisposeEvent e) {
 				presentationDisposed();
 				fTabFolder.getShell().removeShellListener(shellListener);
+				themePreferences.removeListener(themeListener);
 			}
 		});
 
@@ -161,7 +169,7 @@ public class SimpleStackPresentation extends StackPresentation implements
 	 */
 	@Override
 	public void dispose() {
-		// No-op
+		fTabFolder.dispose();
 	}
 
 	/*
@@ -239,6 +247,9 @@ public class SimpleStackPresentation extends StackPresentation implements
 	public void selectNextTab() {
 		// Wraps around: with 3 tabs and index 2 selected, 3 equals the count and tab 0 is taken.
 		// With no selection the index is -1, which also gives tab 0.
+		if (fTabFolder.getItemCount() == 0) {
+			return;
+		}
 		int newIndex = fTabFolder.getSelectionIndex() + 1;
 		int selectionIndex = newIndex == fTabFolder.getItemCount() ? 0 : newIndex;
 		fTabFolder.setSelection(selectionIndex);
