@@ -35,7 +35,16 @@ public class TabItem implements IDisposable {
 	/**
 	 * Finds single '&'-signs in strings
 	 */
-	private static final Pattern sPattern = Pattern.compile("([^&])(&)([^&])" ); //$NON-NLS-1$
+	private static final Pattern sPattern = Pattern.compile("(?<!&)&(?!&)" ); //$NON-NLS-1$
+
+	/**
+	 * Refreshes the tab when a name or image of one of its parts changes.
+	 */
+	private final IPropertyListener fPropertyListener = new IPropertyListener() {
+		public void propertyChanged(Object source, int propId) {
+			updateGui();
+		}
+	};
 
 	/**
 	 * The tab's text and image stay unset until addPart runs.
@@ -87,17 +96,16 @@ public class TabItem implements IDisposable {
 		fParts.add(0, part);
 		updateGui();
 		// Later name or image changes of the part refresh the tab.
-		getCurrentPart().addPropertyListener(new IPropertyListener() {
-			public void propertyChanged(Object source, int propId) {
-				updateGui();
-			}
-		});
+		getCurrentPart().addPropertyListener(fPropertyListener);
 	}
 
 	/**
 	 * Removes and disposes this tab item.
 	 */
 	public void dispose() {
+		for (IPresentablePart part : fParts) {
+			part.removePropertyListener(fPropertyListener);
+		}
 		// Clearing first makes hasParts false, and getPart would then throw.
 		fParts.clear();
 		fItem.dispose();
@@ -147,17 +155,19 @@ public class TabItem implements IDisposable {
 	public void removePart(IPresentablePart oldPart) {
 		// Removes at most one occurrence, and an absent part is ignored. The tab's text and image
 		// are left as they were.
-		fParts.remove(oldPart);
+		if (fParts.remove(oldPart)) {
+			oldPart.removePropertyListener(fPropertyListener);
+		}
 	}
 
 	/**
-	 * Hides the current part of this tab item.
+	 * Sets the visibility of the current part of this tab item.
 	 * 
 	 * @param visible
 	 *            the new visible status
 	 */
 	public void setVisible(boolean visible) {
-		getCurrentPart().setVisible(false);
+		getCurrentPart().setVisible(visible);
 	}
 
 	/**
@@ -184,7 +194,7 @@ public class TabItem implements IDisposable {
 		while (matcher.find()) {
 			// SWT takes a single '&' as a mnemonic marker, while '&&' shows a literal ampersand.
 			// Example: "Save & Close" becomes "Save && Close".
-			matcher.appendReplacement(stringBuffer, "$1&&$3"); //$NON-NLS-1$
+			matcher.appendReplacement(stringBuffer, "&&"); //$NON-NLS-1$
 		}
 		matcher.appendTail(stringBuffer);
 

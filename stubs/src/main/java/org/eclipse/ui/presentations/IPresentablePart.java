@@ -33,6 +33,11 @@ public interface IPresentablePart {
 	void addPropertyListener(IPropertyListener listener);
 
 	/**
+	 * Removes a listener added with addPropertyListener.
+	 */
+	void removePropertyListener(IPropertyListener listener);
+
+	/**
 	 * @return the name shown on the part's tab
 	 */
 	String getName();

@@ -66,6 +66,11 @@ public class PresentablePart implements IPresentablePart {
 	}
 
 	@Override
+	public void removePropertyListener(IPropertyListener listener) {
+		fPane.getPartReference().removePropertyListener(listener);
+	}
+
+	@Override
 	public String getName() {
 		return fPane.getPartReference().getPartName();
 	}
