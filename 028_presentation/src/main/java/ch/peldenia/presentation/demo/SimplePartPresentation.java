@@ -57,7 +57,8 @@ public class SimplePartPresentation extends StackPresentation {
 	 * @see org.eclipse.ui.presentations.StackPresentation#dispose()
 	 */
 	public void dispose() {
-		// nothing to dispose
+		// dispose the composite created for this presentation
+		fPresentationComposite.dispose();
 	}
 
 	/**
