@@ -80,6 +80,11 @@ public abstract class AbstractTask implements IPublishTask {
 			return 100;
 		}
 
+		// An unknown size (negative) gives no percentage.
+		if (fSize < 0) {
+			return 0;
+		}
+
 		// Multiplied before dividing to keep integer precision, e.g. 512 of 2048 bytes gives 25.
 		return (int) (fBytesTransferred * 100 / fSize);
 	}
