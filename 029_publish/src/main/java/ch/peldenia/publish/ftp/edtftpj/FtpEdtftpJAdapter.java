@@ -347,6 +347,10 @@ public class FtpEdtftpJAdapter implements IFtp
                     {
                         fFtp.setProgressMonitor(createFtpProgressMonitorFor(monitor));                    
                     }
+                    else
+                    {
+                        fFtp.setProgressMonitor(null);
+                    }
                     
                     fFtp.put(inputstream, remoteFile);
                 }
@@ -635,6 +639,7 @@ public class FtpEdtftpJAdapter implements IFtp
                 
                 fFtp.chdir(path);
                 traverseContent(path);
+                fFtp.cdup();
                 handler.postDir(path);
             }
         });      
