@@ -141,9 +141,12 @@ public class DesignDialog extends PeldeniaDialog
             @Override
             public void selectionChanged(SelectionChangedEvent event)
             {
-                // Expects a non-empty selection, because the first element is dereferenced.
                 IStructuredSelection selection = (IStructuredSelection) event
                                 .getSelection();
+                if (selection.isEmpty())
+                {
+                    return;
+                }
                 IDesignTheme firstElement = (IDesignTheme) selection
                                 .getFirstElement();
                 List<IDesignTheme> designThemes = fDesignModel.get(firstElement
