@@ -32,6 +32,11 @@ public abstract class ImageJob implements IImageJob2
      */
     private final CountDownLatch fLatch;
     private final List<ThumbnailFuture> fFutures;
+    /**
+     * Set once run has taken the futures; a later future is executed on its own. Guarded by
+     * fFutures.
+     */
+    private boolean fCompleted;
 
     public ImageJob(IDeployableImage deployable, Runnable postAction) {
 
@@ -49,8 +54,19 @@ public abstract class ImageJob implements IImageJob2
     }
 
     @Override
-    public void addThumbnailFuture(ThumbnailFuture future) {
-        fFutures.add(future);
+    public void addThumbnailFuture(final ThumbnailFuture future) {
+        synchronized (fFutures) {
+            if (!fCompleted) {
+                fFutures.add(future);
+                return;
+            }
+        }
+        Display.getDefault().asyncExec(new Runnable() {
+
+            public void run() {
+                future.execute(fDeployable.asThumbnailProxy());
+            }
+        });
     }
 
     @Override
@@ -141,11 +157,16 @@ public abstract class ImageJob implements IImageJob2
     }
 
     private void executeFutures() {
+        final List<ThumbnailFuture> futures;
+        synchronized (fFutures) {
+            fCompleted = true;
+            futures = new ArrayList<ThumbnailFuture>(fFutures);
+        }
         // Futures run later on the SWT UI thread, after run has returned.
         Display.getDefault().asyncExec(new Runnable() {
 
             public void run() {
-                for (ThumbnailFuture future : fFutures) {
+                for (ThumbnailFuture future : futures) {
                     future.execute(fDeployable.asThumbnailProxy());
                 }
             }
