@@ -56,7 +56,8 @@ public class ResourceImporter {
 
 	private URL createResourceURL(String location) {
 		try {
-			return new URL("file:///" + location); //$NON-NLS-1$
+			// Escaped so that "%" and "#" stay part of the file name.
+			return new URL("file:///" + location.replace("%", "%25").replace("#", "%23")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 		} catch (MalformedURLException e) {
 			throw new PeldeniaException(e);
 		}
