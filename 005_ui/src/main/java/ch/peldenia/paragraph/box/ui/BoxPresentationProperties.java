@@ -14,6 +14,7 @@ import ch.peldenia.core.ui.controls.PeldeniaFormText;
 import ch.peldenia.core.ui.views.editor.page.ParagraphPropertyDisplayFactory;
 import ch.peldenia.paragraph.box.IBoxParagraph;
 import ch.peldenia.paragraph.box.ui.nls.Messages;
+import ch.peldenia.util.model.dispose.Disposables;
 import ch.peldenia.util.model.dispose.IDisposable;
 
 import net.miginfocom.swt.MigLayout;
@@ -35,6 +36,7 @@ public class BoxPresentationProperties implements IDisposable{
 	private final FormToolkit fToolkit;
 	private final IBoxParagraph fParagraph;
 	private final IImageProvider fImageProvider;
+	private final Disposables fListeners = new Disposables();
 	
 	private IFormAction fColumnCount;
 
@@ -51,7 +53,7 @@ public class BoxPresentationProperties implements IDisposable{
 		
 		// Two listeners are registered, one without and one with the extra true flag. Both ignore
 		// single events and refresh only on a batch of events.
-		InjectorProvider.getInstance(INotificationService.class).add(
+		fListeners.add(InjectorProvider.getInstance(INotificationService.class).add(
 			fParagraph.getTypeId(),
 			fParagraph.getId(),
 			new IChangeListener() {
@@ -61,9 +63,9 @@ public class BoxPresentationProperties implements IDisposable{
 					
 					refresh();
 				}
-			});
+			}));
 		
-		InjectorProvider.getInstance(INotificationService.class).add(
+		fListeners.add(InjectorProvider.getInstance(INotificationService.class).add(
 			fParagraph.getTypeId(),
 			fParagraph.getId(),
 			true,
@@ -74,7 +76,7 @@ public class BoxPresentationProperties implements IDisposable{
 					
 					refresh();
 				}
-			});
+			}));
 	}
 	public void applyChanges() {
 	}
@@ -91,7 +93,7 @@ public class BoxPresentationProperties implements IDisposable{
 		refresh();
 	}
 	public void dispose() {
-		
+		fListeners.dispose();
 	}
 	/**
 	 * createPartControl must have run first, since fColumnCount is only set there.

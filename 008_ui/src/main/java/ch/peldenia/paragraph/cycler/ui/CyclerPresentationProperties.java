@@ -15,6 +15,7 @@ import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
 import ch.peldenia.core.ui.views.editor.page.ParagraphPropertyDisplayFactory;
 import ch.peldenia.paragraph.cycler.ICyclerParagraph;
 import ch.peldenia.paragraph.cycler.ui.nls.Messages;
+import ch.peldenia.util.model.dispose.Disposables;
 import ch.peldenia.util.model.dispose.IDisposable;
 
 import net.miginfocom.swt.MigLayout;
@@ -44,6 +45,8 @@ public class CyclerPresentationProperties implements IDisposable {
    /** for actions and images */
    private final IImageProvider fImageProvider;
 
+   private final Disposables fListeners = new Disposables();
+
    /**
     * Actions
     */
@@ -72,7 +75,7 @@ public class CyclerPresentationProperties implements IDisposable {
       // Only the batched IEventMap callback refreshes; single ChangeEvent notifications are
       // ignored. Both listeners call refresh(), which needs the controls from createPartControl(),
       // so that must run before any change arrives.
-      InjectorProvider.getInstance(INotificationService.class).add(fParagraph.getTypeId(), fParagraph.getId(),
+      fListeners.add(InjectorProvider.getInstance(INotificationService.class).add(fParagraph.getTypeId(), fParagraph.getId(),
          new IChangeListener() {
             public void changed(final ChangeEvent event) {
             }
@@ -80,10 +83,10 @@ public class CyclerPresentationProperties implements IDisposable {
             public void changed(final IEventMap events) {
                refresh();
             }
-         });
+         }));
 
       // manually register the notification to the presentation effect
-      InjectorProvider.getInstance(INotificationService.class).add(fParagraph.getPresentationEffect().getTypeId(),
+      fListeners.add(InjectorProvider.getInstance(INotificationService.class).add(fParagraph.getPresentationEffect().getTypeId(),
          fParagraph.getPresentationEffect().getId(), true, new IChangeListener() {
             public void changed(final ChangeEvent event) {
             }
@@ -93,7 +96,7 @@ public class CyclerPresentationProperties implements IDisposable {
             public void changed(final IEventMap events) {
                refresh();
             }
-         });
+         }));
    }
 
    /**
@@ -126,7 +129,7 @@ public class CyclerPresentationProperties implements IDisposable {
     * @see ch.peldenia.util.model.dispose.IDisposable#dispose()
     */
    public void dispose() {
-   // Nothing to dispose here...
+      fListeners.dispose();
    }
 
    public String getYesNoString(final boolean value) {

@@ -36,6 +36,7 @@ public class HitcountPresentationProperties implements IDisposable
 
   private final FormToolkit                 fFormToolkit;
   private final IImageProvider               fImageProvider;
+  private final IDisposable                  fChangeListenerDisposable;
 
   private IFormAction fTypeAction;
   private IFormAction fStartAction;
@@ -65,7 +66,7 @@ public class HitcountPresentationProperties implements IDisposable
     INotificationService notificationService = InjectorProvider.getInstance(INotificationService.class);
 
     // The listener is keyed by this paragraph's type and id.
-    notificationService.add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener()
+    fChangeListenerDisposable = notificationService.add(fParagraph.getTypeId(), fParagraph.getId(), new IChangeListener()
     {
       // Single change events are ignored. Only batched events trigger a refresh.
       public void changed(ChangeEvent event)
@@ -91,7 +92,7 @@ public class HitcountPresentationProperties implements IDisposable
 
   public void dispose()
   {
-
+    fChangeListenerDisposable.dispose();
   }
 
   public void refresh()
