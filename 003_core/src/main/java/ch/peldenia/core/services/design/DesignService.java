@@ -69,20 +69,12 @@ public class DesignService extends AbstractService implements IDesignService {
 
     @Override
     public ImageUsageHandle getImageUsage(IDesignTheme designTheme, IThemeImage image) {
-        String key = getSettingsKey(designTheme, image.getId());
-
-        String id = getProjectSettingRepo().getStringValue(key);
-
-        if (id == null) {
+        // Without a stored usage, or when the stored one is gone, the design's own image is used.
+        ImageUsageHandle result = getImageUsageFromRepo(designTheme, image);
+        if (result == null) {
             return createDesignImageHandle(image);
         }
-        // The stored setting holds an image usage id as a decimal int. A value that does not parse
-        // throws NumberFormatException.
-        IImageUsage usage = getImageUsageRepo().get(Integer.parseInt(id));
-        if (usage == null) {
-            return createDesignImageHandle(image);
-        }
-        return usage.getHandle(image.getSizeHint());
+        return result;
     }
 
     @Override
@@ -96,6 +88,8 @@ public class DesignService extends AbstractService implements IDesignService {
         if (id == null) {
             return null;
         }
+        // The stored setting holds an image usage id as a decimal int. A value that does not parse
+        // throws NumberFormatException.
         IImageUsage usage = getImageUsageRepo().get(Integer.parseInt(id));
         if (usage == null) {
             return null;
