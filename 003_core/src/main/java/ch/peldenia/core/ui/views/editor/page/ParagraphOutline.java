@@ -385,7 +385,7 @@ public class ParagraphOutline
                 return false;
             }
             // The last selected row is taken as the highest selected table index, so a
-            // selection that is not one contiguous block is judged by its lowest row.
+            // selection that is not one contiguous block is judged by its last row.
             int lastIndex = -1;
             for (int index : getTable().getSelectionIndices()) {
                 lastIndex = Math.max(lastIndex, index);
