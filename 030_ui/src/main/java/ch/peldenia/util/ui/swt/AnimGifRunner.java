@@ -1,6 +1,7 @@
 package ch.peldenia.util.ui.swt;
 
 import ch.peldenia.util.assertion.Assert;
+import ch.peldenia.util.io.StreamUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +59,12 @@ public class AnimGifRunner {
 			// returns null.
 			throw new RuntimeException(e);
 		}
-		final AnimGifRunner result = new AnimGifRunner(stream, canvas, clipping, usedInToolbar);
+		final AnimGifRunner result;
+		try {
+			result = new AnimGifRunner(stream, canvas, clipping, usedInToolbar);
+		} finally {
+			StreamUtil.close(stream);
+		}
 		return result;
 	}
 
@@ -73,7 +79,11 @@ public class AnimGifRunner {
 		try {
 			final InputStream input = Platform.getBundle("ch.peldenia.util.ui.swt")
 					.getResource("/icons/load_image_anim.gif").openStream();
-			return new AnimGifRunner(input, canvas, clipping, false);
+			try {
+				return new AnimGifRunner(input, canvas, clipping, false);
+			} finally {
+				StreamUtil.close(input);
+			}
 		} catch (final IOException e) {
 			Assert.log(e);
 		}
@@ -87,6 +97,7 @@ public class AnimGifRunner {
 		if (usedInToolbar) {
 			// For toolbar use, the white background is replaced by a copy of the canvas
 			// background.
+			fBgColor.dispose();
 			fBgColor = new Color(canvas.getDisplay(), canvas.getBackground().getRed(), canvas.getBackground().getGreen(), canvas.getBackground().getBlue());
 		}
 		fClipping = clipping;
