@@ -29,9 +29,9 @@ public enum ColorKeyword {
 
 	public boolean isSynonym(final String synonym) {
 		for (final String allowed : fSynonyms) {
-			// This is a case-sensitive suffix test, so "one" matches "none" and yields
-			// TRANSPARENT. Keywords are checked in declaration order, and the first match wins.
-			if (allowed.endsWith(synonym)) {
+			// This is a case-sensitive equality test.
+			// Keywords are checked in declaration order, and the first match wins.
+			if (allowed.equals(synonym)) {
 				return true;
 			}
 		}
