@@ -86,9 +86,12 @@ public class PeldeniaRGB {
    * Return this PeldeniaRGB as a String for putting into HTML.
    * 
    * @return
-   *         AsDisplayString value prepended with a hash character.
+   *         AsDisplayString value, prepended with a hash character for a COLOR.
    */
   public String asHTMLColorString() {
+    if (this.fColorKeyword != ColorKeyword.COLOR) {
+      return this.asDisplayString();
+    }
     return ("#" + this.asDisplayString());
   }
 
