@@ -251,7 +251,7 @@ public final class SWTHelper {
 	public static RGB darkenColor(RGB rgb) {
 		// Only HSB brightness changes, by 0.1: brightness 0.8 becomes 0.7 with the same hue and
 		// saturation.
-		return new RGB(rgb.getHSB()[0], rgb.getHSB()[1], rgb.getHSB()[2] - 0.1f);
+		return new RGB(rgb.getHSB()[0], rgb.getHSB()[1], Math.max(0f, rgb.getHSB()[2] - 0.1f));
 	}
 
 	public static void debugComposite(Composite composite, int SWTColor) {
@@ -273,9 +273,15 @@ public final class SWTHelper {
 				combo.add(enumValue.getLabel());
 			}
 		}
-		// The index counts every entry, including those not visible, while only visible labels
-		// were added to the combo.
-		combo.select(indexOf(entries, currentSelection));
+		// The index skips entries not visible, since only visible labels were added to the combo.
+		int index = indexOf(entries, currentSelection);
+		int selection = index;
+		for (int i = 0; i < index; i++) {
+			if (!entries.get(i).isVisible()) {
+				selection--;
+			}
+		}
+		combo.select(selection);
 		// Set the numbers of items that will be visible when the Combo is
 		// open
 		combo.setVisibleItemCount(entries.size());
@@ -356,7 +362,11 @@ public final class SWTHelper {
 		Clipboard clip = new Clipboard(Display.getDefault());
 		SWTMD5Transfer transfer = new SWTMD5Transfer();
 		// getContents returns null when the clipboard has no data of this transfer type.
-		return (byte[]) clip.getContents(transfer);
+		try {
+			return (byte[]) clip.getContents(transfer);
+		} finally {
+			clip.dispose();
+		}
 	}
 
 	/**
@@ -450,10 +460,9 @@ public final class SWTHelper {
 		} finally {
 			// The shell may be disposed while the runnable runs; in that case the cursor reset is
 			// skipped.
-			if (activeShell.isDisposed()) {
-				return runnable;
+			if (!activeShell.isDisposed()) {
+				activeShell.setCursor(null);
 			}
-			activeShell.setCursor(null);
 		}
 		return runnable;
 	}
