@@ -45,6 +45,7 @@ public final class SwtScheduler extends Scheduler {
 				}
 			};
 
+			innerSubscription.add(subscription);
 			Display display = Display.getDefault();
 			// On the UI thread the action runs synchronously, before this method returns;
 			// otherwise it is queued.
@@ -54,7 +55,6 @@ public final class SwtScheduler extends Scheduler {
 				display.asyncExec(runnable);
 			}
 
-			innerSubscription.add(subscription);
 			return Subscriptions.create(new Action0() {
 				@Override
 				public void call() {
@@ -84,9 +84,17 @@ public final class SwtScheduler extends Scheduler {
 				}
 			};
 
-			Display.getDefault().timerExec((int) delay, runnable);
-
 			innerSubscription.add(subscription);
+			final Runnable timerRunnable = runnable;
+			final int delayMillis = (int) delay;
+			final Display display = Display.getDefault();
+			display.asyncExec(new Runnable() {
+				@Override
+				public void run() {
+					display.timerExec(delayMillis, timerRunnable);
+				}
+			});
+
 			return Subscriptions.create(new Action0() {
 				@Override
 				public void call() {
