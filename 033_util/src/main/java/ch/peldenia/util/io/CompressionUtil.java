@@ -67,11 +67,16 @@ public final class CompressionUtil {
 	 */
 	public static void unpackZip(File zipFile, File directory) throws IOException {
 		directory.mkdirs();
+		String directoryPath = directory.getCanonicalPath();
 		ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
 		try {
 			ZipEntry entry;
 			while ((entry = in.getNextEntry()) != null) {
 				File target = new File(directory, entry.getName());
+				String targetPath = target.getCanonicalPath();
+				if (!targetPath.equals(directoryPath) && !targetPath.startsWith(directoryPath + File.separator)) {
+					throw new IOException("Entry is outside the target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				} else {
