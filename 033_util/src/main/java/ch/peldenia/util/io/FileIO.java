@@ -59,7 +59,7 @@ public final class FileIO {
 	public static void binaryCopy(URL source, File destination) {
 		makeDirsFromFileName(destination.getPath());
 		try {
-			StreamUtil.copyBinary(source.openStream(), getFileOutputStream(destination.getPath()));
+			copyBinary(source.openStream(), destination);
 		} catch (IOException e) {
 			throw new PeldeniaIOException("Could not copy " + source + " to " + destination, e);
 		}
@@ -71,7 +71,21 @@ public final class FileIO {
 	 */
 	public static void binaryCopy(File source, File destination) {
 		makeDirsFromFileName(destination.getPath());
-		StreamUtil.copyBinary(getFileInputStream(source.getPath()), getFileOutputStream(destination.getPath()));
+		copyBinary(getFileInputStream(source.getPath()), destination);
+	}
+
+	/**
+	 * Copies the stream into the file and closes it, also when the file can't be opened.
+	 */
+	private static void copyBinary(InputStream in, File destination) {
+		OutputStream out;
+		try {
+			out = getFileOutputStream(destination.getPath());
+		} catch (RuntimeException e) {
+			StreamUtil.close(in);
+			throw e;
+		}
+		StreamUtil.copyBinary(in, out);
 	}
 
 	public static InputStream bufferInputStream(InputStream in) {
