@@ -45,7 +45,8 @@ public class ExportImportPagesTest {
 		int errors = Ui.errors().size();
 		INavigationPage page = addPage(Program.openNewProject("export").getRootPage(), "Exported", "First child",
 				"Second child");
-		addText(page, "<p>Text of the exported page</p>");
+		// The link points to no link entity, so the copy drops the link and keeps what it holds.
+		addText(page, "<p>Text of the exported <a href=\"999\"><abbr title=\"HyperText\">HTML</abbr> page</a></p>");
 		File target = new File(fFolder.getRoot(), "pages.wle");
 		UndoableActionsTest.select(page);
 		Ui.sync(() -> {
@@ -77,7 +78,8 @@ public class ExportImportPagesTest {
 			List<IParagraphProxy> paragraphs = NavigationHelpers.getContent(copy).getPage().getCenterContent()
 					.getParagraphList();
 			assertEquals(1, paragraphs.size());
-			assertEquals("<p>Text of the exported page</p>", ((ITextParagraph) paragraphs.get(0).getImpl()).getContent());
+			assertEquals("<p>Text of the exported <abbr title=\"HyperText\">HTML</abbr> page</p>",
+					((ITextParagraph) paragraphs.get(0).getImpl()).getContent());
 			return copy;
 		});
 		UndoableActionsTest.waitForTree(below, imported, true);

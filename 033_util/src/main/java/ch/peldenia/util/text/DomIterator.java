@@ -213,6 +213,12 @@ public class DomIterator {
 				pos = open + 1;
 				continue;
 			}
+			int nameEnd = close + closing.length();
+			if (nameEnd < content.length() && !Character.isWhitespace(content.charAt(nameEnd))
+					&& content.charAt(nameEnd) != '>') {
+				pos = close + 1;
+				continue;
+			}
 			if (depth > 0) {
 				depth--;
 				pos = close + 1;
