@@ -20,6 +20,7 @@ final class ImageUsageWidget extends ThumbnailWidget {
 	private final Control fControl;
 	private Image fImage;
 	private boolean fRequested;
+	private boolean fDisposed;
 
 	ImageUsageWidget(IImageElement element, Control control) {
 		super(element.getName());
@@ -30,6 +31,7 @@ final class ImageUsageWidget extends ThumbnailWidget {
 	@Override
 	public void dispose() {
 		super.dispose();
+		fDisposed = true;
 		if (fImage != null) {
 			fImage.dispose();
 			fImage = null;
@@ -61,7 +63,7 @@ final class ImageUsageWidget extends ThumbnailWidget {
 				fControl.getDisplay().asyncExec(new Runnable() {
 					@Override
 					public void run() {
-						if (fControl.isDisposed()) {
+						if (fControl.isDisposed() || fDisposed) {
 							return;
 						}
 						fImage = imageProxy.createImage();
