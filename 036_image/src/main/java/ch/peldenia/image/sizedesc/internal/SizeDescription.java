@@ -112,6 +112,7 @@ public class SizeDescription extends Entity implements ISizeDescription {
 			return;
 		}
 		fWidth = width;
+		fHeight = getActiveHeight();
 		fDimension = NO_DIMENSION;
 		trx.update(this);
 		notify(trx, SIZE_CHANGED, width);
@@ -126,6 +127,7 @@ public class SizeDescription extends Entity implements ISizeDescription {
 			return;
 		}
 		fHeight = height;
+		fWidth = getActiveWidth();
 		fDimension = NO_DIMENSION;
 		trx.update(this);
 		notify(trx, SIZE_CHANGED, height);
