@@ -176,6 +176,7 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	public void refreshData(List<T> resources, ISelection selection) {
 		Collections.sort(resources, fComparator);
 		fResources = resources;
+		dispoaseWidgets();
 		fWidgets.clear();
 		fSelectionModel.setSelection(selection);
 		scrollToSelection();
