@@ -65,7 +65,7 @@ public abstract class ThumbnailWidget implements IThumbnailWidget {
 		centerText(gc, getLabel(gc), CLIENT_HEIGHT + 10);
 
 		// Content origin is 10 px in from the widget corner.
-		final Rectangle clientArea = new Rectangle(fX + 10, fY + 10, CLIENT_WIDTH, CLIENT_HEIGHT + 10);
+		final Rectangle clientArea = new Rectangle(fX + 10, fY + 10, CLIENT_WIDTH, CLIENT_HEIGHT);
 		drawClientContent(new IDrawContext() {
 			@Override
 			public GC getGC() {
