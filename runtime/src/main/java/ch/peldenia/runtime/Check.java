@@ -25,6 +25,7 @@ import org.eclipse.osgi.launch.EquinoxFactory;
 import org.eclipse.osgi.report.resolution.ResolutionReport;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
+import org.osgi.framework.Constants;
 import org.osgi.framework.hooks.resolver.ResolverHook;
 import org.osgi.framework.hooks.resolver.ResolverHookFactory;
 import org.osgi.framework.launch.Framework;
@@ -111,6 +112,8 @@ public final class Check {
 		Set<String> declared = new TreeSet<>();
 		Map<String, Set<String>> used = new TreeMap<>();
 		for (Bundle b : pBundles) {
+			String host = b.getHeaders().get(Constants.FRAGMENT_HOST);
+			String namespace = host == null ? b.getSymbolicName() : host.split(";")[0].trim();
 			for (String name : new String[] { "plugin.xml", "fragment.xml" }) {
 				URL url = b.getEntry(name);
 				if (url == null) {
@@ -123,12 +126,13 @@ public final class Check {
 				NodeList points = doc.getElementsByTagName("extension-point");
 				for (int i = 0; i < points.getLength(); i++) {
 					String id = ((Element) points.item(i)).getAttribute("id").trim();
-					declared.add(id.contains(".") ? id : b.getSymbolicName() + "." + id);
+					declared.add(id.contains(".") ? id : namespace + "." + id);
 				}
 				NodeList extensions = doc.getElementsByTagName("extension");
 				for (int i = 0; i < extensions.getLength(); i++) {
 					String point = ((Element) extensions.item(i)).getAttribute("point").trim();
-					used.computeIfAbsent(point, k -> new TreeSet<>()).add(b.getSymbolicName());
+					used.computeIfAbsent(point.contains(".") ? point : namespace + "." + point, k -> new TreeSet<>())
+							.add(b.getSymbolicName());
 				}
 			}
 		}
