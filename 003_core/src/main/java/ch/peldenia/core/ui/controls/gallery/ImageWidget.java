@@ -5,6 +5,7 @@ import ch.peldenia.core.services.image.IImageProxy;
 import ch.peldenia.core.services.image.IThumbnailRunnable;
 import ch.peldenia.core.services.image.ThumbnailFuture;
 import ch.peldenia.util.assertion.Assert;
+import ch.peldenia.util.io.StreamUtil;
 import ch.peldenia.util.ui.swt.AnimGifRunner;
 import ch.peldenia.util.ui.swt.SWTHelper;
 
@@ -349,7 +350,13 @@ public class ImageWidget extends Canvas
       }
       if (fGifRunner != null)
          fGifRunner.dispose();
-      fGifRunner = new AnimGifRunner(stream, this, getClientRectangle(), false);
+      try
+      {
+         fGifRunner = new AnimGifRunner(stream, this, getClientRectangle(), false);
+      } finally
+      {
+         StreamUtil.close(stream);
+      }
       redraw();
    }
 
