@@ -85,13 +85,11 @@ public final class SwtScheduler extends Scheduler {
 			};
 
 			innerSubscription.add(subscription);
-			final Runnable timerRunnable = runnable;
-			final int delayMillis = (int) delay;
 			final Display display = Display.getDefault();
 			display.asyncExec(new Runnable() {
 				@Override
 				public void run() {
-					display.timerExec(delayMillis, timerRunnable);
+					display.timerExec((int) delay, runnable);
 				}
 			});
 
