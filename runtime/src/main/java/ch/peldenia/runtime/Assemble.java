@@ -39,7 +39,7 @@ import org.w3c.dom.NodeList;
  * Arguments ({@code key=value}): {@code out}, {@code platform} (the platform bundles), {@code wrap} and
  * {@code wrapped} (plain jars made into the bundles that the platform requires), {@code libs} (the program's
  * third-party jars, which become {@code ch.peldenia.libs}), {@code classes} (the root build's classes),
- * {@code root} (the repository, whose {@code NNN_folder/bundles/<id>/} folders hold the project's bundles) and
+ * {@code root} (the repository, whose {@code <folder>/bundles/<id>/} folders hold the project's bundles) and
  * {@code application} (the class of the application to start).
  */
 public final class Assemble {
@@ -229,7 +229,7 @@ public final class Assemble {
 
 	// ---- the project's bundles ----
 
-	/** One {@code NNN_folder/bundles/<id>/} folder. */
+	/** One {@code <folder>/bundles/<id>/} folder. */
 	private static final class ProjectBundle {
 		Path fFolder;
 		byte[] fManifestBytes;
@@ -241,8 +241,8 @@ public final class Assemble {
 	}
 
 	/**
-	 * Makes one jar per {@code NNN_folder/bundles/<id>/}: that folder's files and the classes and resources of the
-	 * packages its Export-Package names. Files of {@code NNN_folder/src/main/resources} that lie in no exported
+	 * Makes one jar per {@code <folder>/bundles/<id>/}: that folder's files and the classes and resources of the
+	 * packages its Export-Package names. Files of {@code <folder>/src/main/resources} that lie in no exported
 	 * package (icons/, templates/, ...) go to the root of the folder's bundle, where it has only one. Returns the
 	 * id of the application whose class is {@code application}.
 	 */
