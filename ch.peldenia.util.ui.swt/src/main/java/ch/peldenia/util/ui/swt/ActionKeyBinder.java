@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.eclipse.jface.action.IAction;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
@@ -105,7 +106,7 @@ public class ActionKeyBinder implements Listener {
 			return;
 		}
 		// F1 logs the current focus control
-		if (keyCode == 16777226) {
+		if (keyCode == SWT.F1) {
 			// This check comes before the lookup, so an action bound to exactly this code never
 			// runs and the event is not consumed.
 			final Control focusControl = Display.getDefault().getFocusControl();
