@@ -62,13 +62,13 @@ public final class JFaceUtil {
             @Override
             @SuppressWarnings("nls")
             protected boolean isEditorActivationEvent(ColumnViewerEditorActivationEvent event) {
-                // Event type 1 is treated as a key press. F2 and space count only for that type,
-                // so a keyCode on any other event is ignored.
-                boolean keyPressed = event.eventType == 1;
-                // activation by event types 5, 2 and 4, or by F2 / space key
-                return event.eventType == 5
-                        || event.eventType == 2
-                        || event.eventType == 4
+                // F2 and space count only for a key press, so a keyCode on any other event is
+                // ignored.
+                boolean keyPressed = event.eventType == ColumnViewerEditorActivationEvent.KEY_PRESSED;
+                // activation by traversal, mouse click or program, or by F2 / space key
+                return event.eventType == ColumnViewerEditorActivationEvent.TRAVERSAL
+                        || event.eventType == ColumnViewerEditorActivationEvent.MOUSE_CLICK_SELECTION
+                        || event.eventType == ColumnViewerEditorActivationEvent.PROGRAMMATIC
                         || (keyPressed && event.keyCode == SWT.F2)
                         || (keyPressed && event.keyCode == ' ');
             }
