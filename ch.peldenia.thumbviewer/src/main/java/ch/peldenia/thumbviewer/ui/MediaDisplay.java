@@ -383,14 +383,14 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 		Rectangle clientArea = getClientArea();
 		int columns = getNumberOfColumns(clientArea.width);
 		// Clicks right of the last full column hit no cell, even inside the client area.
-		if (x >= (columns * 120)) {
+		if (x >= (columns * IThumbnailWidget.WIDTH)) {
 			return -1;
 		}
 		// Cells are 120 px wide and 130 px high, and y includes the scroll offset. For example,
 		// with 4 columns and offset 260, a click at (250, 40) hits row 2, column 2, which is index
 		// 10.
-		int newSelection = ((y / 130) * columns)
-				+ (x / 120);
+		int newSelection = ((y / IThumbnailWidget.HEIGHT) * columns)
+				+ (x / IThumbnailWidget.WIDTH);
 		if (newSelection >= fResources.size()) {
 			return -1;
 		}
@@ -402,7 +402,7 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 
 	private int getNumberOfColumns(int width) {
 		// At least one column, so narrow widths never cause a division by zero.
-		return Math.max(1, width / 120);
+		return Math.max(1, width / IThumbnailWidget.WIDTH);
 	}
 
 	/**
@@ -553,27 +553,27 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 		// Clamps the offset to [0, rows*130 - height] so the view never scrolls past the last row.
 		// For example, 3 rows in a 300 px high area allow offsets 0..90.
 		fOffset = Math.max(0, Math.min(fOffset, rows
-				* 130
+				* IThumbnailWidget.HEIGHT
 				- clientArea.height));
 		// fStart is the first element of the topmost visible row. fEnd runs one row past the last
 		// visible row, plus one, capped at the element count. For example, with offset 200, height
 		// 300 and 4 columns, fStart = 4 and fEnd = min(size, 17).
-		fStart = ((fOffset / 130) * columns);
+		fStart = ((fOffset / IThumbnailWidget.HEIGHT) * columns);
 		fEnd = Math.min(fResources.size(),
-				((((fOffset + clientArea.height) / 130) + 1) * columns)
+				((((fOffset + clientArea.height) / IThumbnailWidget.HEIGHT) + 1) * columns)
 						+ 1);
 		// Positions are relative to the viewport, so the first visible row can start above 0. In
 		// the same example, yPos = -200 + 130 = -70.
-		int yPos = -fOffset + (fStart / columns) * 130;
+		int yPos = -fOffset + (fStart / columns) * IThumbnailWidget.HEIGHT;
 		int xPos = 0;
 
 		for (int i = fStart; i < fEnd; i++) {
 			positionWidget(i, xPos, yPos);
 			if (i % columns == columns - 1) {
 				xPos = 0;
-				yPos += 130;
+				yPos += IThumbnailWidget.HEIGHT;
 			} else {
-				xPos += 120;
+				xPos += IThumbnailWidget.WIDTH;
 			}
 		}
 		syncScrollBar();
@@ -585,7 +585,7 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 		// This can go negative when the content is shorter than the viewport. The refreshLayout
 		// call after the key handling clamps it.
 		fOffset = Math.min(fOffset + (int) (clientArea.height * 0.75), rows
-				* 130 - clientArea.height);
+				* IThumbnailWidget.HEIGHT - clientArea.height);
 	}
 
 	private void pageUp() {
@@ -603,7 +603,7 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	private boolean scrollbarNeeded() {
 		Rectangle clientArea = getClientArea();
 		int rows = getNumberOfRows(clientArea.width);
-		if ((rows * 130) > clientArea.height) {
+		if ((rows * IThumbnailWidget.HEIGHT) > clientArea.height) {
 			return true;
 		}
 		return false;
@@ -618,8 +618,8 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 		Rectangle clientArea = getClientArea();
 		int columns = getNumberOfColumns(clientArea.width);
 		int row = fSelectionModel.getLastSelectedElement() / columns;
-		fOffset = Math.min(fOffset, row * 130);
-		fOffset += Math.max(0, ((row + 1) * 130)
+		fOffset = Math.min(fOffset, row * IThumbnailWidget.HEIGHT);
+		fOffset += Math.max(0, ((row + 1) * IThumbnailWidget.HEIGHT)
 				- (fOffset + clientArea.height));
 	}
 
@@ -660,14 +660,14 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	private void syncScrollBar() {
 		Rectangle clientArea = getClientArea();
 		int viewPortheight = getNumberOfRows(clientArea.width)
-				* 130;
+				* IThumbnailWidget.HEIGHT;
 		ScrollBar vertical = getVerticalBar();
 		vertical.setMaximum(viewPortheight);
 		vertical.setSelection(fOffset);
 		vertical.setThumb(clientArea.height);
 		// For example, height 300 gives an arrow step of 2 * 5 = 10 px. A page step is one row.
-		vertical.setIncrement(clientArea.height / 130 * 5);
-		vertical.setPageIncrement(130);
+		vertical.setIncrement(clientArea.height / IThumbnailWidget.HEIGHT * 5);
+		vertical.setPageIncrement(IThumbnailWidget.HEIGHT);
 	}
 
 }
