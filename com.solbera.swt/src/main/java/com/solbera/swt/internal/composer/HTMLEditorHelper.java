@@ -1,5 +1,6 @@
 package com.solbera.swt.internal.composer;
 
+import com.solbera.swt.internal.mozilla.XPCOM;
 import com.solbera.swt.internal.mozilla.XPCOMObject;
 import com.solbera.swt.internal.mozilla.nsEmbedString;
 import com.solbera.swt.internal.mozilla.nsICollection;
@@ -36,7 +37,7 @@ class HTMLEditorHelper extends EditorHelper {
 		// reported as an error even when rc is 0.
 		int rc = editor.QueryInterface(nsIHTMLEditor.NS_IHTMLEDITOR_IID, result);
 		if (rc != 0) doError(rc);
-		if (result[0] == 0) doError(-2147467262);
+		if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		htmlEditor = new nsIHTMLEditor(result[0]);
 	}
 
@@ -65,7 +66,7 @@ class HTMLEditorHelper extends EditorHelper {
 			int[] result = new int[1]; 
 			int rc = htmlEditor.QueryInterface(nsIEditorStyleSheets.NS_IEDITORSTYLESHEETS_IID, result);
 			if (rc != 0) doError(rc);
-			if (result[0] == 0) doError(-2147467262);
+			if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 			styleSheets = new nsIEditorStyleSheets(result[0]);
 		}
 		return styleSheets;
@@ -79,7 +80,7 @@ class HTMLEditorHelper extends EditorHelper {
 			int[] result = new int[1];
 			int rc = htmlEditor.QueryInterface(nsIHTMLObjectResizer.NS_IHTMLOBJECTRESIZER_IID, result);
 			if (rc != 0) doError(rc);
-			if (result[0] == 0) doError(-2147467262);
+			if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 			objectResizer = new nsIHTMLObjectResizer(result[0]);
 		}
 		return objectResizer;
@@ -93,7 +94,7 @@ class HTMLEditorHelper extends EditorHelper {
 			int rc = 
 				htmlEditor.QueryInterface(nsIHTMLInlineTableEditor.NS_IHTMLINLINETABLEEDITOR_IID, result);
 			if (rc != 0) doError(rc);
-			if (result[0] == 0) doError(-2147467262);
+			if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 			inlineTableEditor = new nsIHTMLInlineTableEditor(result[0]);
 		}
 		return inlineTableEditor;
@@ -106,7 +107,7 @@ class HTMLEditorHelper extends EditorHelper {
 			int[] result = new int[1];
 			int rc = htmlEditor.QueryInterface(nsIHTMLAbsPosEditor.NS_IHTMLABSPOSEDITOR_IID, result);
 			if (rc != 0) doError(rc);
-			if (result[0] == 0) doError(-2147467262);
+			if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 			absPosEditor = new nsIHTMLAbsPosEditor(result[0]);
 		}
 		return absPosEditor;
@@ -176,7 +177,7 @@ class HTMLEditorHelper extends EditorHelper {
 		int rc = htmlEditor.GetElementOrParentByTagName(tagnm.getAddress(), node != null ? node.getAddress() : 0, retVal);
 		tagnm.dispose();
 		// element not found or general failure
-		if (rc ==  5636097 || rc == -2147467259) return null;
+		if (rc ==  XPCOM.NS_EDITOR_ELEMENT_NOT_FOUND || rc == XPCOM.NS_ERROR_FAILURE) return null;
 		if (rc != 0) doError(rc);
 		return new nsIDOMElement(retVal[0]); 
 	}
@@ -393,7 +394,7 @@ class HTMLEditorHelper extends EditorHelper {
 		int[] objs = new int[1];
 		int rc = htmlEditor.GetLinkedObjects(objs);
 		if (rc != 0) doError(rc);
-		if (objs[0] == 0) doError(-2147467262);
+		if (objs[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		nsICollection col = new nsICollection(objs[0]);
 		int[] cnt = new int[1];
 		int rv = col.Count(cnt);
@@ -404,7 +405,7 @@ class HTMLEditorHelper extends EditorHelper {
 			// Each element must have a nonzero address, just like the collection itself.
 			rc = col.GetElementAt(i, objs);
 			if (rc != 0) doError(rc);
-			if (objs[0] == 0) doError(-2147467262);
+			if (objs[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 			urirefs[i] = new nsIURIRefObject(objs[0]);
 		}
 		col.Release();

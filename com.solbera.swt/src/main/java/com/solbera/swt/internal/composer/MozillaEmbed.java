@@ -138,7 +138,7 @@ final class MozillaEmbed {
 		// The path string is freed before rc is checked, so it is also freed when the call fails.
 		path.dispose();
 		if (rc != 0) doError(rc);
-		if (result[0] == 0) doError(-2147467261); /* NS_ERROR_NULL_POINTER */
+		if (result[0] == 0) doError(XPCOM.NS_ERROR_NULL_POINTER);
 		nsILocalFile localFile = new nsILocalFile(result[0]);		
 		rc = XPCOM.NS_InitEmbedding(localFile.getAddress(), 0);
 		// localFile is released as soon as NS_InitEmbedding has used it, before its result is
@@ -149,14 +149,14 @@ final class MozillaEmbed {
 		/* Create the component manager */
 		rc = XPCOM.NS_GetComponentManager(result);
 		if (rc != 0) doError(rc);
-		if (result[0] == 0) doError(-2147467262); /* NS_ERROR_NO_INTERFACE */
+		if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		nsIComponentManager componentManager = new nsIComponentManager(result[0]);
 		// Reset so that a call which writes nothing leaves 0 and is caught by the null check
 		// below.
 		result[0] = 0;
 		rc = componentManager.CreateInstance(XPCOM.NS_APPSHELL_CID, 0, nsIAppShell.NS_IAPPSHELL_IID, result);
 		if (rc != 0) doError(rc);
-		if (result[0] == 0) doError(-2147467262); /* NS_ERROR_NO_INTERFACE */
+		if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		componentManager.Release();
 		appShell = new nsIAppShell(result[0]);
 		// Create must succeed before Spinup; each failure throws through doError.
@@ -218,13 +218,13 @@ final class MozillaEmbed {
 		/* Get the service manager */
 		int rc = XPCOM.NS_GetServiceManager(result);
 		if (rc != 0) doError(rc);
-		if (result[0] == 0) doError(-2147467262); /* NS_ERROR_NO_INTERFACE */
+		if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		nsIServiceManager serviceManager = new nsIServiceManager(result[0]);
 		/* Get the preference service */
 		result[0] = 0;
 		rc = serviceManager.GetService(XPCOM.NS_PREFSERVICE_CID, nsIPrefService.NS_IPREFSERVICE_IID, result);
 		if (rc != 0) doError(rc);
-		if (result[0] == 0) doError(-2147467262); /* NS_ERROR_NO_INTERFACE */
+		if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		serviceManager.Release();
 		return new nsIPrefService(result[0]);
 	}

@@ -4,6 +4,7 @@
  */
 package com.solbera.swt.internal.composer;
 
+import com.solbera.swt.internal.mozilla.XPCOM;
 import com.solbera.swt.internal.mozilla.nsEmbedString;
 import com.solbera.swt.internal.mozilla.nsICommandManager;
 import com.solbera.swt.internal.mozilla.nsIDOMDocument;
@@ -46,14 +47,14 @@ class EditorHelper {
 	public nsIDOMDocument getDocument() {
 		int[] result = new int[1];
 		check(editor.GetDocument(result));
-		if (result[0] == 0) doError(-2147467262);
+		if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		return new nsIDOMDocument(result[0]);
 	}
 
 	public nsISelection getSelection() {
 		int[] result = new int[1];
 		check(editor.GetSelection(result));
-		if (result[0] == 0) doError(-2147467262);
+		if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 		return new nsISelection(result[0]);
 	}
 
@@ -61,7 +62,7 @@ class EditorHelper {
 		if (commandManager == null) {
 			int[] result = new int[1];
 			check(editor.QueryInterface(nsICommandManager.NS_ICOMMANDMANAGER_IID, result));
-			if (result[0] == 0) doError(-2147467262);
+			if (result[0] == 0) doError(XPCOM.NS_NOINTERFACE);
 			commandManager = new nsICommandManager(result[0]);
 		}
 		return commandManager;
