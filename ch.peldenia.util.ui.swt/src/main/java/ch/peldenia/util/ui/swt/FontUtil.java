@@ -30,8 +30,7 @@ public class FontUtil {
             // setStyle replaces the whole style, so asking for BOLD drops an existing ITALIC.
             fontData[i].setStyle(style);
         }
-        Font newFont = new Font(originalFont.getDevice(), fontData);
-        return newFont;
+        return new Font(originalFont.getDevice(), fontData);
     }
 
     /**
@@ -69,8 +68,7 @@ public class FontUtil {
             formFontData[i].setHeight(height);
         }
         // The caller owns the new Font and must dispose it.
-        Font newFont = new Font(displayBaseFont.getDevice(), formFontData);
-        return newFont;
+        return new Font(displayBaseFont.getDevice(), formFontData);
     }
 
     /**

@@ -226,8 +226,7 @@ public class PeldeniaRGB {
   private int rgbToInt(final RGB rgb) {
     // Packs red into bits 16-23, green into 8-15 and blue into 0-7, so (18,52,86) gives 0x123456.
     // SWT's RGB keeps each component in 0-255, so the shifted parts never overlap.
-    final int result = (rgb.red << 16) + (rgb.green << 8) + rgb.blue;
-    return result;
+    return (rgb.red << 16) + (rgb.green << 8) + rgb.blue;
   }
 
 }

@@ -244,8 +244,7 @@ public final class SWTHelper {
 			fontData[i].setHeight(fontSize);
 		}
 
-		Font newFont = new Font(font.getDevice(), fontData);
-		return newFont;
+		return new Font(font.getDevice(), fontData);
 	}
 
 	public static RGB darkenColor(RGB rgb) {
@@ -635,8 +634,7 @@ public final class SWTHelper {
 	}
 
 	private static ImageDescriptor getDefaultImageDesc() {
-		final ImageDescriptor desc = Activator.getImageDescriptor("/icons/internal_browser.gif");
-		return desc;
+		return Activator.getImageDescriptor("/icons/internal_browser.gif");
 	}
 
 	private static Shell getShell(Display display) {

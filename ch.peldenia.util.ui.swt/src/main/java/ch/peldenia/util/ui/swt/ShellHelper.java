@@ -48,9 +48,8 @@ public final class ShellHelper {
 		// 800x600 gives 560,220. A shell larger than the area gets a location before the area's
 		// origin.
 		final Rectangle monitorBounds = monitor.getClientArea();
-		Point p = new Point(monitorBounds.x + (monitorBounds.width - shellSize.x) / 2,
+		return new Point(monitorBounds.x + (monitorBounds.width - shellSize.x) / 2,
 				monitorBounds.y + (monitorBounds.height - shellSize.y) / 2);
-		return p;
 	}
 
 	private ShellHelper() {

@@ -21,9 +21,7 @@ public class WorkbenchAnimatorFactory extends AnimatorFactory {
         if (PrefUtil.getAPIPreferenceStore().getBoolean(
                 IWorkbenchPreferenceConstants.ENABLE_ANIMATIONS)
                 && PlatformUI.isWorkbenchRunning()) {
-            final WorkbenchControlAnimator ww = new WorkbenchControlAnimator(
-                    control);
-            return ww;
+            return new WorkbenchControlAnimator(control);
         }
 
         return new ControlAnimator(control);
