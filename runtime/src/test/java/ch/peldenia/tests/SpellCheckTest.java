@@ -51,7 +51,7 @@ public class SpellCheckTest {
 			select(item(contextMenu(composer), ch.peldenia.paragraph.text.ui.nls.Messages.txt_ui6));
 			return null;
 		});
-		Ui.waitFor("the replaced word saved in the paragraph", () -> ((ITextParagraph) editor.getParagraph()).getContent()
+		Ui.waitFor("the replaced word saved in the paragraph", () -> editor.getParagraph().getContent()
 				.contains("This sentence has") ? Boolean.TRUE : null);
 		Ui.waitFor("Peldenia no longer misspelled", () -> composer.getSpellCheck().getMisspelledWord() == null ? Boolean.TRUE : null);
 		Ui.sync(() -> {

@@ -40,7 +40,7 @@ public class ImageUsageRefRepo extends AbstractRepo<IImageUsageRef> {
       element.changeState(transaction, 666);
       // The usage is removed through the repository registry within the same transaction as the
       // state change above, so both changes belong to one update.
-      IUndoHandle imageUsageUndo = ((IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class)).remove(transaction, element.getUsage());
+      IUndoHandle imageUsageUndo = InjectorProvider.getInstance(IRepoRegistry.class).remove(transaction, element.getUsage());
       // The returned handle wraps the usage's undo handle and keeps only the reference id, looking
       // the reference up again through this repo's get.
       return new UndoHandle<IImageUsageRef>(element.getId(), imageUsageUndo) {
