@@ -26,9 +26,9 @@ final class InsertionEvent extends com.solbera.swt.composer.InsertionEvent
 		this.mimeType=mimeType;
 	}
 
-	void setSourceDocument(Document tmp)
+	void setSourceDocument(Document sourceDocument)
 	{
-		this.sourceDocument=tmp;
+		this.sourceDocument=sourceDocument;
 	}
 
 	void setDeleteSelection(boolean willDeleteSelection)
