@@ -417,17 +417,17 @@ class HTMLEditorHelper extends EditorHelper {
 		if(rv!=0)doError(rv);
 	}
 	public boolean isAnonymousElement(nsIDOMNode elem) {
-		boolean[] bvisible = new boolean[1];
-		int rv = htmlEditor.IsAnonymousElement(elem.getAddress(),bvisible);
+		boolean[] result = new boolean[1];
+		int rv = htmlEditor.IsAnonymousElement(elem.getAddress(),result);
 		if(rv!=0)doError(rv);
-		return bvisible[0];
+		return result[0];
 	}
 	public boolean isLocalDND()
 	{
-		boolean[] bvisible = new boolean[1];
-		int rv = htmlEditor.getIsLocalDND(bvisible);
+		boolean[] result = new boolean[1];
+		int rv = htmlEditor.getIsLocalDND(result);
 		if(rv!=0)doError(rv);
-		return bvisible[0];		
+		return result[0];		
 	}
 	/**
 	 * parent must be non-null because its address is read directly.
