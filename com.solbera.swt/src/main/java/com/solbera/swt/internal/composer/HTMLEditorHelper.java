@@ -435,14 +435,14 @@ class HTMLEditorHelper extends EditorHelper {
 	public nsIDOMElement createAnonymousElement(String tag, nsIDOMNode parent,
 			String attribute, boolean aDeepOn) {
 
-		nsEmbedString s0 = new nsEmbedString(tag);
-		nsEmbedString s1 = new nsEmbedString(attribute);
+		nsEmbedString tagString = new nsEmbedString(tag);
+		nsEmbedString attributeString = new nsEmbedString(attribute);
 		int[] elem = new int[1];
 		
-		int rv = htmlEditor.CreateAnonymousElement(s0.getAddress(), parent.getAddress(), s1.getAddress(), aDeepOn, elem);
+		int rv = htmlEditor.CreateAnonymousElement(tagString.getAddress(), parent.getAddress(), attributeString.getAddress(), aDeepOn, elem);
 		// Both native strings are disposed before rc is checked. A zero result gives null.
-		s1.dispose();
-		s0.dispose();
+		attributeString.dispose();
+		tagString.dispose();
 		
 		if(rv!=0)doError(rv);
 		if(elem[0]==0) return null;
