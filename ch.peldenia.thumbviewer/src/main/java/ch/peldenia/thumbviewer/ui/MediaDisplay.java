@@ -345,8 +345,8 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 					if (empty) {
 						listener.noElementSelected();
 					} else {
-						int firstElement = fSelectionModel.getLastSelectedElement();
-						listener.elementSelected(getMediaElement(firstElement));
+						int lastSelected = fSelectionModel.getLastSelectedElement();
+						listener.elementSelected(getMediaElement(lastSelected));
 					}
 				}
 			}
