@@ -421,8 +421,8 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	 * Widgets are created on first use through the widget factory and cached per element until
 	 * refreshData clears the cache.
 	 */
-	private IThumbnailWidget getWidget(int id) {
-		T element = fResources.get(id);
+	private IThumbnailWidget getWidget(int index) {
+		T element = fResources.get(index);
 		IThumbnailWidget result = fWidgets.get(element);
 		if (result == null) {
 			result = fWidgetFactory.createWidgetFor(element);
