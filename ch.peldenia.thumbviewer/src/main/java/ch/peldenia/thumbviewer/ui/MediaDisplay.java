@@ -659,10 +659,10 @@ public class MediaDisplay<T extends IThumbnailElement> extends Canvas implements
 	 */
 	private void syncScrollBar() {
 		Rectangle clientArea = getClientArea();
-		int viewPortheight = getNumberOfRows(clientArea.width)
+		int contentHeight = getNumberOfRows(clientArea.width)
 				* IThumbnailWidget.HEIGHT;
 		ScrollBar vertical = getVerticalBar();
-		vertical.setMaximum(viewPortheight);
+		vertical.setMaximum(contentHeight);
 		vertical.setSelection(fOffset);
 		vertical.setThumb(clientArea.height);
 		// For example, height 300 gives an arrow step of 2 * 5 = 10 px. A page step is one row.
