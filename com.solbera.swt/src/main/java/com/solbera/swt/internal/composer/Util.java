@@ -247,31 +247,31 @@ final class Util {
 
 		mouseEvent.Release();
 
-		org.eclipse.swt.widgets.Event event1 = new org.eclipse.swt.widgets.Event();
-		event1.x = clientX[0];
-		event1.y = clientY[0];
-		event1.button = button[0];
+		org.eclipse.swt.widgets.Event swtEvent = new org.eclipse.swt.widgets.Event();
+		swtEvent.x = clientX[0];
+		swtEvent.y = clientY[0];
+		swtEvent.button = button[0];
 
 		boolean[] ctrlKey = new boolean[1];
 		rc = mouseEvent.GetCtrlKey(ctrlKey);
 		if (rc != 0)
 			doError(rc);
 		if (ctrlKey[0])
-			event1.stateMask |= SWT.CTRL;
+			swtEvent.stateMask |= SWT.CTRL;
 
 		boolean[] altKey = new boolean[1];
 		rc = mouseEvent.GetAltKey(altKey);
 		if (rc != 0)
 			doError(rc);
 		if (altKey[0])
-			event1.stateMask |= SWT.ALT;
+			swtEvent.stateMask |= SWT.ALT;
 
 		boolean[] shiftKey = new boolean[1];
 		rc = mouseEvent.GetShiftKey(shiftKey);
 		if (rc != 0)
 			doError(rc);
 		if (shiftKey[0])
-			event1.stateMask |= SWT.SHIFT;
+			swtEvent.stateMask |= SWT.SHIFT;
 
 		// set target element
 		if (result[0] != 0) {
@@ -282,12 +282,12 @@ final class Util {
 				doError(rc);
 			nsTarget.Release();
 			if (result[0] != 0) {
-				event1.data = ElementCreator.createElement(new NodeImpl(domDirtyListener, new nsIDOMNode(result[0])));
+				swtEvent.data = ElementCreator.createElement(new NodeImpl(domDirtyListener, new nsIDOMNode(result[0])));
 			}
 
 		}
 
-		return event1;
+		return swtEvent;
 	}
 
 	// Maps DOM virtual key codes to SWT key codes; unknown codes are returned unchanged
@@ -424,44 +424,44 @@ final class Util {
 		}
 
 		// Callers must handle the null returned just above for modifier-only key presses.
-		org.eclipse.swt.widgets.Event event1 = new org.eclipse.swt.widgets.Event();
-		event1.character = (char) charCode[0];
+		org.eclipse.swt.widgets.Event swtEvent = new org.eclipse.swt.widgets.Event();
+		swtEvent.character = (char) charCode[0];
 
 		// Printable characters without a DOM key code use the lower-cased character as key code
-		int type = Character.getType(event1.character);
+		int type = Character.getType(swtEvent.character);
 		// The key code comes from the character only when the DOM key code is 0 and the character
 		// is a letter, a digit, a space, punctuation or a symbol. For example, charCode 'A' with
 		// keyCode 0 gives keyCode 'a'. Other events go through translateKeyCode.
-		if ((keyCode[0] == 0) && (Character.isLetterOrDigit(event1.character) || (type == Character.CONNECTOR_PUNCTUATION) || (type == Character.DASH_PUNCTUATION) || (type == Character.START_PUNCTUATION) || (type == Character.END_PUNCTUATION)
+		if ((keyCode[0] == 0) && (Character.isLetterOrDigit(swtEvent.character) || (type == Character.CONNECTOR_PUNCTUATION) || (type == Character.DASH_PUNCTUATION) || (type == Character.START_PUNCTUATION) || (type == Character.END_PUNCTUATION)
 				|| (type == Character.SPACE_SEPARATOR) || (type == Character.MODIFIER_SYMBOL) || (type == Character.OTHER_PUNCTUATION) || (type == Character.MATH_SYMBOL))) {
-			event1.keyCode = Character.toLowerCase(event1.character);
+			swtEvent.keyCode = Character.toLowerCase(swtEvent.character);
 		} else {
-			event1.keyCode = translateKeyCode(keyCode[0]);
+			swtEvent.keyCode = translateKeyCode(keyCode[0]);
 		}
 
 		rc = keyEvent.GetCtrlKey(ctrlKey);
 		if (rc != 0)
 			doError(rc);
 		if (ctrlKey[0])
-			event1.stateMask |= SWT.CTRL;
+			swtEvent.stateMask |= SWT.CTRL;
 
 		boolean[] altKey = new boolean[1];
 		rc = keyEvent.GetAltKey(altKey);
 		if (rc != 0)
 			doError(rc);
 		if (altKey[0])
-			event1.stateMask |= SWT.ALT;
+			swtEvent.stateMask |= SWT.ALT;
 
 		boolean[] shiftKey = new boolean[1];
 		rc = keyEvent.GetShiftKey(shiftKey);
 		if (rc != 0)
 			doError(rc);
 		if (shiftKey[0])
-			event1.stateMask |= SWT.SHIFT;
+			swtEvent.stateMask |= SWT.SHIFT;
 
 		keyEvent.Release();
 
-		return event1;
+		return swtEvent;
 	}
 
 	public static MutationEventImpl getMutationEvent(int totalEventAddress, IDOMDirtyListener domDirtyListener, boolean hasAttribute, boolean hasValues, boolean hasRelatedNode) {
