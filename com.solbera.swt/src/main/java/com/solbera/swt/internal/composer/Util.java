@@ -468,7 +468,7 @@ final class Util {
 
 		nsIDOMMutationEvent mutEvent = new nsIDOMMutationEvent(totalEventAddress);
 
-		MutationEventImpl mutEvent1 = new MutationEventImpl();
+		MutationEventImpl mutationEvent = new MutationEventImpl();
 
 		if (hasAttribute) {
 			// assign attribute change and name
@@ -476,11 +476,11 @@ final class Util {
 			int rc = mutEvent.getAttrChange(attrChange);
 			if (rc != 0)
 				doError(rc);
-			mutEvent1.attrChange = attrChange[0];
+			mutationEvent.attrChange = attrChange[0];
 
 			nsEmbedString attrName = new nsEmbedString();
 			rc = mutEvent.getAttrName(attrName.getAddress());
-			mutEvent1.attrName = attrName.toString();
+			mutationEvent.attrName = attrName.toString();
 			attrName.dispose();
 			if (rc != 0)
 				doError(rc);
@@ -489,14 +489,14 @@ final class Util {
 			nsEmbedString valueString = new nsEmbedString();
 			// Assign previous attribute value
 			int rc = mutEvent.getPrevValue(valueString.getAddress());
-			mutEvent1.prevValue = valueString.toString();
+			mutationEvent.prevValue = valueString.toString();
 			valueString.dispose();
 			if (rc != 0)
 				doError(rc);
 			// Assign new attribute value
 			valueString = new nsEmbedString();
 			rc = mutEvent.getNewValue(valueString.getAddress());
-			mutEvent1.newValue = valueString.toString();
+			mutationEvent.newValue = valueString.toString();
 			valueString.dispose();
 			if (rc != 0)
 				doError(rc);
@@ -514,7 +514,7 @@ final class Util {
 
 			nsIDOMNode relatedNode = new nsIDOMNode(item[0]);
 
-			mutEvent1.related = ElementCreator.createElement(new NodeImpl(domDirtyListener, relatedNode));
+			mutationEvent.related = ElementCreator.createElement(new NodeImpl(domDirtyListener, relatedNode));
 
 			if (hasAttribute) {
 				// convert the attribute node to a nsIContent
@@ -539,7 +539,7 @@ final class Util {
 
 			// anonymous is only assigned when hasRelatedNode is true; otherwise the field keeps
 			// whatever value MutationEventImpl gives it.
-			mutEvent1.anonymous = XPCOM.IsNativeAnonymous(item[0]);
+			mutationEvent.anonymous = XPCOM.IsNativeAnonymous(item[0]);
 		}
 
 		// get target node
@@ -555,9 +555,9 @@ final class Util {
 		if (rc != 0)
 			doError(rc);
 
-		mutEvent1.target = ElementCreator.createElement(new NodeImpl(domDirtyListener, new nsIDOMNode(item[0])));
+		mutationEvent.target = ElementCreator.createElement(new NodeImpl(domDirtyListener, new nsIDOMNode(item[0])));
 
-		return mutEvent1;
+		return mutationEvent;
 	}
 
 	public static nsIDOMEventReceiver getEventReceiver(nsIDOMWindow nsIDOMWindow) {
