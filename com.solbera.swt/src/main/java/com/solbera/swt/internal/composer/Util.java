@@ -549,9 +549,9 @@ final class Util {
 		if (item[0] == 0)
 			doError(XPCOM.NS_NOINTERFACE);
 
-		nsISupports domStringIsupports = new nsISupports(item[0]);
+		nsISupports target = new nsISupports(item[0]);
 		// item[0] is replaced by the nsIDOMNode form of the target before it is wrapped.
-		rc = domStringIsupports.QueryInterface(nsIDOMNode.NS_IDOMNODE_IID, item);// QI as nsIDOMNode
+		rc = target.QueryInterface(nsIDOMNode.NS_IDOMNODE_IID, item);// QI as nsIDOMNode
 		if (rc != 0)
 			doError(rc);
 
