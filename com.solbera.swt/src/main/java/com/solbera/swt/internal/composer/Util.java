@@ -66,11 +66,11 @@ final class Util {
 		if (value == null) {
 			return null;
 		}
-		char[] chars2 = value.toCharArray();
+		char[] chars = value.toCharArray();
 		// The extra slot stays 0 and acts as the terminating nul character.
-		char[] chars1 = new char[chars2.length + 1];
-		System.arraycopy(chars2, 0, chars1, 0, chars2.length);
-		return chars1;
+		char[] result = new char[chars.length + 1];
+		System.arraycopy(chars, 0, result, 0, chars.length);
+		return result;
 	}
 
 	/**
