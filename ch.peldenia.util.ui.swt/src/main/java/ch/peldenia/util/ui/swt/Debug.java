@@ -37,8 +37,8 @@ public final class Debug {
      * Control characters are shown in escape notation or as ESC and DEL so they stay visible in
      * log output. Every other char is wrapped in single quotes.
      */
-    static String character(char i) {
-        switch (i) {
+    static String character(char c) {
+        switch (c) {
         case '\0':
             return "'\\0'"; //$NON-NLS-1$
         case '\r':
@@ -54,7 +54,7 @@ public final class Debug {
         case '\177':
             return "DEL"; //$NON-NLS-1$
         default:
-            return "'" + i + "'"; //$NON-NLS-1$//$NON-NLS-2$
+            return "'" + c + "'"; //$NON-NLS-1$//$NON-NLS-2$
         }
     }
 
