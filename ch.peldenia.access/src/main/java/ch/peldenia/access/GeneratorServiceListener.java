@@ -50,7 +50,7 @@ public final class GeneratorServiceListener extends IGeneratorServiceListener.Ad
 			code("return ").array(roles, createKeyValueStringConverter()).semicolon(); //$NON-NLS-1$
 		// Overwrites roles.php on every generation, so the file always matches the current role
 		// set.
-		IPath path = ((IPathResolverService) InjectorProvider.getInstance(IPathResolverService.class)).resolve("@project:/html/_config/roles.php"); //$NON-NLS-1$
+		IPath path = InjectorProvider.getInstance(IPathResolverService.class).resolve("@project:/html/_config/roles.php"); //$NON-NLS-1$
 		FileIO.writeCharacterToFile(writer.getCode(), path.getFile());
 	}
 	

@@ -29,10 +29,10 @@ public class DM1_7_2 implements IDomainLevelMigrationScript {
 		// Reuses the project creation logic, so the migrated page is identical to the one a new
 		// project gets.
 		AccessProjectCreationListener listener = new AccessProjectCreationListener();
-		IPeldeniaObjectFactory objectFactory = (IPeldeniaObjectFactory) InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
+		IPeldeniaObjectFactory objectFactory = InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
 		// The root page is taken from the navigation page repo here, while disableAccess takes it
 		// from the current project.
-		INavigationPageRepo repo = (INavigationPageRepo) ((IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class)).getRepo("NavigationPage");
+		INavigationPageRepo repo = (INavigationPageRepo) InjectorProvider.getInstance(IRepoRegistry.class).getRepo("NavigationPage");
 		INavigationPage rootPage = repo.getRootPage();
 		listener.projectCreation(trx, objectFactory, rootPage);
 	}
@@ -49,7 +49,7 @@ public class DM1_7_2 implements IDomainLevelMigrationScript {
 	}
 
 	private void disableAccess(IUpdateTransaction transaction) {
-		IProject currentProject = ((IProjectService) InjectorProvider.getInstance(IProjectService.class)).getCurrentProject();
+		IProject currentProject = InjectorProvider.getInstance(IProjectService.class).getCurrentProject();
 		disableAccess(transaction, currentProject.getRootPage());
 	}
 }

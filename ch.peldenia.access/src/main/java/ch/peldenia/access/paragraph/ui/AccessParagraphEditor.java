@@ -44,7 +44,7 @@ public class AccessParagraphEditor extends AbstractParagraphEditor<IAccessParagr
      * the editor's control.
      */
     protected Control init() {
-    	FormToolkit toolkit = ((IFormToolkitService) InjectorProvider.getInstance(IFormToolkitService.class)).getFormToolkit();
+    	FormToolkit toolkit = InjectorProvider.getInstance(IFormToolkitService.class).getFormToolkit();
 		Form toolKitForm = toolkit.createForm(getContext());
 		GridLayout layout = new GridLayout();
 		toolKitForm.getBody().setLayout(layout);

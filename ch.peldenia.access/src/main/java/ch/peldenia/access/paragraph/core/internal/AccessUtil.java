@@ -23,7 +23,7 @@ public final class AccessUtil {
 	}
 
 	private static void deployAccessBundles() {
-		IFileBundleService service = (IFileBundleService) InjectorProvider.getInstance(IFileBundleService.class);
+		IFileBundleService service = InjectorProvider.getInstance(IFileBundleService.class);
 		// The access bundle goes to /_php/Classes/Access, where the generated header requires
 		// Classes/Access/Access.php.
 		deployFileBundle(service, FILE_BUNDLE_ID, PHP_ACCESS_FOLDER);
