@@ -76,7 +76,7 @@ public class BoxEditor extends AbstractParagraphEditor<IBoxParagraph> implements
 	private List<IPeldeniaAction> initGlobalActions() {
 		
 		List<IPeldeniaAction> result = 
-			((IParagraphExtensionService)InjectorProvider.getInstance(IParagraphExtensionService.class))
+			InjectorProvider.getInstance(IParagraphExtensionService.class)
 				.getParagraphPlugin(getParagraphTypeId())
 					.getGlobalActions();
 	
