@@ -109,7 +109,7 @@ public abstract 	class   ContainerParagraph
 		
 		// The cast relies on foreachParagraph returning the handler it was given. With no
 		// paragraphs the answer is false. Once a paragraph needs PHP, later ones are not asked.
-		return ((PhpNeedHandler) getContent().foreachParagraph(new PhpNeedHandler())).value;
+		return getContent().foreachParagraph(new PhpNeedHandler()).value;
 	}
 
 	
