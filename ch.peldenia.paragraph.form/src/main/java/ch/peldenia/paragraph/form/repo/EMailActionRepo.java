@@ -42,7 +42,7 @@ public class EMailActionRepo extends AbstractRepo<IEMailAction> {
     public IUndoHandle remove(final IUpdateTransaction transaction, final IEMailAction element) {
         element.changeState(transaction, 666);
 
-        final IRepoRegistry registry = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
 
         final IUndoHandle navigationLinkUndoHandle = registry.remove(transaction, element.getNavigationLink());
 

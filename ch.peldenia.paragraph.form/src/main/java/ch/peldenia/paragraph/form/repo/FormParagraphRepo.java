@@ -61,7 +61,7 @@ public class FormParagraphRepo extends AbstractRepo<IFormParagraph> implements I
 
         final CompoundUndoHandle compundHandle = new CompoundUndoHandle();
 
-        final IRepoRegistry registry = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
 
         final IUndoHandle resolverUndoHandle = registry.remove(transaction, "EntityResolver",
                 element.getFormActionResolverId());

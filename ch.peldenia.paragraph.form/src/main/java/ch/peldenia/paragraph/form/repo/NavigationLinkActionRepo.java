@@ -41,7 +41,7 @@ public class NavigationLinkActionRepo extends AbstractRepo<INavigationLinkAction
         // action's id.
         element.changeState(transaction, 666);
 
-        final IRepoRegistry registry = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
 
         final IUndoHandle navigationLinkUndoHandle = registry.remove(transaction, element.getNavigationLink());
 

@@ -81,7 +81,7 @@ public class RowRepo extends AbstractRepo<IRow> implements IRowRepository {
         // transaction.
         row.changeState(transaction, 666);
 
-        final IRepoRegistry registry = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
         // The row's element type selects the repository in the registry, and the element ref names
         // the element to remove there.
         final IUndoHandle undoHandle = registry.remove(transaction, row.getElementType(), row.getElementRef());

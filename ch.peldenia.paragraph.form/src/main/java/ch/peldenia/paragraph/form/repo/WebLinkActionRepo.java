@@ -47,7 +47,7 @@ public class WebLinkActionRepo extends AbstractRepo<IWebLinkAction> {
         // returned handle wraps that link's undo handle together with this action's id.
         element.changeState(transaction, 666);
 
-        final IRepoRegistry registry = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
 
         final IUndoHandle navigationLinkUndoHandle = registry.remove(transaction, element.getWebLink());
 
