@@ -76,7 +76,7 @@ public class FormEditor extends AbstractParagraphEditor<IFormParagraph> implemen
 											.setDescription(Messages.form_ui1)
 											.setShellTitle(Messages.form_ui2)
 											.setDialogTitle(Messages.form_ui3)
-											.setUndoContexts(((IFormParagraph)FormEditor.this.getParagraph()).getParagraphProxy());
+											.setUndoContexts(FormEditor.this.getParagraph().getParagraphProxy());
 			}
 
 			// Reads the selection each time it is called, not when the display is created.

@@ -69,7 +69,7 @@ public class FormView
 	{
 		fParentComposite = fScrolledForm.getBody();
 		
-		final IDisposable changeListener = ((INotificationService)InjectorProvider.getInstance(INotificationService.class)).add(fParagraph.getTypeId(), fParagraph.getId(), true,
+		final IDisposable changeListener = InjectorProvider.getInstance(INotificationService.class).add(fParagraph.getTypeId(), fParagraph.getId(), true,
 				new IChangeListener()
 				{
 					public void changed(ChangeEvent event){}

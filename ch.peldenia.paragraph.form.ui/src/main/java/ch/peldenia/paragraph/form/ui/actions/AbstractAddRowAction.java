@@ -1,7 +1,6 @@
 package ch.peldenia.paragraph.form.ui.actions;
 
 import ch.peldenia.core.ui.actions.UndoableAction;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.ui.FormEditor;
 import ch.peldenia.paragraph.form.ui.nls.Messages;
 import ch.peldenia.paragraph.form.ui.operations.AddRowOperation;
@@ -21,7 +20,7 @@ public class AbstractAddRowAction extends UndoableAction<FormEditor> {
 	}
 
 	public void run(final IRowFactory factory, final String undoName) {
-		AddRowOperation operation = new AddRowOperation(factory, (IFormParagraph) getContext().getParagraph(), undoName);
+		AddRowOperation operation = new AddRowOperation(factory, getContext().getParagraph(), undoName);
 		executeOperation(operation);
 		getContext().setFocus();
 	}

@@ -2,7 +2,6 @@ package ch.peldenia.paragraph.form.ui.actions;
 
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.paragraph.form.model.FormFactory;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.ui.nls.Messages;
 import ch.peldenia.paragraph.form.ui.operations.IRowFactory;
@@ -27,7 +26,7 @@ public class AddCaptchaAction extends AbstractAddRowAction {
 			public List<IRow> addRows(final IUpdateTransaction tx) {
 				List<IRow> rows = new ArrayList<IRow>();
 				// The row is inserted at selection index + 1, directly below the selected row.
-				IRow newRow = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.Captcha", getContext().getSelectionIndex() + 1, tx);
+				IRow newRow = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.Captcha", getContext().getSelectionIndex() + 1, tx);
 				newRow.changeLabel(tx, Messages.form_ui15);
 				rows.add(newRow);
 				return rows;

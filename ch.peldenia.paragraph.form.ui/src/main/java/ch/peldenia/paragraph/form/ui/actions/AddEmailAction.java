@@ -2,7 +2,6 @@ package ch.peldenia.paragraph.form.ui.actions;
 
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.paragraph.form.model.FormFactory;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.ui.nls.Messages;
 import ch.peldenia.paragraph.form.ui.operations.IRowFactory;
@@ -27,7 +26,7 @@ public class AddEmailAction extends AbstractAddRowAction {
 				List<IRow> rows = new ArrayList<IRow>();
 				// The action id is passed where the captcha action passes an element type id, so
 				// the registered id decides which element is created.
-				IRow newRow = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), getId(), getContext().getSelectionIndex() + 1, tx);
+				IRow newRow = FormFactory.addNewRow(getContext().getParagraph(), getId(), getContext().getSelectionIndex() + 1, tx);
 				newRow.changeLabel(tx, Messages.form_ui17);
 				rows.add(newRow);
 				return rows;

@@ -2,7 +2,6 @@ package ch.peldenia.paragraph.form.ui.actions;
 
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.paragraph.form.model.FormFactory;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.model.texthidden.HiddenFieldType;
 import ch.peldenia.paragraph.form.model.texthidden.IHiddenField;
@@ -139,7 +138,7 @@ public class AddHiddenFieldAction extends AbstractAddRowAction implements IMenuC
 			@Override
 			public List<IRow> addRows(final IUpdateTransaction tx) {
 				List<IRow> rows = new ArrayList<IRow>();
-				IRow name = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
+				IRow name = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
 				name.changeLabel(tx, Messages.form_ui12);
 				IHiddenField type = (IHiddenField) name.getElement();
 				// The type is stored as the enum ordinal, so reordering the HiddenFieldType
@@ -157,7 +156,7 @@ public class AddHiddenFieldAction extends AbstractAddRowAction implements IMenuC
 			@Override
 			public List<IRow> addRows(final IUpdateTransaction tx) {
 				List<IRow> rows = new ArrayList<IRow>();
-				IRow name = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
+				IRow name = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
 				name.changeLabel(tx, Messages.form_ui11);
 				IHiddenField type = (IHiddenField) name.getElement();
 				type.changeType(tx, HiddenFieldType.IP_ADDRESS.ordinal());

@@ -2,7 +2,6 @@ package ch.peldenia.paragraph.form.ui.actions;
 
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.paragraph.form.model.FormFactory;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.ui.operations.IRowFactory;
 
@@ -26,7 +25,7 @@ public class AddRowAction extends AbstractAddRowAction {
 			public List<IRow> addRows(final IUpdateTransaction tx) {
 				List<IRow> rows = new ArrayList<IRow>();
 				// Inserted at selection index + 1, directly below the selected row.
-				IRow newRow = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), getId(), getContext().getSelectionIndex() + 1, tx);
+				IRow newRow = FormFactory.addNewRow(getContext().getParagraph(), getId(), getContext().getSelectionIndex() + 1, tx);
 				rows.add(newRow);
 				return rows;
 			}

@@ -5,7 +5,6 @@ import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.reporegistry.IRepoRegistry;
 import ch.peldenia.core.ui.actions.UndoableAction;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.repo.RowRepo;
 import ch.peldenia.paragraph.form.ui.FormEditor;
@@ -34,7 +33,7 @@ public class GlobalRemoveAction extends UndoableAction<FormEditor> {
 		// The repository is looked up by id and cast to RowRepo. A registry entry of any other
 		// type throws ClassCastException here.
 		RowRepo rowRepo = (RowRepo) repoRegistry.getRepo("ch.peldenia.paragraph.form.row");
-		RemoveRowOperation op = new RemoveRowOperation(dataService, (IFormParagraph) getContext().getParagraph(), selectedRow, rowRepo);
+		RemoveRowOperation op = new RemoveRowOperation(dataService, getContext().getParagraph(), selectedRow, rowRepo);
 		executeOperation(op);
 	}
 

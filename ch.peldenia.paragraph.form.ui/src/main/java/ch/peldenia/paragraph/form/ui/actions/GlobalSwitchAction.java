@@ -3,7 +3,6 @@ package ch.peldenia.paragraph.form.ui.actions;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.ui.actions.UndoableAction;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.ui.Activator;
 import ch.peldenia.paragraph.form.ui.FormEditor;
@@ -67,10 +66,10 @@ public class GlobalSwitchAction extends UndoableAction<FormEditor> {
 			movement = 1;
 		}
 		IRow row = getContext().getFormView().getSelectedRow().getRowObject();
-		int index = ((IFormParagraph) getContext().getParagraph()).indexOfRow(row);
+		int index = getContext().getParagraph().indexOfRow(row);
 
 		IDataService dataService = InjectorProvider.getInstance(IDataService.class);
-		SwitchOperation op = new SwitchOperation(dataService, (IFormParagraph) getContext().getParagraph(), row, index + movement);
+		SwitchOperation op = new SwitchOperation(dataService, getContext().getParagraph(), row, index + movement);
 		executeOperation(op);
 	}
 }

@@ -2,7 +2,6 @@ package ch.peldenia.paragraph.form.ui.actions;
 
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.paragraph.form.model.FormFactory;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.model.dropdown.IDropDown;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.model.textarea.ITextArea;
@@ -154,27 +153,27 @@ public class TemplateAction extends AbstractAddRowAction implements IMenuCreator
                 List<IRow> result = new ArrayList<IRow>();
                 // Each offset is one past the previous row's, so the rows keep this order below
                 // the selection.
-                IRow row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 1, transaction);
+                IRow row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 1, transaction);
                 row.changeLabel(transaction, Messages.form_t0);
                 row.changeRequired(transaction, true);
                 result.add(row);
 
-                row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.EmailField", getContext().getSelectionIndex() + 2, transaction);
+                row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.EmailField", getContext().getSelectionIndex() + 2, transaction);
                 row.changeLabel(transaction, Messages.form_t1);
                 row.changeRequired(transaction, true);
                 result.add(row);
 
                 // This is the only row of this template that is left optional.
-                row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 3, transaction);
+                row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 3, transaction);
                 row.changeLabel(transaction, Messages.form_t4);
                 result.add(row);
 
-                row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 4, transaction);
+                row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 4, transaction);
                 row.changeLabel(transaction, Messages.form_t5);
                 row.changeRequired(transaction, true);
                 result.add(row);
 
-                row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.TextArea", getContext().getSelectionIndex() + 5, transaction);
+                row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.TextArea", getContext().getSelectionIndex() + 5, transaction);
                 row.changeLabel(transaction, Messages.form_t3);
                 row.changeRequired(transaction, true);
                 // A TextArea row's element is an ITextArea, which is used here to set 10 visible
@@ -199,17 +198,17 @@ public class TemplateAction extends AbstractAddRowAction implements IMenuCreator
 
             public List<IRow> addRows(IUpdateTransaction transaction) {
                 List<IRow> result = new ArrayList<IRow>();
-                IRow row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 1, transaction);
+                IRow row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.TextField", getContext().getSelectionIndex() + 1, transaction);
                 row.changeLabel(transaction, Messages.form_t0);
                 row.changeRequired(transaction, true);
                 result.add(row);
 
-                row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.EmailField", getContext().getSelectionIndex() + 2, transaction);
+                row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.EmailField", getContext().getSelectionIndex() + 2, transaction);
                 row.changeLabel(transaction, Messages.form_t1);
                 row.changeRequired(transaction, true);
                 result.add(row);
 
-                row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.DropDown", getContext().getSelectionIndex() + 3, transaction);
+                row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.DropDown", getContext().getSelectionIndex() + 3, transaction);
                 row.changeLabel(transaction, Messages.form_t2);
                 // A DropDown row's element is an IDropDown. All of its entries are set from a
                 // single message string.
@@ -217,7 +216,7 @@ public class TemplateAction extends AbstractAddRowAction implements IMenuCreator
                 dd.changeEntries(transaction, Messages.form_t6);
                 result.add(row);
 
-                row = FormFactory.addNewRow((IFormParagraph) getContext().getParagraph(), "ch.peldenia.paragraph.form.TextArea", getContext().getSelectionIndex() + 4, transaction);
+                row = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.TextArea", getContext().getSelectionIndex() + 4, transaction);
                 row.changeLabel(transaction, Messages.form_t3);
                 row.changeRequired(transaction, true);
                 ITextArea ta = (ITextArea) row.getElement();

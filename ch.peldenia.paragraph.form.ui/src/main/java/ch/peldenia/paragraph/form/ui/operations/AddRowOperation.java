@@ -25,14 +25,14 @@ public class AddRowOperation extends AbstractDataUndoOperation {
 	private final IFormParagraph fParagraph;
 	private List<IRow> fRows;
 	private List<IUndoHandle> fUndoHandleList;
-	private final RowRepo fRowRepo = (RowRepo) ((IRepoRegistry) InjectorProvider
-			.getInstance(IRepoRegistry.class)).getRepo("ch.peldenia.paragraph.form.row");
+	private final RowRepo fRowRepo = (RowRepo) InjectorProvider
+			.getInstance(IRepoRegistry.class).getRepo("ch.peldenia.paragraph.form.row");
 	protected int fIndexOfRow;
 	private final String fLabel;
 
 	public AddRowOperation(final IRowFactory rowProvider,
 			final IFormParagraph paragraph, final String label) {
-		super((IDataService) InjectorProvider
+		super(InjectorProvider
 				.getInstance(IDataService.class));
 		fRowFactory = rowProvider;
 		fParagraph = paragraph;

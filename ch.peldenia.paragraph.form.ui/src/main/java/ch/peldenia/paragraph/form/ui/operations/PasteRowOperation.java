@@ -31,7 +31,7 @@ public class PasteRowOperation extends AbstractOperation {
 	public PasteRowOperation(final IFormParagraph paragraph, final int index) {
 		fParagraph = paragraph;
 		fIndex = index;
-		fDataService = (IDataService) InjectorProvider.getInstance(IDataService.class);
+		fDataService = InjectorProvider.getInstance(IDataService.class);
 	}
 
 	@Override
@@ -41,11 +41,11 @@ public class PasteRowOperation extends AbstractOperation {
 
 	@Override
 	protected void execute() {
-		final ICutCopyPasteService copyPasteService = (ICutCopyPasteService) InjectorProvider
+		final ICutCopyPasteService copyPasteService = InjectorProvider
 				.getInstance(ICutCopyPasteService.class);
 		// The paste service creates the row and runs the paste runnable to insert it. The returned
 		// row is kept so undo can remove that exact object.
-		fNewRow = (IRow) copyPasteService.pasteSingleElementInHourGlasMode(
+		fNewRow = copyPasteService.pasteSingleElementInHourGlasMode(
 				fParagraph, createPasteRunnable());
 	}
 
@@ -71,8 +71,8 @@ public class PasteRowOperation extends AbstractOperation {
 				fParagraph.removeRow(transaction, fNewRow);
 				// The handle kept here is what redo uses to restore the row, so undo must run
 				// before redo.
-				fUndoHandle = ((IRepoRegistry) InjectorProvider
-						.getInstance(IRepoRegistry.class)).remove(transaction,
+				fUndoHandle = InjectorProvider
+						.getInstance(IRepoRegistry.class).remove(transaction,
 						fNewRow);
 			}
 		};

@@ -7,7 +7,6 @@ import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.reporegistry.IRepoRegistry;
 import ch.peldenia.core.ui.actions.UndoableAction;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.repo.RowRepo;
 import ch.peldenia.paragraph.form.ui.FormEditor;
 import ch.peldenia.paragraph.form.ui.operations.RemoveRowOperation;
@@ -40,13 +39,13 @@ public class CutAction extends UndoableAction<FormEditor> {
         ICutCopyPasteService instance = InjectorProvider.getInstance(ICutCopyPasteService.class);
         instance.putObject(new IEntity[] { getContext().getSelectedRowObject() });
 
-        IDataService dataService = (IDataService) InjectorProvider.getInstance(IDataService.class);
-        IRepoRegistry repoRegistry = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        IDataService dataService = InjectorProvider.getInstance(IDataService.class);
+        IRepoRegistry repoRegistry = InjectorProvider.getInstance(IRepoRegistry.class);
         // The repository registered under this id must be a RowRepo, otherwise the cast fails.
         RowRepo rowRepo = (RowRepo) repoRegistry.getRepo("ch.peldenia.paragraph.form.row");
 
         RemoveRowOperation op = new RemoveRowOperation(dataService,
-                (IFormParagraph) getContext().getParagraph(), getContext().getSelectedRowObject(), rowRepo);
+                getContext().getParagraph(), getContext().getSelectedRowObject(), rowRepo);
 
         // The removal runs as an operation through executeOperation instead of changing the
         // paragraph directly.

@@ -2,7 +2,6 @@ package ch.peldenia.paragraph.form.ui.actions.cpp;
 
 import ch.peldenia.core.application.ApplicationPlugin;
 import ch.peldenia.core.ui.actions.UndoableAction;
-import ch.peldenia.paragraph.form.model.IFormParagraph;
 import ch.peldenia.paragraph.form.ui.FormEditor;
 import ch.peldenia.paragraph.form.ui.operations.PasteRowOperation;
 
@@ -31,7 +30,7 @@ public class PasteAction extends UndoableAction<FormEditor> {
     public void run() {
         // Pasted rows are inserted just after the selected row. With selection index 3, they start
         // at index 4.
-        PasteRowOperation op = new PasteRowOperation((IFormParagraph) getContext().getParagraph(),
+        PasteRowOperation op = new PasteRowOperation(getContext().getParagraph(),
         		getContext().getSelectionIndex() + 1);
         executeOperation(op);
         // Returns focus to the editor after the paste, so keyboard shortcuts keep working there.
