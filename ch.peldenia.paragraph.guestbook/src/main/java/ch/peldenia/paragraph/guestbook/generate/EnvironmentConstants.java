@@ -16,7 +16,7 @@ import java.io.Writer;
  */
 public final class EnvironmentConstants {
     public static void generate() {
-        IProjectService projectService = (IProjectService) InjectorProvider.getInstance(IProjectService.class);
+        IProjectService projectService = InjectorProvider.getInstance(IProjectService.class);
         IProject currentProject = projectService.getCurrentProject();
         String file = FileIO.concatFilePath(new String[] { currentProject.getGeneratorPath(), "_php", "Classes", "Paragraphs", "Guestbook", "EnvironmentConstants.php" });
         // Parent directories are created first so opening the writer cannot fail on a missing

@@ -19,7 +19,6 @@ import ch.peldenia.paragraph.guestbook.model.GuestbookElements;
 import ch.peldenia.paragraph.guestbook.model.IGuestbookParagraph;
 import ch.peldenia.util.collection.CollectionUtil;
 import ch.peldenia.util.io.FileIO;
-import ch.peldenia.util.text.php.IPhpFileHeadBuilder;
 
 import java.io.File;
 
@@ -55,7 +54,7 @@ public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbo
         context.putEnumInModel(GuestbookElements.class);
         generateActionScript(context);
         
-        final IProjectService projectService = (IProjectService) InjectorProvider.getInstance(IProjectService.class);
+        final IProjectService projectService = InjectorProvider.getInstance(IProjectService.class);
         final IProject toGenerate  = projectService.getCurrentProject();
         toGenerate.needsAdminPanel();
     }
@@ -158,11 +157,11 @@ public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbo
     }
 
     private void buildPhpHeaderCode() {
-        ((IPhpFileHeadBuilder) ((IPhpFileHeadBuilder) ((IPhpFileHeadBuilder) ((IPhpFileHeadBuilder) getPhpFileHeadBuilder().requireOnce("Classes/Paragraphs/Guestbook/Entries.php")).requireOnce("Classes/Paragraphs/Guestbook/GuestbookUI.php")).requireOnce("Classes/Paragraphs/Guestbook/NullModeStrategy.php")).requireOnce("Classes/Paragraphs/Guestbook/Util.php")).requireOnce("Classes/HostUtil.php"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+        getPhpFileHeadBuilder().requireOnce("Classes/Paragraphs/Guestbook/Entries.php").requireOnce("Classes/Paragraphs/Guestbook/GuestbookUI.php").requireOnce("Classes/Paragraphs/Guestbook/NullModeStrategy.php").requireOnce("Classes/Paragraphs/Guestbook/Util.php").requireOnce("Classes/HostUtil.php"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
     }
 
     private void createDataDir() {
-        IProjectService projectService = (IProjectService) InjectorProvider.getInstance(IProjectService.class);
+        IProjectService projectService = InjectorProvider.getInstance(IProjectService.class);
         IProject currentProject = projectService.getCurrentProject();
         
         // This is the same DATA_DIR_PATH that getDataFilePath builds on, so the directory for the

@@ -23,7 +23,7 @@ import java.util.List;
 public class DM1_3_7 implements IDomainLevelMigrationScript {
     @Override
     public void migrate(IUpdateTransaction trx) {
-        IRepoRegistry regReg = (IRepoRegistry)InjectorProvider.getInstance(IRepoRegistry.class);
+        IRepoRegistry regReg = InjectorProvider.getInstance(IRepoRegistry.class);
         IGuestbookParagraphRepo repo = (IGuestbookParagraphRepo) regReg.getRepo(IGuestbookParagraph.TYPE_ID);
         List<IGuestbookParagraph> paras = repo.selectAllAlive();
         for (IGuestbookParagraph para : paras) {
@@ -39,7 +39,7 @@ public class DM1_3_7 implements IDomainLevelMigrationScript {
         // The required flag is looked up by the old row's id in M1_4_3.
         newRow.getRow().changeRequired(transaction, M1_4_3.getRequired(removeRow.getRow().getId()));
         
-        IRepoRegistry regReg = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        IRepoRegistry regReg = InjectorProvider.getInstance(IRepoRegistry.class);
         regReg.remove(transaction, removeRow);
         // Stores the new row's flag under its new id, so a later lookup by row id, as in DM1_4_3,
         // finds it.

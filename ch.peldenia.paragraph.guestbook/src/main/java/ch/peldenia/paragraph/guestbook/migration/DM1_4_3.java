@@ -20,7 +20,7 @@ public class DM1_4_3 implements IDomainLevelMigrationScript {
 
     @Override
     public void migrate(IUpdateTransaction trx) {
-        IRepoRegistry regReg = (IRepoRegistry)InjectorProvider.getInstance(IRepoRegistry.class);
+        IRepoRegistry regReg = InjectorProvider.getInstance(IRepoRegistry.class);
         IGuestbookParagraphRepo repo = (IGuestbookParagraphRepo) regReg.getRepo(IGuestbookParagraph.TYPE_ID);
         List<IGuestbookParagraph> paras = repo.selectAllAlive();
         for (IGuestbookParagraph para : paras) {
