@@ -94,7 +94,7 @@ public class GeneratableHitcountParagraph extends
 		String dataFilePath = getDataFilePath();
 		// The unique postfix keeps two counters on one page from sharing a PHP variable. The start
 		// value is passed to count() as a string argument.
-		IPhpFileHeadBuilder instanceObject = (IPhpFileHeadBuilder) getPhpFileHeadBuilder()
+		IPhpFileHeadBuilder instanceObject = getPhpFileHeadBuilder()
 				.createInstance(instanceName, "Hitcount",
 						new String[] { dataFilePath });
 		// The start counter:
