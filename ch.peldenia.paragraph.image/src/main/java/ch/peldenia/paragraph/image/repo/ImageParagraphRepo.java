@@ -63,7 +63,7 @@ public class ImageParagraphRepo extends AbstractRepo<IImageParagraph> implements
         // Collects the image usage removal so it travels inside the undo handle returned for this
         // paragraph.
         CompoundUndoHandle handles = new CompoundUndoHandle();
-        IImageUsageRepo repo = (IImageUsageRepo)((IRepoRegistry)InjectorProvider.getInstance(IRepoRegistry.class)).getRepo("ImageUsage");
+        IImageUsageRepo repo = (IImageUsageRepo)InjectorProvider.getInstance(IRepoRegistry.class).getRepo("ImageUsage");
         // Usages are removed by image id, so the paragraph must have an image here.
         handles.add(repo.remove(transaction, element.getImage().getId()));
         return new UndoHandle<IImageParagraph>(element.getId(), handles) {
@@ -77,7 +77,7 @@ public class ImageParagraphRepo extends AbstractRepo<IImageParagraph> implements
     }
 
     public List<IImageParagraph> selectAllParagraphs() {
-        IDataService dataService = (IDataService)InjectorProvider.getInstance(IDataService.class);
+        IDataService dataService = InjectorProvider.getInstance(IDataService.class);
         return dataService.select(new SelectAll());
 
     }

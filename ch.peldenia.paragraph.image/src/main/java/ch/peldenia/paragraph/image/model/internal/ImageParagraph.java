@@ -224,11 +224,11 @@ public class ImageParagraph extends AbstractParagraphImpl implements IImageParag
 	 */
 	private IUndoContext[] getUndoContexts() {
 		IUndoContext[] result= new IUndoContext[2];
-		result[0]= ((IUndoService) InjectorProvider.getInstance(IUndoService.class)).getContextForAggregate(getParagraphProxy());
-		IRepoRegistry reg= (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class); 
+		result[0]= InjectorProvider.getInstance(IUndoService.class).getContextForAggregate(getParagraphProxy());
+		IRepoRegistry reg= InjectorProvider.getInstance(IRepoRegistry.class); 
 		IEntity content= reg.getParent(getParagraphProxy());
 		Assert.assertState(content.getTypeId().equals("PageContent"), "Unexpected type: " + content.getTypeId());
-		result[1]= ((IUndoService) InjectorProvider.getInstance(IUndoService.class)).getContextForAggregate(content);
+		result[1]= InjectorProvider.getInstance(IUndoService.class).getContextForAggregate(content);
 		return result;
 	}
 

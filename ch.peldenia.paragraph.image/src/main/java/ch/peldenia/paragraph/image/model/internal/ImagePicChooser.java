@@ -88,7 +88,7 @@ public class ImagePicChooser extends PicChooser {
 	 * render.
 	 */
 	private void registerListeners(Composite parent) {
-		INotificationService nots= (INotificationService) InjectorProvider.getInstance(INotificationService.class);
+		INotificationService nots= InjectorProvider.getInstance(INotificationService.class);
 		fListenerHandle= nots.add("ImageUsage", fParagraph.getImage().getId(), true, new IChangeListener() {
 			public void changed(IEventMap events) {
 				renderImage(false);

@@ -11,7 +11,7 @@ public class ImageParagraphMigration implements IDomainLevelMigrationScript {
 
     @Override
     public void migrate(IUpdateTransaction trx) {
-        IRepoRegistry repoManager = (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+        IRepoRegistry repoManager = InjectorProvider.getInstance(IRepoRegistry.class);
         // The registry key must match ImageParagraphRepo.getTypeId(), or this lookup returns a
         // different repo and the cast fails.
         ImageParagraphRepo repo = (ImageParagraphRepo) (Object) repoManager.getRepo("ch.peldenia.paragraph.imageParagraph");
