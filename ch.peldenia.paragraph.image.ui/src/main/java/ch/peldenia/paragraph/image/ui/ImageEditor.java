@@ -83,7 +83,7 @@ public class ImageEditor extends AbstractParagraphEditor<IImageParagraph> implem
         form.getBody().setLayout(layout);
         
 		
-        fImageDisplay = new ImagePicDisplay(toolkit, (IImageParagraph)getParagraph());
+        fImageDisplay = new ImagePicDisplay(toolkit, getParagraph());
         fImageDisplay.createControl(form.getBody()).setLayoutData(new TableWrapData(256, 128));
 
         // The double-click and the link each get their own runnable, but both open the properties
@@ -98,11 +98,11 @@ public class ImageEditor extends AbstractParagraphEditor<IImageParagraph> implem
         fImageDisplay.setDropStrategy(new IMediaElementDropStrategy() {
 
             public boolean acceptDrop(final Object source) {
-                return ((IImageParagraph) getParagraph()).acceptDrop(source);
+                return getParagraph().acceptDrop(source);
             }
 
             public void dropped(final Object source) {
-                ((IImageParagraph) getParagraph()).drop(source);
+                getParagraph().drop(source);
             }
 
             // The index is ignored, so an indexed drop goes to the paragraph the same way as a
@@ -149,9 +149,9 @@ public class ImageEditor extends AbstractParagraphEditor<IImageParagraph> implem
      */
     private IPropertyDisplay getDisplay() {
     	IUndoService undoService = InjectorProvider.getInstance(IUndoService.class);
-    	return ParagraphPropertyDisplayFactory.createParagraphDisplay(((IImageParagraph) getParagraph()).getParagraphProxy(), 
+    	return ParagraphPropertyDisplayFactory.createParagraphDisplay(getParagraph().getParagraphProxy(), 
     			new IUndoContext [] { undoService.getContextForAggregate(NavigationHelpers.getPageContent(getParagraph())),
-    			undoService.getContextForAggregate(((IImageParagraph) getParagraph()).getParagraphProxy())});
+    			undoService.getContextForAggregate(getParagraph().getParagraphProxy())});
 	}
 
     private List<IPeldeniaAction> initGlobalActions() {

@@ -62,7 +62,7 @@ public class ImageOutlineRenderer implements IParagraphOutlineRenderer {
 		fParagraph = (IImageParagraph) paragraph;
 
 		IImageUsage current = fParagraph.getImage();
-		fListenerHandle = ((INotificationService) InjectorProvider.getInstance(INotificationService.class)).add(current
+		fListenerHandle = InjectorProvider.getInstance(INotificationService.class).add(current
 				.getTypeId(), current.getId(), true, new IChangeListener() {
 
 			public void changed(ChangeEvent event) {
