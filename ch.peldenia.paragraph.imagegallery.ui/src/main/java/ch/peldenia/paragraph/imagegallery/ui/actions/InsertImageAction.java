@@ -27,14 +27,14 @@ public class InsertImageAction extends UndoableAction<ImageCollectionEditor> {
    * to that paragraph.
    */
   public IUndoContext getUndoContext() {
-    IUndoService undoService = (IUndoService) InjectorProvider.getInstance(IUndoService.class);
-    IImageCollectionParagraph paragraph = (IImageCollectionParagraph) fEditor.getParagraph();
+    IUndoService undoService = InjectorProvider.getInstance(IUndoService.class);
+    IImageCollectionParagraph paragraph = fEditor.getParagraph();
     return undoService.getContextForAggregate(paragraph.getParagraphProxy());
   }
 
   @Override
   public void run() {
-    executeOperation(OperationUtil.createOperationFromNewHandle((IImageCollectionParagraph) fEditor.getParagraph(), fImage));
+    executeOperation(OperationUtil.createOperationFromNewHandle(fEditor.getParagraph(), fImage));
     // This runs after the operation, so the editor's global actions see the new content.
     fEditor.updateGlobalAction();
   }

@@ -3,7 +3,6 @@ package ch.peldenia.paragraph.imagegallery.ui.actions;
 import ch.peldenia.core.model.image.IImageUsage;
 import ch.peldenia.core.ui.actions.UndoableAction;
 import ch.peldenia.image.collection.operation.MoveLeftOperation;
-import ch.peldenia.image.collection.paragraph.IImageCollectionParagraph;
 import ch.peldenia.image.collection.ui.ImageCollectionEditor;
 
 import org.eclipse.swt.SWT;
@@ -31,7 +30,7 @@ public class MoveLeftAction extends UndoableAction<ImageCollectionEditor> {
       return;
     }
     MoveLeftOperation operation = new MoveLeftOperation(
-        (IImageCollectionParagraph) getContext().getParagraph(),
+        getContext().getParagraph(),
         selection);
 
     executeOperation(operation);

@@ -3,7 +3,6 @@ package ch.peldenia.paragraph.imagegallery.ui.actions;
 import ch.peldenia.core.model.image.IImageUsage;
 import ch.peldenia.core.ui.actions.UndoableAction;
 import ch.peldenia.image.collection.operation.MoveRightOperation;
-import ch.peldenia.image.collection.paragraph.IImageCollectionParagraph;
 import ch.peldenia.image.collection.ui.ImageCollectionEditor;
 
 import org.eclipse.swt.SWT;
@@ -31,7 +30,7 @@ public class MoveRightAction extends UndoableAction<ImageCollectionEditor> {
       return;
     }
     MoveRightOperation operation = new MoveRightOperation(
-        (IImageCollectionParagraph) getContext().getParagraph(),
+        getContext().getParagraph(),
         selection);
 
     executeOperation(operation);

@@ -43,8 +43,8 @@ public class RemoveImageAction extends UndoableAction<ImageCollectionEditor> {
 
   @Override
   public IUndoContext getUndoContext() {
-    IUndoService undoService = (IUndoService) InjectorProvider.getInstance(IUndoService.class);
-    IImageCollectionParagraph paragraph = (IImageCollectionParagraph) getContext().getParagraph();
+    IUndoService undoService = InjectorProvider.getInstance(IUndoService.class);
+    IImageCollectionParagraph paragraph = getContext().getParagraph();
     return undoService.getContextForAggregate(paragraph.getParagraphProxy());
   }
 
@@ -61,7 +61,7 @@ public class RemoveImageAction extends UndoableAction<ImageCollectionEditor> {
   }
 
   private RemoveImageOperation createRemoveImageOperation(IImageUsage imageUsage) {
-    IImageCollectionParagraph paragraph = (IImageCollectionParagraph) getContext().getParagraph();
+    IImageCollectionParagraph paragraph = getContext().getParagraph();
     return new RemoveImageOperation(paragraph, imageUsage);
   }
 
