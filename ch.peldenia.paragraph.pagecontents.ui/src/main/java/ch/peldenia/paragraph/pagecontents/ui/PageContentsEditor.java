@@ -75,7 +75,7 @@ public class PageContentsEditor extends AbstractParagraphEditor<IPageContentsPar
         // form body.
         toolKitForm.getBody().setLayout(layout);
 
-        fPageContentsView = new PageContentsView((IPageContentsParagraph)getParagraph(), toolkit);
+        fPageContentsView = new PageContentsView(getParagraph(), toolkit);
         fPageContentsView.createComposite(toolKitForm.getBody());
 
         return toolKitForm;
