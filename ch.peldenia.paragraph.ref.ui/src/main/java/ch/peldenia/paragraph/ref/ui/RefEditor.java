@@ -138,7 +138,7 @@ public class RefEditor extends AbstractParagraphEditor<IRefParagraph> implements
 
 
 	private void addChangeListener() {
-		fChangeListenerHandle = InjectorProvider.getInstance(INotificationService.class).add("ch.peldenia.paragraph.ref", ((IRefParagraph) getParagraph()).getId(), true, new IChangeListener() { //$NON-NLS-1$
+		fChangeListenerHandle = InjectorProvider.getInstance(INotificationService.class).add("ch.peldenia.paragraph.ref", getParagraph().getId(), true, new IChangeListener() { //$NON-NLS-1$
 
 			@Override
 			public void changed(final ChangeEvent event) {
@@ -192,7 +192,7 @@ public class RefEditor extends AbstractParagraphEditor<IRefParagraph> implements
 				"[]5[]10[]5[]")); //$NON-NLS-1$
 
 		//Check if target existing
-		IParagraphProxy targetParagraph = ((IRefParagraph) getParagraph()).getTargetParagraph();
+		IParagraphProxy targetParagraph = getParagraph().getTargetParagraph();
 		// With no target, only the "change target" link is shown and the rest of the layout is
 		// skipped.
 		if (targetParagraph == null) {
@@ -278,7 +278,7 @@ public class RefEditor extends AbstractParagraphEditor<IRefParagraph> implements
 			@Override
 			public void run() {
 				IUndoService undoService = InjectorProvider.getInstance(IUndoService.class);
-				IParagraphProxy paragraphProxy = ((IRefParagraph) getParagraph()).getParagraphProxy();
+				IParagraphProxy paragraphProxy = getParagraph().getParagraphProxy();
 				IPageContent pageContent = NavigationHelpers.getPageContent(getParagraph());
 				IUndoContext paragraphContext = undoService.getContextForAggregate(paragraphProxy);
 				IUndoContext pageContext = undoService.getContextForAggregate(pageContent);
