@@ -20,7 +20,7 @@ public class DM2_5_2 implements IDomainLevelMigrationScript
 	 */
 	public void migrate( IUpdateTransaction transaction )
 	{
-		TeaserRepo repo = (TeaserRepo)((IRepoRegistry)InjectorProvider.getInstance( IRepoRegistry.class )).getRepo(ITeaserParagraph.TYPE_ID);
+		TeaserRepo repo = (TeaserRepo)InjectorProvider.getInstance( IRepoRegistry.class ).getRepo(ITeaserParagraph.TYPE_ID);
 		
 		
 		List<ITeaserParagraph> references = repo.getAllAlive();

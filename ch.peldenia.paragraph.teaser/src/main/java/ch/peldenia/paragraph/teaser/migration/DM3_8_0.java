@@ -24,7 +24,7 @@ public class DM3_8_0 implements IDomainLevelMigrationScript
 	{
 		// The repository is fetched by the teaser type id and cast to TeaserRepo. The cast fails
 		// if another repository type is registered under that id.
-		TeaserRepo repo = (TeaserRepo)((IRepoRegistry)InjectorProvider.getInstance( IRepoRegistry.class )).getRepo(ITeaserParagraph.TYPE_ID);
+		TeaserRepo repo = (TeaserRepo)InjectorProvider.getInstance( IRepoRegistry.class ).getRepo(ITeaserParagraph.TYPE_ID);
 		
 		List<ITeaserParagraph> references = repo.getAllAlive();
 		for ( ITeaserParagraph teaserParagraph : references )

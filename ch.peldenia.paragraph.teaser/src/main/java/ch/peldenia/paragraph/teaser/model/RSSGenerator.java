@@ -145,14 +145,14 @@ public final class RSSGenerator
 
 	private INavigationPageContent getContent(NavigationPageContentReferenceHandle handle )
 	{
-		INavigationPageContentRepo repo = (INavigationPageContentRepo) ((IRepoRegistry) InjectorProvider
-				.getInstance( IRepoRegistry.class )).getRepo( "NavigationPageContent" );
+		INavigationPageContentRepo repo = (INavigationPageContentRepo) InjectorProvider
+				.getInstance( IRepoRegistry.class ).getRepo( "NavigationPageContent" );
 		return repo.get( handle.getNavigationPageContentId() );
 	}
 
 	private String getHost()
 	{
-		IProjectSettingRepo repo = (IProjectSettingRepo) ((IRepoRegistry) InjectorProvider.getInstance( IRepoRegistry.class ))
+		IProjectSettingRepo repo = (IProjectSettingRepo) InjectorProvider.getInstance( IRepoRegistry.class )
 				.getRepo( "ProjectSetting" );
 		return repo.getStringValue( "Host" );
 	}

@@ -162,7 +162,7 @@ public class TeaserColumnGenerator extends GeneratableParagraph<ITeaserParagraph
 		INavigationPageContentRepo repo = (INavigationPageContentRepo) InjectorProvider.getInstance(
 				IRepoRegistry.class).getRepo("NavigationPageContent");
 		// The repository is looked up by name for every element rendered.
-		INavigationPageContent content = (INavigationPageContent) repo.get(handle.getNavigationPageContentId());
+		INavigationPageContent content = repo.get(handle.getNavigationPageContentId());
 		return content;
 	}
 

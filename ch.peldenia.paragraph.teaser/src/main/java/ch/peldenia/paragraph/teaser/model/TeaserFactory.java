@@ -36,7 +36,7 @@ public final class TeaserFactory
 
 		// The link targets the content by its id under the "NavigationPageContent" type, and the
 		// source provider is passed along.
-		return ((IPeldeniaObjectFactory)InjectorProvider.getInstance( IPeldeniaObjectFactory.class )).createNavigationLink( transaction,
+		return InjectorProvider.getInstance( IPeldeniaObjectFactory.class ).createNavigationLink( transaction,
 				"NavigationPageContent", content.getId(), sourceProvider );
 	}
 	

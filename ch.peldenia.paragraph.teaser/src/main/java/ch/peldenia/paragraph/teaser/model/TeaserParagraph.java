@@ -532,7 +532,7 @@ public class TeaserParagraph extends AbstractParagraphImpl implements ITeaserPar
 	private ITagSourceElementProvider getTagSourceElementProviderModel(IUpdateTransaction dialogTransaction) {
 		// The dialog works on a copy made in the dialog transaction, with no parent, rather than
 		// on the stored tag provider.
-		return (ITagSourceElementProvider) getTagSourceElementProvider().copy(dialogTransaction, null);
+		return getTagSourceElementProvider().copy(dialogTransaction, null);
 	}
 
 	private void saveEntity(final IEntity entity, final IEntityResolver resolver) {

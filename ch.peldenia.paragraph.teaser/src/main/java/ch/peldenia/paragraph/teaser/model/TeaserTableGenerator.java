@@ -238,7 +238,7 @@ public final class TeaserTableGenerator extends GeneratableParagraph<ITeaserPara
 	}
 
 	private INavigationPageContent getContent(final NavigationPageContentReferenceHandle providerElement) {
-		INavigationPageContentRepo repo = (INavigationPageContentRepo) ((IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class)).getRepo("NavigationPageContent");
+		INavigationPageContentRepo repo = (INavigationPageContentRepo) InjectorProvider.getInstance(IRepoRegistry.class).getRepo("NavigationPageContent");
 		return repo.get(providerElement.getNavigationPageContentId());
 	}
 
@@ -323,7 +323,7 @@ public final class TeaserTableGenerator extends GeneratableParagraph<ITeaserPara
 	}
 
 	private IAbstractNavigationElement getNavElement(INavigationPageContent targetContent) {
-		IAbstractNavigationElement element = (IAbstractNavigationElement) ((IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class))
+		IAbstractNavigationElement element = (IAbstractNavigationElement) InjectorProvider.getInstance(IRepoRegistry.class)
 				.getParent(targetContent);
 		// Every referenced content must have a navigation parent, or the assertion fails.
 		Assert.assertParamNotNull(element);

@@ -37,7 +37,7 @@ public final class NavigationPageContentReferenceHandle {
 		NavigationPageContentReference reference = NavigationPageContentReference.create(provider);
 		transaction.save(reference);
 
-		INavigationLink target = ((IPeldeniaObjectFactory) InjectorProvider.getInstance(IPeldeniaObjectFactory.class)).createNavigationLink(transaction,
+		INavigationLink target = InjectorProvider.getInstance(IPeldeniaObjectFactory.class).createNavigationLink(transaction,
 				"NavigationPageContent", fNavigationPageContentId, reference);
 
 		reference.setTarget(target);
@@ -82,6 +82,6 @@ public final class NavigationPageContentReferenceHandle {
 	}
 
 	public void showPage() {
-		((ISearchService) InjectorProvider.getInstance(ISearchService.class)).display(fContent);
+		InjectorProvider.getInstance(ISearchService.class).display(fContent);
 	}
 }

@@ -222,7 +222,7 @@ public class AutomaticSourceElementProvider extends Entity implements IAutomatic
 	}
 
 	private IRepoRegistry getRepoRegistry() {
-		return (IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class);
+		return InjectorProvider.getInstance(IRepoRegistry.class);
 	}
 
 	private void init(IEntity parent) {

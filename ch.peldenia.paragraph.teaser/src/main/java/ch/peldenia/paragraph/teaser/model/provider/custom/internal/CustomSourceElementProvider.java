@@ -66,7 +66,7 @@ public class CustomSourceElementProvider extends Entity implements ICustomSource
 		{
 			// Each reference is deep-copied with the copy as parent, so the two providers share no
 			// reference entities.
-			result.addRef(trx, (INavigationPageContentReference) ref.copy(trx, result));
+			result.addRef(trx, ref.copy(trx, result));
 		}
 		trx.update(result);
 		return result;

@@ -94,7 +94,7 @@ public class TagSourceElementProvider extends Entity implements ITagSourceElemen
 		{
 			if (!contains(provider.getReferencedTags(), reference))
 			{
-				provider.addTagReference(trx, (ITagReference) reference.copy(trx, provider));
+				provider.addTagReference(trx, reference.copy(trx, provider));
 			}
 		}
 		// After both passes, both sets must have the same size.
@@ -113,7 +113,7 @@ public class TagSourceElementProvider extends Entity implements ITagSourceElemen
 		{
 			// Goes through addTagReference, so one change notification is sent per copied
 			// reference.
-			copy.addTagReference(trx, (ITagReference) reference.copy(trx, copy));
+			copy.addTagReference(trx, reference.copy(trx, copy));
 		}
 		return copy;
 	}
