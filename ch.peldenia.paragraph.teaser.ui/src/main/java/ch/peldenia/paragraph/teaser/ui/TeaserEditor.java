@@ -80,11 +80,11 @@ public class TeaserEditor extends AbstractParagraphEditor<ITeaserParagraph> impl
     }
 
     private List<IPeldeniaAction> initGlobalActions() {
-        IParagraphExtensionService paragraphService = (IParagraphExtensionService) InjectorProvider.getInstance(IParagraphExtensionService.class);
+        IParagraphExtensionService paragraphService = InjectorProvider.getInstance(IParagraphExtensionService.class);
         List<IPeldeniaAction> result = paragraphService.getParagraphPlugin(getParagraphTypeId()).getGlobalActions();
 
         // add defaults
-        IUndoService undoService = (IUndoService) InjectorProvider.getInstance(IUndoService.class);
+        IUndoService undoService = InjectorProvider.getInstance(IUndoService.class);
         // Undo and redo act on the undo context of this editor's input aggregate.
         IUndoContext undoContext = undoService.getContextForAggregate(getInput());
         GlobalActions globalActions = new GlobalActions(undoContext, getSite());

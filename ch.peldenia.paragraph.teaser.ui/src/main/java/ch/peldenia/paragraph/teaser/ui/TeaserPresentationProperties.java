@@ -57,7 +57,7 @@ public class TeaserPresentationProperties implements IDisposable {
         fImageProvider = imageProvider;
         fParagraph = paragraph;
 
-        INotificationService notificationService = (INotificationService) InjectorProvider.getInstance(INotificationService.class);
+        INotificationService notificationService = InjectorProvider.getInstance(INotificationService.class);
 
         IChangeListener listener = createPropertyChangeListener();
         // Registration handles go into fDisposables and are released by dispose.
@@ -231,7 +231,7 @@ public class TeaserPresentationProperties implements IDisposable {
             public void run() {
                 // The undo contexts are resolved on each click, from the page content the
                 // paragraph belongs to at that moment.
-                IUndoService undoService = (IUndoService) InjectorProvider.getInstance(IUndoService.class);
+                IUndoService undoService = InjectorProvider.getInstance(IUndoService.class);
                 ShowPropertiesDialogAction.showDialog(
                         ParagraphPropertyDisplayFactory.createParagraphDisplay(
                                 fParagraph.getParagraphProxy(),

@@ -36,7 +36,7 @@ public class TeaserView implements IDisposable {
      */
     public void createPartControl(Composite parent, IImageProvider imageProvider) {
 
-        FormToolkit toolkit = ((IFormToolkitService) InjectorProvider.getInstance(IFormToolkitService.class)).getFormToolkit();
+        FormToolkit toolkit = InjectorProvider.getInstance(IFormToolkitService.class).getFormToolkit();
 
         fForm = toolkit.createScrolledForm(parent);
         TableWrapLayout layout = new TableWrapLayout();
