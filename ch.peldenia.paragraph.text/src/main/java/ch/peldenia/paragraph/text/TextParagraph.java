@@ -93,7 +93,7 @@ public class TextParagraph extends AbstractParagraphImpl implements ITextParagra
          return imageUsage.getId();
       }
 
-      IImageUsage imageUsage = (IImageUsage)getImageUsageRepo().get(id);
+      IImageUsage imageUsage = getImageUsageRepo().get(id);
       if (imageUsage == null)
       {
          return UNKNOWN_OBJECT;
@@ -122,7 +122,7 @@ public class TextParagraph extends AbstractParagraphImpl implements ITextParagra
          return link.getId();
       }
 
-      ILinkProxy link = (ILinkProxy)getLinkRepo().get(id);
+      ILinkProxy link = getLinkRepo().get(id);
       if (link == null)
       {
          return UNKNOWN_OBJECT;
@@ -446,7 +446,7 @@ public class TextParagraph extends AbstractParagraphImpl implements ITextParagra
    public void removeImageUsage(final IUpdateTransaction trx, final int imageUsageId)
    {
       final IImageUsageRepo repo = getImageUsageRepo();
-      final IImageUsage usage = (IImageUsage)repo.get(imageUsageId);
+      final IImageUsage usage = repo.get(imageUsageId);
       if (usage == null)
       {
          return;
@@ -459,7 +459,7 @@ public class TextParagraph extends AbstractParagraphImpl implements ITextParagra
 
    public final void removeLink(final IUpdateTransaction trx, final int linkId)
    {
-      final ILinkProxy link = (ILinkProxy)getLinkRepo().get(linkId);
+      final ILinkProxy link = getLinkRepo().get(linkId);
       if (link == null)
       {
          return;

@@ -52,11 +52,11 @@ public class GeneratebleTextParagraph extends GeneratableParagraph<ITextParagrap
 	}
 
 	public boolean hasSidePic () {
-		return ( (ITextParagraph) getParagraph() ).showSidePic();
+		return getParagraph().showSidePic();
 	}
 
 	public boolean isAltTextDescription () {
-		return ( (ITextParagraph) getParagraph() ).isAltTextAsDescription();
+		return getParagraph().isAltTextAsDescription();
 	}
 
 	/**
@@ -68,28 +68,28 @@ public class GeneratebleTextParagraph extends GeneratableParagraph<ITextParagrap
 	}
 
 	public boolean sidePicLeftFlow () {
-		if ( ( (ITextParagraph) getParagraph() ).getSidePicPresentation() == SidePicLayout.PicLeftFlow ) {
+		if ( getParagraph().getSidePicPresentation() == SidePicLayout.PicLeftFlow ) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean sidePicLeftTable () {
-		if ( ( (ITextParagraph) getParagraph() ).getSidePicPresentation() == SidePicLayout.PicLeftTable ) {
+		if ( getParagraph().getSidePicPresentation() == SidePicLayout.PicLeftTable ) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean sidePicRightFlow () {
-		if ( ( (ITextParagraph) getParagraph() ).getSidePicPresentation() == SidePicLayout.PicRightFlow ) {
+		if ( getParagraph().getSidePicPresentation() == SidePicLayout.PicRightFlow ) {
 			return true;
 		}
 		return false;
 	}
 
 	public boolean sidePicRightTable () {
-		if ( ( (ITextParagraph) getParagraph() ).getSidePicPresentation() == SidePicLayout.PicRightTable ) {
+		if ( getParagraph().getSidePicPresentation() == SidePicLayout.PicRightTable ) {
 			return true;
 		}
 		return false;
@@ -100,19 +100,19 @@ public class GeneratebleTextParagraph extends GeneratableParagraph<ITextParagrap
 		super.postSetUp();
 		// Runs after the base setup, because text resolution and the side picture both read
 		// getContext().
-		fText = generateText( (ITextParagraph) getParagraph() );
-		fSidePic = getSidePic( (ITextParagraph) getParagraph(), getContext() );
+		fText = generateText( getParagraph() );
+		fSidePic = getSidePic( getParagraph(), getContext() );
 
 		// Deploys every image usage referenced in the content. Ids with no repository entry are
 		// skipped.
-		deployImages( (ITextParagraph) getParagraph() );
+		deployImages( getParagraph() );
 	}
 
 	private void deployImages (ITextParagraph paragraph) {
 		DomIterator iter = paragraph.getImageUsageIterator();
 		IImageUsageRepo repo = InjectorProvider.getInstance( IRepoRegistry.class ).getRepo( "ImageUsage" );
 		while ( iter.next() ) {
-			IImageUsage imageUsage = (IImageUsage) repo.get( iter.getCurrent() );
+			IImageUsage imageUsage = repo.get( iter.getCurrent() );
 			if ( imageUsage == null ) {
 				continue;
 			}

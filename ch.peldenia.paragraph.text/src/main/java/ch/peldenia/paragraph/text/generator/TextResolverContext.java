@@ -34,7 +34,7 @@ public class TextResolverContext implements ITextResolverContext {
 
 	@Override
 	public String getImgTag (int linkId) {
-		IImageUsage usage = (IImageUsage) fImageUsageRepo.get( linkId );
+		IImageUsage usage = fImageUsageRepo.get( linkId );
 		if ( usage == null ) {
 			// A missing usage yields "", which makes TextResolver drop the img tag.
 			return "";
@@ -49,7 +49,7 @@ public class TextResolverContext implements ITextResolverContext {
 
 	@Override
 	public LinkAddress getLink (int linkId) {
-		ILinkProxy link = (ILinkProxy) fLinkRepo.get( linkId );
+		ILinkProxy link = fLinkRepo.get( linkId );
 		if ( link == null ) {
 			// A missing link is logged and null is returned, so TextResolver leaves that a-tag
 			// unchanged.

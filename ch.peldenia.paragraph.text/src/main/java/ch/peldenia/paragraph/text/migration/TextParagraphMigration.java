@@ -53,7 +53,7 @@ public class TextParagraphMigration implements IDomainLevelMigrationScript {
 	}
 
 	private void repairLink (IUpdateTransaction trx, TextParagraph paragraph, int id) {
-		ILinkProxy link = (ILinkProxy) getLinkRepo().get( id );
+		ILinkProxy link = getLinkRepo().get( id );
 		if ( link == null ) {
 			Assert.log( "no link for id: " + id+"\n"+paragraph.getContent() );
 			generateLinkProblem(paragraph);

@@ -34,7 +34,7 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
    * Content changes and link removals of the whole cleanup share one update transaction.
    */
   public void cleanUp(){
-    IDataService dataService = (IDataService) InjectorProvider.getInstance(IDataService.class);
+    IDataService dataService = InjectorProvider.getInstance(IDataService.class);
     dataService.execute(new IUpdate() {
       public void run(IUpdateTransaction transaction) {
         TextParagraphCleaner.cleanUp(transaction, CleanerContext.create(TextParagraphImplRepo.this));
@@ -47,7 +47,7 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
 
   @Override
   public ITextParagraph get(int id) {
-    IDataService dataService = (IDataService) InjectorProvider.getInstance(IDataService.class);
+    IDataService dataService = InjectorProvider.getInstance(IDataService.class);
     return (ITextParagraph) dataService.get(TextParagraph.class, id);
   }
 
@@ -75,8 +75,8 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
       if (linkId == -1) {
         continue;
       }
-      IUndoHandle handle = ((IRepoRegistry) InjectorProvider
-          .getInstance(IRepoRegistry.class)).remove(transaction, "Link", linkId);
+      IUndoHandle handle = InjectorProvider
+          .getInstance(IRepoRegistry.class).remove(transaction, "Link", linkId);
       compound.add(handle);
     }
     DomIterator imageUsages = element.getImageUsageIterator();
@@ -85,15 +85,15 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
       if (imageId == -1) {
         continue;
       }
-      IUndoHandle handle = ((IRepoRegistry) InjectorProvider
-          .getInstance(IRepoRegistry.class)).remove(transaction,
+      IUndoHandle handle = InjectorProvider
+          .getInstance(IRepoRegistry.class).remove(transaction,
           "ImageUsage", imageId);
       compound.add(handle);
     }
     IImageUsage sidePic = element.getSidePic();
     if (sidePic != null) {
-      IUndoHandle handle = ((IRepoRegistry) InjectorProvider
-          .getInstance(IRepoRegistry.class)).remove(transaction, sidePic);
+      IUndoHandle handle = InjectorProvider
+          .getInstance(IRepoRegistry.class).remove(transaction, sidePic);
       compound.add(handle);
     }
     // The handle reloads the paragraph by id through this repo rather than keeping this instance.
@@ -106,7 +106,7 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
   }
 
   public List<ITextParagraph> selectAllAliveParagraphs() {
-    IDataService dataService = (IDataService) InjectorProvider.getInstance(IDataService.class);
+    IDataService dataService = InjectorProvider.getInstance(IDataService.class);
     return dataService.select(new SelectAll());
   }
 
@@ -114,7 +114,7 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
    * No state filter, unlike selectAllAliveParagraphs; the cleaner needs dead paragraphs too.
    */
   public List<ITextParagraph> selectAllParagraphs() {
-    IDataService dataService = (IDataService) InjectorProvider.getInstance(IDataService.class);
+    IDataService dataService = InjectorProvider.getInstance(IDataService.class);
     return dataService.select("from TextParagraph");
   }
 

@@ -31,12 +31,12 @@ public class SidePicProperty extends PeldeniaCustomProperty {
 
     @Override
     public void redo(IUpdateTransaction transaction) {
-      ((SidePicModel) getNewModel()).getUsageHandle().deploy();
+      getNewModel().getUsageHandle().deploy();
       super.redo(transaction);
     }
     @Override
     public void undo(IUpdateTransaction transaction) {
-      ((SidePicModel) getOldModel()).getUsageHandle().deploy();
+      getOldModel().getUsageHandle().deploy();
       super.undo(transaction);
     }
 
