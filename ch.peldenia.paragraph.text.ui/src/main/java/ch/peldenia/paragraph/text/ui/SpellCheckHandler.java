@@ -21,7 +21,7 @@ public final class SpellCheckHandler {
 	}
 
 	private static void addWordChangeListener( final HyperComposerAdapter composer ) {
-		INotificationService ns = ( INotificationService ) InjectorProvider.getInstance( INotificationService.class );
+		INotificationService ns = InjectorProvider.getInstance( INotificationService.class );
 		// A new listener is added on every call, so each configured composer learns words created
 		// later. Nothing here removes it.
 		ns.add( "wortEntity" , new IChangeListener() {
@@ -42,7 +42,7 @@ public final class SpellCheckHandler {
 		} );
 	}
 	private static IWordRepo getWordRepo() {
-		IRepoRegistry registry = (IRepoRegistry) InjectorProvider.getInstance( IRepoRegistry.class );
+		IRepoRegistry registry = InjectorProvider.getInstance( IRepoRegistry.class );
 		return (IWordRepo) registry.getRepo( "wortEntity" );
 	}
 

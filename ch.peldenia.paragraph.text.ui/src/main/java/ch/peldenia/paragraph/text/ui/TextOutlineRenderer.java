@@ -48,7 +48,7 @@ public class TextOutlineRenderer implements IParagraphOutlineRenderer {
 		// The side picture must be non-null here. The listener stays bound to this picture even if
 		// the paragraph later gets another one.
 		IImageUsage current = fParagraph.getSidePic(  );
-		fListenerHandle  = ( ( INotificationService ) InjectorProvider.getInstance( INotificationService.class ) ).add
+		fListenerHandle  = InjectorProvider.getInstance( INotificationService.class ).add
 				( current.getTypeId(  ), current.getId(  ), true, new IChangeListener() {
 			
 			public void changed( final ChangeEvent event ) {

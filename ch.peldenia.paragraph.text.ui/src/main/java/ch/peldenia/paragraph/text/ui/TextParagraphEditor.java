@@ -217,9 +217,9 @@ public class TextParagraphEditor extends AbstractParagraphEditor<ITextParagraph>
 
         try {
             int linkId = Integer.parseInt(anchor.getHref());
-            ILinkRepo linkRepo = (ILinkRepo) ((IRepoRegistry) InjectorProvider.getInstance(IRepoRegistry.class)).getRepo("Link"); //$NON-NLS-1$
+            ILinkRepo linkRepo = (ILinkRepo) InjectorProvider.getInstance(IRepoRegistry.class).getRepo("Link"); //$NON-NLS-1$
 
-            return (ILinkProxy) linkRepo.get(linkId);
+            return linkRepo.get(linkId);
         }
         catch (Exception e) {
             return null;
@@ -420,12 +420,12 @@ public class TextParagraphEditor extends AbstractParagraphEditor<ITextParagraph>
         Composite container = new Composite(getContext(), CONTROL_STYLE);
         container.setLayout(new FillLayout());
 
-        fComposer =new HyperComposerAdapter(new HyperComposer(container, 0), ((ITextParagraph) getParagraph()).getContent(),
-        									getUndoContext(), ((ITextParagraph) getParagraph()).getlanguage(),
-        									((ITextParagraph) getParagraph()).isEnableSpellChecker());
+        fComposer =new HyperComposerAdapter(new HyperComposer(container, 0), getParagraph().getContent(),
+        									getUndoContext(), getParagraph().getlanguage(),
+        									getParagraph().isEnableSpellChecker());
         // The control tag is the prefix plus the paragraph id, for example id 42 gives
         // "hyperComposer42".
-        Tagger.tag(fComposer.getControl(), HYPER_COMPOSER + Integer.toString(((ITextParagraph) getParagraph()).getId()));
+        Tagger.tag(fComposer.getControl(), HYPER_COMPOSER + Integer.toString(getParagraph().getId()));
 
         fComposer.setCss(getCssFile());
         fComposer.setUriResolver(new UriResolver());
@@ -463,8 +463,8 @@ public class TextParagraphEditor extends AbstractParagraphEditor<ITextParagraph>
 
     private void addDomainListeners() {
     	// the listener ignores all change notifications
-    	((INotificationService) InjectorProvider.getInstance(INotificationService.class)).add
-    			(((ITextParagraph) getParagraph()).getTypeId(), ((ITextParagraph) getParagraph()).getId(), true, new IChangeListener() {
+    	InjectorProvider.getInstance(INotificationService.class).add
+    			(getParagraph().getTypeId(), getParagraph().getId(), true, new IChangeListener() {
 					@Override
 					public void changed(ChangeEvent event) {
 					}
@@ -509,8 +509,8 @@ public class TextParagraphEditor extends AbstractParagraphEditor<ITextParagraph>
         		}
     	        );
 
-    	fComposer.add(new ImageFileInsertionListener((ITextParagraph) getParagraph(), fComposer));
-    	fComposer.addMouseListener(new ImageMouseListener(fComposer, (ITextParagraph) getParagraph()));
+    	fComposer.add(new ImageFileInsertionListener(getParagraph(), fComposer));
+    	fComposer.addMouseListener(new ImageMouseListener(fComposer, getParagraph()));
 
     	fComposer.addSelectionListener(
     			new ISelectionListener() {
@@ -582,7 +582,7 @@ public class TextParagraphEditor extends AbstractParagraphEditor<ITextParagraph>
      * left unchanged. Both actions share this editor's undo context.
      */
     private void initGlobalActions() {
-    	List<IPeldeniaAction> result = ((IParagraphExtensionService) InjectorProvider.getInstance(IParagraphExtensionService.class))
+    	List<IPeldeniaAction> result = InjectorProvider.getInstance(IParagraphExtensionService.class)
     								   .getParagraphPlugin(getParagraphTypeId()).getGlobalActions();
 
         GlobalActions globalActions = new GlobalActions(getUndoContext(), getSite());

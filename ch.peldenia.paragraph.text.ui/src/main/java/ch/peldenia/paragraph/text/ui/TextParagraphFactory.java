@@ -36,9 +36,7 @@ public class TextParagraphFactory implements IParagraphPresentationFactory {
 		ITextViewController controller = TextViewController.setUp(new ITextControllerContext() {
 				@Override
 				public <T extends IUpdate> T executeTransaction(T update) {
-					// The unchecked cast assumes the data service returns the same update type it
-					// was given.
-					return (T) ((IDataService) InjectorProvider.getInstance(IDataService.class)).execute(update);
+					return InjectorProvider.getInstance(IDataService.class).execute(update);
 				}
 			},
 			view, (ITextParagraph) paragraph.getImpl());

@@ -1,7 +1,6 @@
 package ch.peldenia.paragraph.text.ui.actions;
 
 import ch.peldenia.core.ui.actions.IActionContext;
-import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
 
 /**
  * Support for style actions with toggles in the action bar.
@@ -20,12 +19,12 @@ public class AbstractStyleAction extends DefaultTextAction {
 
 	@Override
 	public int getAccelerator() {
-		return ((TextParagraphEditor) getContext()).getCommandAccelerator(getActionId());
+		return getContext().getCommandAccelerator(getActionId());
 	}
 
 	@Override
 	public final void run() {
-		((TextParagraphEditor) getContext()).executeCommand(getActionId(), getText());
+		getContext().executeCommand(getActionId(), getText());
 	}
 
 	@Override
@@ -40,7 +39,7 @@ public class AbstractStyleAction extends DefaultTextAction {
 
 		// The checked state is refreshed from the composer's command state every time enablement
 		// is set.
-		final int state = ((TextParagraphEditor) getContext()).queryCommand(getId());
+		final int state = getContext().queryCommand(getId());
 
 		// 2: command on, 3: indeterminate
 		switch (state) {

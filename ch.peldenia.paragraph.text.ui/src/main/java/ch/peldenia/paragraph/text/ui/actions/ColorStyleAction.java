@@ -12,7 +12,6 @@ import ch.peldenia.core.ui.actions.IActionContext;
 import ch.peldenia.core.ui.dialog.color.PeldeniaColorDialog;
 import ch.peldenia.paragraph.text.IExtendedHTMLDocument;
 import ch.peldenia.paragraph.text.ui.IDomOperation;
-import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
 import ch.peldenia.util.assertion.Assert;
 import ch.peldenia.util.ui.swt.ColorUtil;
 import ch.peldenia.util.ui.swt.PeldeniaRGB;
@@ -248,10 +247,10 @@ public class ColorStyleAction extends DefaultTextAction {
 	}
 
 	private void setBackgroundColor(final PeldeniaRGB color) {
-		((TextParagraphEditor) getContext()).getComposer().executeDomOperation(new IDomOperation() {
+		getContext().getComposer().executeDomOperation(new IDomOperation() {
 			@Override
 			public void execute(IExtendedHTMLDocument doc) {
-				((TextParagraphEditor) getContext()).getComposer().setHighlightColor(color);
+				getContext().getComposer().setHighlightColor(color);
 			}
 
 			@Override
@@ -274,10 +273,10 @@ public class ColorStyleAction extends DefaultTextAction {
 	}
 
 	private void setFontColor(final PeldeniaRGB color) {
-		((TextParagraphEditor) getContext()).getComposer().executeDomOperation(new IDomOperation() {
+		getContext().getComposer().executeDomOperation(new IDomOperation() {
 			@Override
 			public void execute(IExtendedHTMLDocument doc) {
-				((TextParagraphEditor) getContext()).getComposer().setFontColor(color);
+				getContext().getComposer().setFontColor(color);
 			}
 
 			@Override

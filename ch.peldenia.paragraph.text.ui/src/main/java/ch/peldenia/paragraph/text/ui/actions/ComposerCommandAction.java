@@ -1,6 +1,5 @@
 package ch.peldenia.paragraph.text.ui.actions;
 
-import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
 
 /**
  * An action that is bound to a command in the actual richtext editor.
@@ -11,11 +10,11 @@ public class ComposerCommandAction extends DefaultTextAction {
 	public int getAccelerator() {
 		// The accelerator and the command are both looked up by action id, and the context must be
 		// a TextParagraphEditor.
-		return ((TextParagraphEditor) getContext()).getCommandAccelerator(getActionId());
+		return getContext().getCommandAccelerator(getActionId());
 	}
 
 	@Override
 	public void run() {
-		((TextParagraphEditor) getContext()).executeCommand(getActionId(), getText());
+		getContext().executeCommand(getActionId(), getText());
 	}
 }

@@ -7,7 +7,6 @@ import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.language.Language;
 import ch.peldenia.core.ui.actions.AbstractPeldeniaAction;
 import ch.peldenia.core.ui.actions.IActionContext;
-import ch.peldenia.paragraph.text.ITextParagraph;
 import ch.peldenia.paragraph.text.ui.Activator;
 import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
 import ch.peldenia.ui.util.LabelEnumHelper;
@@ -45,7 +44,7 @@ public class EnableSpellCheckAction extends
 	super.bind(context);
 	// No context exists in the constructor, so the icon is set from the stored paragraph flag only
 	// once one is bound.
-	setIcon(((ITextParagraph) getContext().getParagraph())
+	setIcon(getContext().getParagraph()
 		.isEnableSpellChecker());
     }
 
@@ -79,7 +78,7 @@ public class EnableSpellCheckAction extends
 		new IUpdate() {
 		    @Override
 		    public void run(final IUpdateTransaction _transaction) {
-			((ITextParagraph) getContext().getParagraph())
+			getContext().getParagraph()
 				.changeLanguage(_transaction, language);
 		    }
 		});
@@ -115,8 +114,8 @@ public class EnableSpellCheckAction extends
 
 	    private void addItems() {
 		List<Language> enums = LabelEnumHelper
-			.getSortedEnumList(((ITextParagraph) getContext()
-				.getParagraph()).getlanguage());
+			.getSortedEnumList(getContext()
+				.getParagraph().getlanguage());
 		for (Language current : enums) {
 		    addMenuItem(current);
 		}
@@ -125,7 +124,7 @@ public class EnableSpellCheckAction extends
 	    private void addMenuItem(final Language language) {
 		MenuItem item = new MenuItem(fLanguageMenu, SWT.RADIO);
 		item.setText(language.getLabel());
-		if (language.equals(((ITextParagraph) getContext().getParagraph())
+		if (language.equals(getContext().getParagraph()
 			.getlanguage())) {
 		    // Mark the current selection.
 		    item.setSelection(true);
@@ -171,7 +170,7 @@ public class EnableSpellCheckAction extends
 		new IUpdate() {
 		    @Override
 		    public void run(final IUpdateTransaction _transaction) {
-			((ITextParagraph) getContext().getParagraph())
+			getContext().getParagraph()
 				.changeEnabelSpellChecker(_transaction, enable);
 		    }
 		});

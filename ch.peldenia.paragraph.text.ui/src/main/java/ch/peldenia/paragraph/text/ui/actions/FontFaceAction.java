@@ -3,7 +3,6 @@ package ch.peldenia.paragraph.text.ui.actions;
 import ch.peldenia.api.util.path.IPathResolverService;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.paragraph.text.ui.FontFamily;
-import ch.peldenia.paragraph.text.ui.ITextEditorView;
 import ch.peldenia.util.io.FileIO;
 import ch.peldenia.util.io.IReaderContext;
 import ch.peldenia.util.io.LineCommentReaderContext;
@@ -128,7 +127,7 @@ public class FontFaceAction extends AbstractFontAction {
 		for (Map.Entry<String, GUIInfo> current : fFontList.entrySet()) {
 			if (current.getValue()
        	        .getIndexInControl() == _selectionIndex) {
-				((ITextEditorView) getContext()).getComposer().setFontFace(
+				getContext().getComposer().setFontFace(
 						current.getKey());
 				return;
 			}
@@ -137,7 +136,7 @@ public class FontFaceAction extends AbstractFontAction {
 
 	@Override
 	protected int cursorPositionChanged(final ISelection _selection) {
-		String fontFace = ((ITextEditorView) getContext()).getComposer()
+		String fontFace = getContext().getComposer()
 				.getFontFace();
 		if (fontFace == null) { // no combo value...
 			return 0;

@@ -1,7 +1,6 @@
 package ch.peldenia.paragraph.text.ui.actions;
 
 import ch.peldenia.paragraph.text.ui.FontSize;
-import ch.peldenia.paragraph.text.ui.ITextEditorView;
 import ch.peldenia.ui.util.LabelEnumHelper;
 import ch.peldenia.util.ui.swt.SWTHelper;
 
@@ -23,13 +22,13 @@ public class FontSizeAction extends AbstractFontAction {
 	// Assumes the combo rows follow FontSize declaration order, so a row index equals an ordinal;
 	// an index past the enum throws.
 	FontSize size = FontSize.values()[_selectionIndex];
-	((ITextEditorView) getContext()).getComposer().setStyleClass(size.name());
+	getContext().getComposer().setStyleClass(size.name());
     }
 
     @Override
     protected int cursorPositionChanged(final ISelection _selection) {
 	// Get font size of current cursor position
-	FontSize currentInfo = ((ITextEditorView) getContext()).getComposer()
+	FontSize currentInfo = getContext().getComposer()
 		.getFontSizeFromClass();
 
 	// find selection index according to font size

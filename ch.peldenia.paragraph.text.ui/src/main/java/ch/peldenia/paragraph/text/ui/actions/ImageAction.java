@@ -45,7 +45,7 @@ public class ImageAction extends AbstractPeldeniaAction<TextParagraphEditor> {
 		int usageId = Integer.parseInt(_img.getSrc());
 		IImageUsageRepo repo = (IImageUsageRepo) InjectorProvider
 				.getInstance(IRepoRegistry.class).getRepo("ImageUsage");
-		IImageUsage usage = (IImageUsage) repo.get(usageId);
+		IImageUsage usage = repo.get(usageId);
 		// An unknown usage id opens no dialog.
 		if (usage == null) {
 			return;
@@ -65,8 +65,8 @@ public class ImageAction extends AbstractPeldeniaAction<TextParagraphEditor> {
 						.setDescription(Messages.txt_ui15)
 						.setShellTitle(Messages.txt_ui16)
 						.setDialogTitle(Messages.txt_ui17)
-						.setUndoContexts(new IUndoContext[] { ((IUndoService) InjectorProvider
-								.getInstance(IUndoService.class))
+						.setUndoContexts(new IUndoContext[] { InjectorProvider
+								.getInstance(IUndoService.class)
 								.getContextForAggregate(_paragraph
 										.getParagraphProxy()) });
 			}
@@ -96,7 +96,7 @@ public class ImageAction extends AbstractPeldeniaAction<TextParagraphEditor> {
 			return;
 		}
 		showDialog(img, getContext().getComposer(),
-				(ITextParagraph) getContext().getParagraph());
+				getContext().getParagraph());
 	}
 
 	public void updateText() {

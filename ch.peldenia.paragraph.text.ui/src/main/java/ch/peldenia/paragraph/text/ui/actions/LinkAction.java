@@ -15,7 +15,6 @@ import ch.peldenia.core.ui.actions.AbstractPeldeniaAction;
 import ch.peldenia.core.ui.actions.IActionContext;
 import ch.peldenia.core.ui.dialog.link.LinkDialog;
 import ch.peldenia.paragraph.text.IExtendedHTMLDocument;
-import ch.peldenia.paragraph.text.ITextParagraph;
 import ch.peldenia.paragraph.text.ui.Activator;
 import ch.peldenia.paragraph.text.ui.IDomOperation;
 import ch.peldenia.paragraph.text.ui.TextParagraphEditor;
@@ -144,7 +143,7 @@ public class LinkAction extends AbstractPeldeniaAction<TextParagraphEditor> {
         IUndoService undoService = InjectorProvider.getInstance(IUndoService.class);
         // The operation is registered under the undo context of the paragraph's proxy.
         IUndoContext undoContext = undoService.getContextForAggregate(
-                ((ITextParagraph) getContext().getParagraph()).getParagraphProxy());
+                getContext().getParagraph().getParagraphProxy());
         
         IDataService dataService = InjectorProvider.getInstance(IDataService.class);
         CompoundOperation operation = new CompoundOperation(dataService,

@@ -206,7 +206,7 @@ public class ShowTablePropertiesAction extends AbstractPeldeniaAction<TextParagr
                         .setDescription(Messages.txt_ui7)
                         .setShellTitle(Messages.txt_ui8)
                         .setDialogTitle(Messages.txt_ui9)
-                        .setUndoContexts(new IUndoContext[] { ((IUndoService) InjectorProvider.getInstance(IUndoService.class))
+                        .setUndoContexts(new IUndoContext[] { InjectorProvider.getInstance(IUndoService.class)
                                 .getDefaultContext() })
                         .showApplyButton()
                         .pack()

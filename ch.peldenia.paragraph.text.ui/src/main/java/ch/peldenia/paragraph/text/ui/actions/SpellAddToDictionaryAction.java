@@ -29,7 +29,7 @@ public class SpellAddToDictionaryAction extends Action {
         if (word == null) {
             return;
         }
-        IPeldeniaObjectFactory factory = (IPeldeniaObjectFactory) InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
+        IPeldeniaObjectFactory factory = InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
         factory.createWord(word);
     }
 }

@@ -97,7 +97,7 @@ public class Download {
         // internet category.
         int resourceId = resourceExists(url);
         if (resourceId != -1)
-            return (IProjectResource) resourceRepo.get(resourceId);
+            return resourceRepo.get(resourceId);
         ICategory category = getInternetCategory();
         // The import gets the caller's transaction and may return null, which run checks.
         return getResourceService().importResource(transaction, url, new DialogDecisionContext(), category);
