@@ -164,7 +164,7 @@ public final class SSLAuthenticator
         catch (SSLFTPCertificateException e)
         {
             @SuppressWarnings("unchecked")
-            Vector<SSLFTPCertificate> certChain = (Vector<SSLFTPCertificate>) e
+            Vector<SSLFTPCertificate> certChain = e
                 .getCertificates();
 
             if (certChain != null && certChain.size() > 0)
