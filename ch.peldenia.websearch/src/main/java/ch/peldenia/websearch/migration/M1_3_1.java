@@ -19,7 +19,7 @@ public class M1_3_1 implements IDomainLevelMigrationScript{
 	@Override
 	public void migrate(IUpdateTransaction trx) {
 		
-		IProjectService projectService = (IProjectService) InjectorProvider.getInstance(IProjectService.class);
+		IProjectService projectService = InjectorProvider.getInstance(IProjectService.class);
 		
 		INavigationPage searchPage = projectService.getCurrentProject().getSearchPage();
 		
@@ -36,7 +36,7 @@ public class M1_3_1 implements IDomainLevelMigrationScript{
 		while (centerContent.hasParagraphs()){
 			centerContent.removeParagraph(trx, centerContent.getParagraph(0));
 		}
-		IPeldeniaObjectFactory objectFactory = (IPeldeniaObjectFactory) InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
+		IPeldeniaObjectFactory objectFactory = InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
 		IParagraphProxy paragraphProxy = objectFactory.createParagraph(IWebSearchParagraph.TYPE_ID, centerContent);
 		centerContent.addAtEnd(trx, paragraphProxy);
 		

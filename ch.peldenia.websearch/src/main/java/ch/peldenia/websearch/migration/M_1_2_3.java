@@ -18,8 +18,8 @@ public class M_1_2_3 implements IDomainLevelMigrationScript{
 	@Override
 	public void migrate(IUpdateTransaction trx) {
 		WebSearchProjectCreationListener listener = new WebSearchProjectCreationListener();
-		IPeldeniaObjectFactory objectFactory = (IPeldeniaObjectFactory) InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
-		INavigationPageRepo repo = (INavigationPageRepo) ((IRepoRegistry)InjectorProvider.getInstance(IRepoRegistry.class)).getRepo("NavigationPage");
+		IPeldeniaObjectFactory objectFactory = InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
+		INavigationPageRepo repo = (INavigationPageRepo) InjectorProvider.getInstance(IRepoRegistry.class).getRepo("NavigationPage");
 		INavigationPage rootPage = repo.getRootPage();
 		// All changes go through the migration's transaction.
 		listener.projectCreation(trx, objectFactory, rootPage);

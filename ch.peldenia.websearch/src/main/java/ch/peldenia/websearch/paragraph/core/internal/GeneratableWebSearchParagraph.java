@@ -31,9 +31,9 @@ public final class GeneratableWebSearchParagraph extends GeneratableParagraph<IW
 	 * IPhpFileHeadBuilder.
 	 */
 	private void addPhpCodeToFileHeader() {
-		((IPhpFileHeadBuilder) ((IPhpFileHeadBuilder) getPhpFileHeadBuilder()
-		.requireOnce("Zend/Search/Lucene.php" ))
-		.requireOnce( "Classes/HostUtil.php" ))
+		getPhpFileHeadBuilder()
+		.requireOnce("Zend/Search/Lucene.php" )
+		.requireOnce( "Classes/HostUtil.php" )
 		.requireOnce( "Classes/ArrayUtil.php" )
 		;
 	}

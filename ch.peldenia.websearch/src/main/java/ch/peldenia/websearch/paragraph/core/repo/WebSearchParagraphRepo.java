@@ -24,7 +24,7 @@ public class WebSearchParagraphRepo extends AbstractRepo<IWebSearchParagraph> im
 	 */
 	@Override
 	public IWebSearchParagraph get(int id) {
-		IDataService dataService = (IDataService) InjectorProvider.getInstance(IDataService.class);
+		IDataService dataService = InjectorProvider.getInstance(IDataService.class);
 		return (IWebSearchParagraph) dataService.get(WebSearchParagraph.class, id);
 		
 	}
