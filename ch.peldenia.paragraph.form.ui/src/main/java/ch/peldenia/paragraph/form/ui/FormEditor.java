@@ -15,7 +15,6 @@ import ch.peldenia.core.ui.interaction.services.action.GlobalActions;
 import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
 import ch.peldenia.paragraph.form.model.ElementProperties;
 import ch.peldenia.paragraph.form.model.IFormParagraph;
-import ch.peldenia.paragraph.form.model.IFormbasedParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.ui.nls.Messages;
 
@@ -117,7 +116,7 @@ public class FormEditor extends AbstractParagraphEditor<IFormParagraph> implemen
 
 		scrolledForm.getBody().setLayout(new MigLayout("fill, ins 5"));
 
-		fFormView = new FormView((IFormbasedParagraph)getParagraph(), toolkit, scrolledForm);
+		fFormView = new FormView(getParagraph(), toolkit, scrolledForm);
 		fFormView .createControl(Messages.form_ui0);
 		
 		return scrolledForm;

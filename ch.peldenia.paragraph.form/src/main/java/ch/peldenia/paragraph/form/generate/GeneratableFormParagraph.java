@@ -7,7 +7,6 @@ import ch.peldenia.core.model.link.IGeneratorContext;
 import ch.peldenia.core.model.paragraph.GeneratableParagraph;
 import ch.peldenia.paragraph.form.model.DesignType;
 import ch.peldenia.paragraph.form.model.IFormParagraph;
-import ch.peldenia.paragraph.form.model.IFormbasedParagraph;
 import ch.peldenia.paragraph.form.model.action.IFormActionVisitor;
 import ch.peldenia.paragraph.form.model.action.email.IEMailAction;
 import ch.peldenia.paragraph.form.model.row.IRow;
@@ -39,7 +38,7 @@ public class GeneratableFormParagraph
 
 	public GenerateHtml getGenerateHtml() {
 		if (fGenerateHtml == null) {
-			fGenerateHtml = new GenerateHtml((IFormbasedParagraph) getParagraph(), getContext(),
+			fGenerateHtml = new GenerateHtml(getParagraph(), getContext(),
 					getUniquePostFix());
 		}
 		return fGenerateHtml;

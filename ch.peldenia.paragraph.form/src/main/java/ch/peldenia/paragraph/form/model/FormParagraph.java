@@ -143,10 +143,10 @@ public class FormParagraph extends AbstractParagraphImpl implements IFormParagra
 
 		final IEntityResolver formAction = EntityResolver.create(this);
 
-		trx.save((IEntity) formAction);
+		trx.save(formAction);
 		fFormAction.set(formAction);
 
-		EMailAction eMailAction = EMailAction.create((IEntity) formAction);
+		EMailAction eMailAction = EMailAction.create(formAction);
 
 		trx.save(eMailAction);
 
@@ -156,7 +156,7 @@ public class FormParagraph extends AbstractParagraphImpl implements IFormParagra
 
 		formAction.changeCurrent(trx, eMailAction.getTypeId());
 		
-		WebLinkAction webLinkAction = WebLinkAction.create((IEntity) formAction);
+		WebLinkAction webLinkAction = WebLinkAction.create(formAction);
 		
 		trx.save(webLinkAction);
 		
@@ -165,7 +165,7 @@ public class FormParagraph extends AbstractParagraphImpl implements IFormParagra
 		formAction.add(trx, webLinkAction);
 
 		NavigationLinkAction navigtionLinkAction = NavigationLinkAction
-				.create((IEntity) formAction);
+				.create(formAction);
 		
 		trx.save(navigtionLinkAction);
 		
@@ -370,7 +370,7 @@ public class FormParagraph extends AbstractParagraphImpl implements IFormParagra
 	@Override
 	public void removeRow(IUpdateTransaction trx, IRow row) {
 		IRow next = fRows.removeAndGetNextSelectableElement(trx, row);
-		int removeFrom = ((ICompositeList) fRows).indexOf(next);
+		int removeFrom = fRows.indexOf(next);
 		trx.update(this);
 
 		notify(trx, ROW_REMOVED, removeFrom);

@@ -22,7 +22,7 @@ public class CaptchaRepo extends AbstractRepo<ICaptcha> {
 
     @Override
     public ICaptcha get(final int id) {
-        return (ICaptcha) fDataService.get(Captcha.class, id);
+        return fDataService.get(Captcha.class, id);
     }
 
     public String getTypeId() {

@@ -22,7 +22,7 @@ public class CheckBoxRepo extends AbstractRepo<ICheckBox> {
 
     @Override
     public ICheckBox get(final int id) {
-        return (ICheckBox) fDataService.get(CheckBox.class, id);
+        return fDataService.get(CheckBox.class, id);
     }
 
     public String getTypeId() {

@@ -22,7 +22,7 @@ public class DropDownRepo extends AbstractRepo<IDropDown> {
 
     @Override
     public IDropDown get(final int id) {
-        return (IDropDown) fDataService.get(DropDown.class, id);
+        return fDataService.get(DropDown.class, id);
     }
 
     public String getTypeId() {

@@ -27,7 +27,7 @@ public class EMailActionRepo extends AbstractRepo<IEMailAction> {
 
     @Override
     public IEMailAction get(final int id) {
-        return (IEMailAction) fDataService.get(EMailAction.class, id);
+        return fDataService.get(EMailAction.class, id);
     }
 
     public String getTypeId() {

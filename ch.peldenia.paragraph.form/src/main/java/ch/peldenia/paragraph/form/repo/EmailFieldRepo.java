@@ -22,7 +22,7 @@ public class EmailFieldRepo extends AbstractRepo<IEmailField> {
 
     @Override
     public IEmailField get(final int id) {
-        return (IEmailField) fDataService.get(EmailField.class, id);
+        return fDataService.get(EmailField.class, id);
     }
 
     public String getTypeId() {

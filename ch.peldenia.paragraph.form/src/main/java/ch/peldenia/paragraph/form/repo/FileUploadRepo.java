@@ -22,7 +22,7 @@ public class FileUploadRepo extends AbstractRepo<IFileUpload> {
 
     @Override
     public IFileUpload get(final int id) {
-        return (IFileUpload) fDataService.get(FileUpload.class, id);
+        return fDataService.get(FileUpload.class, id);
     }
 
     public String getTypeId() {

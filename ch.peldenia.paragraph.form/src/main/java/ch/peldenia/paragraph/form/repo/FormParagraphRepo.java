@@ -32,7 +32,7 @@ public class FormParagraphRepo extends AbstractRepo<IFormParagraph> implements I
 
     @Override
     public IFormParagraph get(final int id) {
-        return (IFormParagraph) fDataService.get(FormParagraph.class, id);
+        return fDataService.get(FormParagraph.class, id);
     }
 
     @Override

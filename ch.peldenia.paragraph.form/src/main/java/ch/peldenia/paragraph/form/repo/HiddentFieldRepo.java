@@ -22,7 +22,7 @@ public class HiddentFieldRepo extends AbstractRepo<IHiddenField> {
 
     @Override
     public IHiddenField get(final int id) {
-        return (IHiddenField) fDataService.get(HiddenField.class, id);
+        return fDataService.get(HiddenField.class, id);
     }
 
     public String getTypeId() {

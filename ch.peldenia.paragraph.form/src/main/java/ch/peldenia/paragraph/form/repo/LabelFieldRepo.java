@@ -22,7 +22,7 @@ public class LabelFieldRepo extends AbstractRepo<ILabelField> {
 
     @Override
     public ILabelField get(final int id) {
-        return (ILabelField) fDataService.get(LabelField.class, id);
+        return fDataService.get(LabelField.class, id);
     }
 
     public String getTypeId() {

@@ -27,7 +27,7 @@ public class NavigationLinkActionRepo extends AbstractRepo<INavigationLinkAction
 
     @Override
     public INavigationLinkAction get(final int id) {
-        return (INavigationLinkAction) fDataService.get(NavigationLinkAction.class, id);
+        return fDataService.get(NavigationLinkAction.class, id);
     }
 
     public String getTypeId() {

@@ -22,7 +22,7 @@ public class RadioGroupRepo extends AbstractRepo<IRadioGroup> {
 
     @Override
     public IRadioGroup get(final int id) {
-        return (IRadioGroup) fDataService.get(RadioGroup.class, id);
+        return fDataService.get(RadioGroup.class, id);
     }
 
     public String getTypeId() {

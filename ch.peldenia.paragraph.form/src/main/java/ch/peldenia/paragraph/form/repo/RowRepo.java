@@ -63,7 +63,7 @@ public class RowRepo extends AbstractRepo<IRow> implements IRowRepository {
 
     @Override
     public IRow get(final int id) {
-        return (IRow) fDataService.get(Row.class, id);
+        return fDataService.get(Row.class, id);
     }
 
     @Override

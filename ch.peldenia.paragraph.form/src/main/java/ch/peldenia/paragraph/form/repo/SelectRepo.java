@@ -22,7 +22,7 @@ public class SelectRepo extends AbstractRepo<ISelect> {
 
     @Override
     public ISelect get(final int id) {
-        return (ISelect) fDataService.get(Select.class, id);
+        return fDataService.get(Select.class, id);
     }
 
     public String getTypeId() {

@@ -22,7 +22,7 @@ public class TextAreaRepo extends AbstractRepo<ITextArea> {
 
     @Override
     public ITextArea get(final int id) {
-        return (ITextArea) fDataService.get(TextArea.class, id);
+        return fDataService.get(TextArea.class, id);
     }
 
     public String getTypeId() {

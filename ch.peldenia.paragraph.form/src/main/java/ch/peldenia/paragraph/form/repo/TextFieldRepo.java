@@ -22,7 +22,7 @@ public class TextFieldRepo extends AbstractRepo<ITextField> {
 
     @Override
     public ITextField get(final int id) {
-        return (ITextField) fDataService.get(TextField.class, id);
+        return fDataService.get(TextField.class, id);
     }
 
     public String getTypeId() {

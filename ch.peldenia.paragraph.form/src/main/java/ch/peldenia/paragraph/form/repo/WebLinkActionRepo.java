@@ -27,7 +27,7 @@ public class WebLinkActionRepo extends AbstractRepo<IWebLinkAction> {
 
     @Override
     public IWebLinkAction get(final int id) {
-        return (IWebLinkAction) fDataService.get(WebLinkAction.class, id);
+        return fDataService.get(WebLinkAction.class, id);
     }
 
     public String getTypeId() {

@@ -12,7 +12,6 @@ import ch.peldenia.core.services.project.IProjectService;
 import ch.peldenia.paragraph.form.generate.GenerateHtml;
 import ch.peldenia.paragraph.form.generate.GeneratePHPValidationVisitor;
 import ch.peldenia.paragraph.form.model.DesignType;
-import ch.peldenia.paragraph.form.model.IFormbasedParagraph;
 import ch.peldenia.paragraph.form.model.row.IRow;
 import ch.peldenia.paragraph.form.model.textarea.ITextArea;
 import ch.peldenia.paragraph.guestbook.model.GuestbookElements;
@@ -194,7 +193,7 @@ public class GeneratableGuestbookParagraph extends GeneratableParagraph<IGuestbo
         // GenerateHtml is built once and reused by every getter. The cast always holds because
         // IGuestbookParagraph extends IFormbasedParagraph.
         if (fGenerateHtml == null) {
-            fGenerateHtml = new GenerateHtml((IFormbasedParagraph) getParagraph(), getContext(), getUniquePostFix());
+            fGenerateHtml = new GenerateHtml(getParagraph(), getContext(), getUniquePostFix());
         }
         return fGenerateHtml;
     }

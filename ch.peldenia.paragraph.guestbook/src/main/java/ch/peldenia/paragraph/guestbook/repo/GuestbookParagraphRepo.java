@@ -25,7 +25,7 @@ public class GuestbookParagraphRepo extends
 	public IGuestbookParagraph get(int id) {
 		IDataService dataService = InjectorProvider
 				.getInstance(IDataService.class);
-		return (IGuestbookParagraph) dataService.get(GuestbookParagraph.class, id);
+		return dataService.get(GuestbookParagraph.class, id);
 	}
 
 	public String getTypeId() {

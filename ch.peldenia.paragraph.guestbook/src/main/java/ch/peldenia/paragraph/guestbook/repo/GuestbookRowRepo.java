@@ -28,7 +28,7 @@ public class GuestbookRowRepo
 	}
 
 	public IGuestbookRow get(int id) {
-		return (IGuestbookRow) fDataService.get(GuestbookRow.class, id);
+		return fDataService.get(GuestbookRow.class, id);
 	}
 
 	public String getTypeId() {

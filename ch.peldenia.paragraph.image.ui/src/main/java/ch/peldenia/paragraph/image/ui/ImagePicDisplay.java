@@ -59,7 +59,7 @@ public class ImagePicDisplay extends PicChooser {
         res.setEnableAltText(false);
         // The raw cast bridges the generic type mismatch. The annotation suppresses the resulting
         // warnings.
-        return (IPicModel) res;
+        return res;
     }
 
     private void registerListeners(final Composite parent) {

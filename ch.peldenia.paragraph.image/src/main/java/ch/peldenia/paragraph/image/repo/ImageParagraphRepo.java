@@ -45,7 +45,7 @@ public class ImageParagraphRepo extends AbstractRepo<IImageParagraph> implements
 
     @Override
     public IImageParagraph get(int id) {
-        return (IImageParagraph)fDataService.get(ImageParagraph.class, id);
+        return fDataService.get(ImageParagraph.class, id);
     }
 
     @Override

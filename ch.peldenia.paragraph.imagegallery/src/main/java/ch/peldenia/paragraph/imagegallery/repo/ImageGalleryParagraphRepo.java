@@ -36,7 +36,7 @@ public class ImageGalleryParagraphRepo extends AbstractRepo<IImageGalleryParagra
 
   @Override
   public IImageGalleryParagraph get(int id) {
-    return (IImageGalleryParagraph) fDataService.get(ImageGalleryParagraph.class, id);
+    return fDataService.get(ImageGalleryParagraph.class, id);
   }
 
   public List<IImageGalleryParagraph> getAllAlive() {

@@ -24,7 +24,7 @@ public class PageContentsParagraphRepo extends AbstractRepo<IPageContentsParagra
 
 	public IPageContentsParagraph get(int id) {
 		// The cast relies on the data service returning an instance of the requested class.
-		return (IPageContentsParagraph) fDataService.get(PageContentsParagraph.class, id);
+		return fDataService.get(PageContentsParagraph.class, id);
 	}
 
 	public String getTypeId() {

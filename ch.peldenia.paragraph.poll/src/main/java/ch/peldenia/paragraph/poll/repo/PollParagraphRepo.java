@@ -22,8 +22,8 @@ public class PollParagraphRepo extends AbstractRepo<IPollParagraph> implements
 	@Override
 	public IPollParagraph get(int id) {
 		// Looks up by the concrete PollParagraph class, so only records stored under that class
-		// are found; the result is cast to the interface.
-		IPollParagraph par = (IPollParagraph) this.fDataService.get(PollParagraph.class, id);
+		// are found.
+		IPollParagraph par = this.fDataService.get(PollParagraph.class, id);
 
 		return par;
 	}

@@ -48,7 +48,7 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
   @Override
   public ITextParagraph get(int id) {
     IDataService dataService = InjectorProvider.getInstance(IDataService.class);
-    return (ITextParagraph) dataService.get(TextParagraph.class, id);
+    return dataService.get(TextParagraph.class, id);
   }
 
   public String getTypeId() {

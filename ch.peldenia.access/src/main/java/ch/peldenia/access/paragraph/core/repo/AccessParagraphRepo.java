@@ -25,7 +25,7 @@ public class AccessParagraphRepo extends AbstractRepo<IAccessParagraph> implemen
 	}
 
 	public IAccessParagraph get(int id) {
-		return (IAccessParagraph) fDataService.get(AccessParagraph.class, id);
+		return fDataService.get(AccessParagraph.class, id);
 	}
 
 	public String getTypeId() {

@@ -14,7 +14,7 @@ public class ImageParagraphMigration implements IDomainLevelMigrationScript {
         IRepoRegistry repoManager = InjectorProvider.getInstance(IRepoRegistry.class);
         // The registry key must match ImageParagraphRepo.getTypeId(), or this lookup returns a
         // different repo and the cast fails.
-        ImageParagraphRepo repo = (ImageParagraphRepo) (Object) repoManager.getRepo("ch.peldenia.paragraph.imageParagraph");
+        ImageParagraphRepo repo = (ImageParagraphRepo) repoManager.getRepo("ch.peldenia.paragraph.imageParagraph");
         // Only paragraphs in state 7 are completed, so removed paragraphs (state 666) are skipped.
         for (IImageParagraph aggregate : repo.selectAllParagraphs()) {
             aggregate.completeAggregate(trx);

@@ -25,7 +25,7 @@ public class AlphabeticalSorterRepo extends AbstractRepo<IAlphabeticalSorter> {
 	 */
 	@Override
 	public IAlphabeticalSorter get(int id) {
-		return (IAlphabeticalSorter) fDataService.get(AlphabeticalSorter.class, id);
+		return fDataService.get(AlphabeticalSorter.class, id);
 	}
 
 	public String getTypeId() {

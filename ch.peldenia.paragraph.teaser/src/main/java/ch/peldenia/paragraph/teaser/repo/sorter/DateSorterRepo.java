@@ -25,7 +25,7 @@ public class DateSorterRepo extends AbstractRepo<IDateSorter> {
 	 */
 	@Override
 	public IDateSorter get(int id) {
-		return (IDateSorter) fDataService.get(DateSorter.class, id);
+		return fDataService.get(DateSorter.class, id);
 	}
 
 	public String getTypeId() {

@@ -25,7 +25,7 @@ public class NullSorterRepo extends AbstractRepo<INullSorter> {
 	 */
 	@Override
 	public INullSorter get(int id) {
-		return (INullSorter) fDataService.get(NullSorter.class, id);
+		return fDataService.get(NullSorter.class, id);
 	}
 
 	public String getTypeId() {

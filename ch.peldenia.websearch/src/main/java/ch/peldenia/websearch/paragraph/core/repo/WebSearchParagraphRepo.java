@@ -25,7 +25,7 @@ public class WebSearchParagraphRepo extends AbstractRepo<IWebSearchParagraph> im
 	@Override
 	public IWebSearchParagraph get(int id) {
 		IDataService dataService = InjectorProvider.getInstance(IDataService.class);
-		return (IWebSearchParagraph) dataService.get(WebSearchParagraph.class, id);
+		return dataService.get(WebSearchParagraph.class, id);
 		
 	}
 

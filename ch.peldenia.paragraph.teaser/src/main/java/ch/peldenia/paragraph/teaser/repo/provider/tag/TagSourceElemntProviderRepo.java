@@ -50,7 +50,7 @@ public class TagSourceElemntProviderRepo extends AbstractRepo<ITagSourceElementP
 
 	@Override
 	public ITagSourceElementProvider get(int id) {
-		return (ITagSourceElementProvider) fDataService.get(TagSourceElementProvider.class, id);
+		return fDataService.get(TagSourceElementProvider.class, id);
 	}
 
 	public String getTypeId() {
