@@ -66,10 +66,10 @@ public class CyclerParagraph extends ContainerParagraph implements ICyclerParagr
 
     @Override
     public void finishCopy(IUpdateTransaction trx, ContainerParagraph copyParagraph) {
-        CyclerParagraph orig = (CyclerParagraph) copyParagraph;
-        orig.setPagerBottomEnabled(isPagerBottomEnabled());
-        orig.setPagerTopEnabled(isPagerTopEnabled());
-        orig.setPresentationEffect(getPresentationEffect().copy(trx, copyParagraph));
+        CyclerParagraph cycler = (CyclerParagraph) copyParagraph;
+        cycler.setPagerBottomEnabled(isPagerBottomEnabled());
+        cycler.setPagerTopEnabled(isPagerTopEnabled());
+        cycler.setPresentationEffect(getPresentationEffect().copy(trx, copyParagraph));
     }
 
     @Override
