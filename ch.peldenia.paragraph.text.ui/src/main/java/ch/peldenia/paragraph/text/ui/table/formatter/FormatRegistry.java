@@ -320,11 +320,11 @@ public final class FormatRegistry {
             Colors.sPurpleZebra2TextColor, Colors.sDefaultBorderColor);
     addConfig(result, purple);
 
-    TableFormatterConfiguration buple = createRowTitleZebra(
+    TableFormatterConfiguration blue = createRowTitleZebra(
             FormatterIds.RowTitleZebraTable.blue(), Colors.sBlueTitleBgColor, Colors.sBlueTextColor,
             Colors.sBlueZebra1BgColor, Colors.sBlueZebra1TextColor, Colors.sBlueZebra2BgColor,
             Colors.sBlueZebra2TextColor, Colors.sDefaultBorderColor);
-    addConfig(result, buple);
+    addConfig(result, blue);
 
     TableFormatterConfiguration green = createRowTitleZebra(
             FormatterIds.RowTitleZebraTable.green(), Colors.sGreenTitleBgColor,
@@ -428,11 +428,11 @@ public final class FormatRegistry {
             Colors.sPurpleZebra1TextColor, Colors.sPurpleBorderColor);
     addConfig(result, purple);
 
-    TableFormatterConfiguration buple = createSimpleTitleZebraTable(
+    TableFormatterConfiguration blue = createSimpleTitleZebraTable(
             FormatterIds.SimpleTitleZebraTable.blue(), Colors.sBlueTitleBgColor, Colors.sBlueTextColor, Colors.sBlueZebra2BgColor,
             Colors.sBlueZebra2TextColor, Colors.sBlueZebra1BgColor, Colors.sBlueZebra1TextColor,
             Colors.sBlueBorderColor);
-    addConfig(result, buple);
+    addConfig(result, blue);
 
     TableFormatterConfiguration green = createSimpleTitleZebraTable(
             FormatterIds.SimpleTitleZebraTable.green(), Colors.sGreenTitleBgColor, Colors.sGreenTitleTextColor,
@@ -538,11 +538,11 @@ public final class FormatRegistry {
             Colors.sPurpleZebra2TextColor, Colors.sDefaultBorderColor);
     addConfig(result, purple);
 
-    TableFormatterConfiguration buple = createTitleZebraTable(
+    TableFormatterConfiguration blue = createTitleZebraTable(
             FormatterIds.TitleZebraTable.blue(), Colors.sBlueTitleBgColor, Colors.sBlueTextColor,
             Colors.sBlueZebra1BgColor, Colors.sBlueZebra1TextColor, Colors.sBlueZebra2BgColor,
             Colors.sBlueZebra2TextColor, Colors.sDefaultBorderColor);
-    addConfig(result, buple);
+    addConfig(result, blue);
 
     TableFormatterConfiguration green = createTitleZebraTable(
             FormatterIds.TitleZebraTable.green(), Colors.sGreenTitleBgColor,
@@ -586,11 +586,11 @@ public final class FormatRegistry {
             Colors.sPurpleZebra1TextColor, Colors.sWhiteColor);
     addConfig(result, purple);
 
-    TableFormatterConfiguration buple = createTitleZebraBorderTable(
+    TableFormatterConfiguration blue = createTitleZebraBorderTable(
             FormatterIds.TitleZebraWhiteBorderTable.blue(), Colors.sBlueTitleBgColor,
             Colors.sBlueTextColor, Colors.sBlueZebra3BgColor, Colors.sBlueZebra2TextColor,
             Colors.sBlueZebra2BgColor, Colors.sBlueZebra1TextColor, Colors.sWhiteColor);
-    addConfig(result, buple);
+    addConfig(result, blue);
 
     TableFormatterConfiguration green = createTitleZebraBorderTable(
             FormatterIds.TitleZebraWhiteBorderTable.green(), Colors.sGreenTitleBgColor,
