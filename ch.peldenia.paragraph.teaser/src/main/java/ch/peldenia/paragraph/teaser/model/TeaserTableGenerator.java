@@ -317,8 +317,8 @@ public final class TeaserTableGenerator extends GeneratableParagraph<ITeaserPara
 	}
 
 	private Point getImageSize() {
-		ISizeDescription set = getParagraph().getImageSizeDescription();
-		IClippingHandle clippingHandle = set.asClipping();
+		ISizeDescription sizeDescription = getParagraph().getImageSizeDescription();
+		IClippingHandle clippingHandle = sizeDescription.asClipping();
 		return clippingHandle.getSize();
 	}
 
