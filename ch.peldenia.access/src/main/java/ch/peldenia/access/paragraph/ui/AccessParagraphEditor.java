@@ -48,8 +48,8 @@ public class AccessParagraphEditor extends AbstractParagraphEditor<IAccessParagr
 		Form toolKitForm = toolkit.createForm(getContext());
 		GridLayout layout = new GridLayout();
 		toolKitForm.getBody().setLayout(layout);
-		AccessView pageContentsView = new AccessView(getParagraph(), toolkit);
-		pageContentsView.createComposite(toolKitForm.getBody());
+		AccessView accessView = new AccessView(getParagraph(), toolkit);
+		accessView.createComposite(toolKitForm.getBody());
 		return toolKitForm;
 	}
 
