@@ -22,19 +22,19 @@ public class CleanerContext implements ICleanerContext {
    * another class.
    */
   public static ICleanerContext create() {
-    TextParagraphImplRepo text = (TextParagraphImplRepo) InjectorProvider
+    TextParagraphImplRepo textParagraphRepo = (TextParagraphImplRepo) InjectorProvider
         .getRepo("ch.peldenia.paragraph.text");
-    return create(text);
+    return create(textParagraphRepo);
   }
 
   /**
    * For callers that already hold the paragraph repo, such as TextParagraphImplRepo.cleanUp; only
    * the link repo is looked up.
    */
-  public static CleanerContext create(TextParagraphImplRepo text) {
+  public static CleanerContext create(TextParagraphImplRepo textParagraphRepo) {
     ILinkRepo linkRepo = (ILinkRepo) InjectorProvider
         .getRepo("Link");
-    return new CleanerContext(text, linkRepo);
+    return new CleanerContext(textParagraphRepo, linkRepo);
   }
 
   public CleanerContext(TextParagraphImplRepo textParagraphRepo,
