@@ -23,7 +23,7 @@ public final class PasteCleaner {
     public static PasteCleaner create(PasteStyle style) {
         PasteCleaner cleaner = new PasteCleaner();
         Map<String, ITagTransformer> transformers = style.buildValidators(cleaner);
-        cleaner.setValidations(transformers);
+        cleaner.setTransformers(transformers);
         return cleaner;
     }
     
@@ -173,17 +173,17 @@ public final class PasteCleaner {
             String name = n.getNodeName().toLowerCase();
             
             // The lookup uses the lower-cased name, so map keys must be lower case.
-            ITagTransformer validation = fTransformers.get(name);
-            if (validation == null) {
+            ITagTransformer transformer = fTransformers.get(name);
+            if (transformer == null) {
                 this.buildDomString(n, buffer);
                 continue;
             }
             
-            validation.transform(n, buffer);
+            transformer.transform(n, buffer);
         }
     }
     
-    private void setValidations(Map<String, ITagTransformer> transformers) {
+    private void setTransformers(Map<String, ITagTransformer> transformers) {
         this.fTransformers = transformers;
     }
 }
