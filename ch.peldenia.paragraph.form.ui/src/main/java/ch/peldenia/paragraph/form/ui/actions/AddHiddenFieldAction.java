@@ -138,13 +138,13 @@ public class AddHiddenFieldAction extends AbstractAddRowAction implements IMenuC
 			@Override
 			public List<IRow> addRows(final IUpdateTransaction tx) {
 				List<IRow> rows = new ArrayList<IRow>();
-				IRow name = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
-				name.changeLabel(tx, Messages.form_ui12);
-				IHiddenField type = (IHiddenField) name.getElement();
+				IRow newRow = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
+				newRow.changeLabel(tx, Messages.form_ui12);
+				IHiddenField hiddenField = (IHiddenField) newRow.getElement();
 				// The type is stored as the enum ordinal, so reordering the HiddenFieldType
 				// constants changes what stored values mean.
-				type.changeType(tx, HiddenFieldType.DATE_TIME.ordinal());
-				rows.add(name);
+				hiddenField.changeType(tx, HiddenFieldType.DATE_TIME.ordinal());
+				rows.add(newRow);
 				return rows;
 			}
 		};
@@ -156,11 +156,11 @@ public class AddHiddenFieldAction extends AbstractAddRowAction implements IMenuC
 			@Override
 			public List<IRow> addRows(final IUpdateTransaction tx) {
 				List<IRow> rows = new ArrayList<IRow>();
-				IRow name = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
-				name.changeLabel(tx, Messages.form_ui11);
-				IHiddenField type = (IHiddenField) name.getElement();
-				type.changeType(tx, HiddenFieldType.IP_ADDRESS.ordinal());
-				rows.add(name);
+				IRow newRow = FormFactory.addNewRow(getContext().getParagraph(), "ch.peldenia.paragraph.form.HiddenField", getContext().getSelectionIndex() + 1, tx);
+				newRow.changeLabel(tx, Messages.form_ui11);
+				IHiddenField hiddenField = (IHiddenField) newRow.getElement();
+				hiddenField.changeType(tx, HiddenFieldType.IP_ADDRESS.ordinal());
+				rows.add(newRow);
 				return rows;
 			}
 		};
