@@ -22,9 +22,9 @@ public class CounterHiddenStyle extends Entity implements ICounterHiddenStyle{
      * and saves it.
      */
     public IEntity copy(IUpdateTransaction trx, IEntity parent) {
-        CounterHiddenStyle create = create(parent);
-        trx.save(create);
-        return create;
+        CounterHiddenStyle copy = create(parent);
+        trx.save(copy);
+        return copy;
     }
     @Override
     public String getDescription() {
