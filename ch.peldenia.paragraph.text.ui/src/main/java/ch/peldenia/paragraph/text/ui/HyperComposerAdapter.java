@@ -481,12 +481,12 @@ public class HyperComposerAdapter implements IUndoRedoHandler
       final String[] classes = styleClass.split(" ");
       for (int i = 0; i < classes.length; i++)
       {
-         final FontInfo valueOf =
+         final FontInfo fontInfo =
             ReflectionUtil.valueOf(FontInfo.class, classes[i]);
 
-         if (valueOf != null)
+         if (fontInfo != null)
          {
-            return valueOf;
+            return fontInfo;
          }
       }
       return FontInfo.verdanaNormal;
@@ -505,12 +505,12 @@ public class HyperComposerAdapter implements IUndoRedoHandler
       final String[] classes = styleClass.split(" ");
       for (int i = 0; i < classes.length; i++)
       {
-         final FontSize valueOf =
+         final FontSize fontSize =
             ReflectionUtil.valueOf(FontSize.class, classes[i]);
 
-         if (valueOf != null)
+         if (fontSize != null)
          {
-            return valueOf;
+            return fontSize;
          }
       }
       return FontSize.normal;
