@@ -101,13 +101,13 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 	}
 
 	@Override
-	public void changeCaptchaActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.captcha.ordinal()).changeVisible(trx, s);
+	public void changeCaptchaActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.captcha.ordinal()).changeVisible(trx, show);
 	}
 
 	@Override
-	public void changeDateTimeActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.date.ordinal()).changeVisible(trx, s);
+	public void changeDateTimeActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.date.ordinal()).changeVisible(trx, show);
 	}
 
 	/**
@@ -120,13 +120,13 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 	}
 
 	@Override
-	public void changeDropDownTitleActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.salutation.ordinal()).changeVisible(trx, s);
+	public void changeDropDownTitleActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.salutation.ordinal()).changeVisible(trx, show);
 	}
 
 	@Override
-	public void changeEmailActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.mail.ordinal()).changeVisible(trx, s);
+	public void changeEmailActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.mail.ordinal()).changeVisible(trx, show);
 	}
 
 	/**
@@ -134,20 +134,20 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 	 * is enforced.
 	 */
 	@Override
-	public void changeEntriesPerPage(IUpdateTransaction trx, Integer integer) {
-		setEntriesPerPage(integer);
+	public void changeEntriesPerPage(IUpdateTransaction trx, Integer entriesPerPage) {
+		setEntriesPerPage(entriesPerPage);
 		trx.update(this);
 		notify(trx, "guestbookPropertyChanged");
 	}
 
 	@Override
-	public void changeIpActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.ip.ordinal()).changeVisible(trx, s);
+	public void changeIpActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.ip.ordinal()).changeVisible(trx, show);
 	}
 
 	@Override
-	public void changeLocationActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.location.ordinal()).changeVisible(trx, s);
+	public void changeLocationActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.location.ordinal()).changeVisible(trx, show);
 	}
 
 	@Override
@@ -172,13 +172,13 @@ public class GuestbookParagraph extends AbstractParagraphImpl implements IGuestb
 	}
 
 	@Override
-	public void changeTitleActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.title.ordinal()).changeVisible(trx, s);
+	public void changeTitleActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.title.ordinal()).changeVisible(trx, show);
 	}
 
 	@Override
-	public void changeWebsiteActive(IUpdateTransaction trx, boolean s) {
-		fRows.get(GuestbookElements.website.ordinal()).changeVisible(trx, s);		
+	public void changeWebsiteActive(IUpdateTransaction trx, boolean show) {
+		fRows.get(GuestbookElements.website.ordinal()).changeVisible(trx, show);		
 	}
 
 	/**
