@@ -26,8 +26,8 @@ public class ListLabelContentProvider extends LabelProvider implements IStructur
         List<NavigationPageContentReferenceHandle> elements = paragraph.getElements();
         // The array is sized to the list so toArray fills it in place. An empty list gives an
         // empty array.
-        NavigationPageContentReferenceHandle[] names = new NavigationPageContentReferenceHandle[elements.size()];
-        return elements.toArray(names);
+        NavigationPageContentReferenceHandle[] handles = new NavigationPageContentReferenceHandle[elements.size()];
+        return elements.toArray(handles);
     }
 
     @Override
