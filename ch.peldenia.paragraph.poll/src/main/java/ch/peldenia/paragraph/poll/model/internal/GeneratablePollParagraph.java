@@ -419,9 +419,9 @@ public final class GeneratablePollParagraph extends GeneratableParagraph<IPollPa
 	private void generateTextConstants() {
 		// The template is rendered with this context, and page fields are replaced while it is
 		// written into the generator path.
-		final IReadeableStream process = getFreemarkerContext().process(POLL_TEXT_CONSTANTS_FTL_PATH);
+		final IReadeableStream stream = getFreemarkerContext().process(POLL_TEXT_CONSTANTS_FTL_PATH);
 		final String filePath = FileIO.concatFilePath(GeneratorUtil.getGeneratorPath(), POLL_TEXT_CONSTANTS_FILE_PATH);
-		process.writeCharactersToFileAndReplaceFields(
+		stream.writeCharactersToFileAndReplaceFields(
 				PageFieldWriterContext.create(getFreemarkerContext(), getContext())
 				, filePath);
 	}
