@@ -22,8 +22,7 @@ public enum ColumnCount implements ILabelEnum {
     }
     
     public int getColumnCount() {
-        int i = ordinal() + 1;
-        return i;
+        return ordinal() + 1;
     }
     
     public String getCssClass() {

@@ -182,8 +182,7 @@ public final class FtpUtil {
 
 	private static URLConnection openHTTPSConnection(final URL url) throws IOException,
 			GeneralSecurityException {
-		final URLConnection openConnection = url.openConnection();
-		return openConnection;
+		return url.openConnection();
 	}
 
 	/**

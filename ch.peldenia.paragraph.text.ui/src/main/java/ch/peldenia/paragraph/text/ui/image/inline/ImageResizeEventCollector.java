@@ -156,8 +156,7 @@ public class ImageResizeEventCollector implements Runnable {
 
 	private int parseImageUsageId(final HTMLImageElement img) {
 		String id = img.getSrc();
-		final int retVal = parseInt(id);
-		return retVal;
+		return parseInt(id);
 	}
 
 	private int parseInt(String id) {
