@@ -114,8 +114,8 @@ public class ImageOutlineRenderer implements IParagraphOutlineRenderer {
 		GC gc = context.getGC();
 		Rectangle box = gc.getClipping();
 
-		int imageWidth = 50;
-		int imageHeight = 50;
+		int imageWidth = IMAGE_DEST_WIDTH;
+		int imageHeight = IMAGE_DEST_HEIGHT;
 
 		int borderWidth = imageWidth + 6;
 		int borderHeight = imageHeight + 6;
