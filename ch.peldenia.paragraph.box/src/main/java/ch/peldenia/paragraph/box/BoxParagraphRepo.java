@@ -31,7 +31,7 @@ public class BoxParagraphRepo extends AbstractRepo<IBoxParagraph> implements IPa
 
     @Override
     public IUndoHandle remove(IUpdateTransaction transaction, final IBoxParagraph paragraph) {
-        paragraph.changeState(transaction, 666);
+        paragraph.changeState(transaction, IDataService.STATE_DELETED);
         final IRepoRegistry repoRegistry = InjectorProvider.getInstance(IRepoRegistry.class);
         CompoundUndoHandle handle = new CompoundUndoHandle();
         IUndoHandle itemUndo = repoRegistry.remove(transaction, paragraph.getContent());

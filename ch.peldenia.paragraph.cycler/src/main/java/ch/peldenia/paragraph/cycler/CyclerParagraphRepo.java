@@ -29,7 +29,7 @@ public class CyclerParagraphRepo extends AbstractRepo<ICyclerParagraph> implemen
 
     @Override
     public IUndoHandle remove(IUpdateTransaction trx, final ICyclerParagraph p) {
-        p.changeState(trx, 666);
+        p.changeState(trx, IDataService.STATE_DELETED);
         IRepoRegistry repoRegistry = InjectorProvider.getInstance(IRepoRegistry.class);
         CompoundUndoHandle composite = new CompoundUndoHandle();
         composite.add(repoRegistry.remove(trx, p.getPresentationEffect()));

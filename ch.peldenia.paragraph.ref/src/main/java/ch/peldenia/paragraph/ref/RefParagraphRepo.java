@@ -34,7 +34,7 @@ public class RefParagraphRepo extends AbstractRepo<IRefParagraph> implements IPa
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction, IRefParagraph element) {
 		// 666 marks the element as deleted
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// Removing the paragraph also removes its navigation link through the registry. The undo
 		// handle keeps only the id and that result, and looks the paragraph up again through this
 		// repo when it needs it.

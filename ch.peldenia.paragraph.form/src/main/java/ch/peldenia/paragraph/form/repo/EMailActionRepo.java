@@ -40,7 +40,7 @@ public class EMailActionRepo extends AbstractRepo<IEMailAction> {
      */
     @Override
     public IUndoHandle remove(final IUpdateTransaction transaction, final IEMailAction element) {
-        element.changeState(transaction, 666);
+        element.changeState(transaction, IDataService.STATE_DELETED);
 
         final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
 

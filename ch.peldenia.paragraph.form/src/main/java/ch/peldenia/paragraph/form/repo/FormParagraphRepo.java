@@ -57,7 +57,7 @@ public class FormParagraphRepo extends AbstractRepo<IFormParagraph> implements I
     public IUndoHandle remove(final IUpdateTransaction transaction, final IFormParagraph element) {
         // Marks the paragraph with state 666 first, then removes its dependents in the same
         // transaction.
-        element.changeState(transaction, 666);
+        element.changeState(transaction, IDataService.STATE_DELETED);
 
         final CompoundUndoHandle compundHandle = new CompoundUndoHandle();
 

@@ -39,7 +39,7 @@ public class NavigationLinkActionRepo extends AbstractRepo<INavigationLinkAction
         // Marks the action with state 666, then removes its navigation link within the same
         // transaction. The returned handle wraps that link's undo handle together with this
         // action's id.
-        element.changeState(transaction, 666);
+        element.changeState(transaction, IDataService.STATE_DELETED);
 
         final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
 

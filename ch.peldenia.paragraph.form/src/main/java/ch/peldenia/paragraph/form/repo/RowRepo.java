@@ -79,7 +79,7 @@ public class RowRepo extends AbstractRepo<IRow> implements IRowRepository {
     public IUndoHandle remove(final IUpdateTransaction transaction, final IRow row) {
         // Marks the row with state 666 before the element it points to is removed in the same
         // transaction.
-        row.changeState(transaction, 666);
+        row.changeState(transaction, IDataService.STATE_DELETED);
 
         final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
         // The row's element type selects the repository in the registry, and the element ref names

@@ -45,7 +45,7 @@ public class WebLinkActionRepo extends AbstractRepo<IWebLinkAction> {
     public IUndoHandle remove(final IUpdateTransaction transaction, final IWebLinkAction element) {
         // Marks the action with state 666, then removes its web link in the same transaction. The
         // returned handle wraps that link's undo handle together with this action's id.
-        element.changeState(transaction, 666);
+        element.changeState(transaction, IDataService.STATE_DELETED);
 
         final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
 

@@ -37,7 +37,7 @@ public class GuestbookParagraphRepo extends
 			IGuestbookParagraph element) {
 		// The paragraph's own state changes first, within the same transaction that removes each
 		// of its rows.
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// Collects one undo handle per row. The registry id used in the loop must equal
 		// GuestbookRowRepo.getTypeId() to reach that repo.
 		CompoundUndoHandle undoHandle = new CompoundUndoHandle();

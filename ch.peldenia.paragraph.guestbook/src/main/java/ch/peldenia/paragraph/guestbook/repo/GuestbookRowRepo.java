@@ -39,7 +39,7 @@ public class GuestbookRowRepo
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction,
 			IGuestbookRow element) {
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// Also removes the object returned by getRow(). Its undo handle is chained under this
 		// row's handle.
 		IUndoHandle undoHandle = InjectorProvider.getInstance(

@@ -38,7 +38,7 @@ public class HitcountParagraphRepo extends AbstractRepo<IHitcountParagraph> impl
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction, IHitcountParagraph p) {
 		// 666 marks the paragraph as removed
-		p.changeState(transaction, 666);
+		p.changeState(transaction, IDataService.STATE_DELETED);
 		// The paragraph's styles are removed in the same transaction, and their undo handles are
 		// collected so that undoing the removal covers them too.
 		final CompoundUndoHandle undoHndle = new CompoundUndoHandle();

@@ -59,7 +59,7 @@ public class ImageParagraphRepo extends AbstractRepo<IImageParagraph> implements
     public IUndoHandle remove(IUpdateTransaction transaction, final IImageParagraph element) {
 
         // the state set on remove
-        element.changeState(transaction, 666);
+        element.changeState(transaction, IDataService.STATE_DELETED);
         // Collects the image usage removal so it travels inside the undo handle returned for this
         // paragraph.
         CompoundUndoHandle handles = new CompoundUndoHandle();

@@ -53,7 +53,7 @@ public class ImageGalleryParagraphRepo extends AbstractRepo<IImageGalleryParagra
   public IUndoHandle remove(IUpdateTransaction transaction, IImageGalleryParagraph element) {
     // The paragraph is only given a new state here; it is not handed to the data service for
     // deletion.
-    element.changeState(transaction, 666);
+    element.changeState(transaction, IDataService.STATE_DELETED);
     final ImageUsageRefRepo refRepo =
           (ImageUsageRefRepo) InjectorProvider.getInstance(IRepoRegistry.class)
                 .getRepo("ch.peldenia.image.collection.imageUsageRef");

@@ -40,7 +40,7 @@ public class ImageSliderParagraphRepo extends AbstractRepo<IImageSliderParagraph
    @Override
    public IUndoHandle remove(final IUpdateTransaction transaction, final IImageSliderParagraph paragraph) {
       // 666 marks the paragraph as deleted
-      paragraph.changeState(transaction, 666);
+      paragraph.changeState(transaction, IDataService.STATE_DELETED);
       final IRepoRegistry registry = InjectorProvider.getInstance(IRepoRegistry.class);
       // The cast throws ClassCastException if the repo registered under this id is not an
       // ImageUsageRefRepo.

@@ -47,7 +47,7 @@ public class TeaserRepo extends AbstractRepo<ITeaserParagraph> implements IParag
 	public IUndoHandle remove(IUpdateTransaction transaction, final ITeaserParagraph element) {
 		// The paragraph's own state is changed first. Its owned providers, filters, sorters and
 		// image size description are then removed in the same transaction.
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 
 		CompoundUndoHandle undoHandle = new CompoundUndoHandle();
 		IRepoRegistry repo = InjectorProvider.getInstance(IRepoRegistry.class);

@@ -66,7 +66,7 @@ public class TextParagraphImplRepo extends AbstractRepo<ITextParagraph>
      * TextParagraph has links to Link, ImageUsage and ImageUsage (side
      * picture). Make sure they are deleted as well.
      */
-    element.changeState(transaction, 666);
+    element.changeState(transaction, IDataService.STATE_DELETED);
     CompoundUndoHandle compound = new CompoundUndoHandle();
     DomIterator links = element.getLinkIterator();
     while (links.next()) {

@@ -43,7 +43,7 @@ public class StandardPresentationStyleRepo extends AbstractRepo<IPresentationSty
 	 */
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction, final IPresentationStyle element) {
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 
 		CompoundUndoHandle undoHandle = new CompoundUndoHandle();
 		IRepoRegistry repo = InjectorProvider.getInstance(IRepoRegistry.class);

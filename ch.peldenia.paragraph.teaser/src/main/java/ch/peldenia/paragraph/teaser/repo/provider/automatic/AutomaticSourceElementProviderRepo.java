@@ -42,7 +42,7 @@ public class AutomaticSourceElementProviderRepo extends AbstractRepo<IAutomaticS
 	 */
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction, IAutomaticSourceProvider element) {
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		return new UndoHandle<IAutomaticSourceProvider>(element.getId(), fRepoRegistry.remove(transaction,
 				element.getTarget())) {
 

@@ -41,7 +41,7 @@ public class CustomSourceElementProviderRepo extends AbstractRepo<ICustomSourceE
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction, final ICustomSourceElementProvider provider) {
 		// The provider is marked before its references are removed, all within one transaction.
-		provider.changeState(transaction, 666);
+		provider.changeState(transaction, IDataService.STATE_DELETED);
 		CompoundUndoHandle undoHandle = new CompoundUndoHandle();
 		// Each reference is removed separately and its undo handle collected. An empty reference
 		// list yields a compound handle with no children.

@@ -41,7 +41,7 @@ public class NavigationPageContentReferenceRepo extends AbstractRepo<INavigation
 	public IUndoHandle remove(IUpdateTransaction transaction, final INavigationPageContentReference element) {
 		// Marks the reference, then removes its target through the registry in the same
 		// transaction.
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// The target's undo handle becomes the child, so undoing this handle also covers the
 		// target.
 		return new UndoHandle<INavigationPageContentReference>(element.getId(), fRepoRegistry.remove(transaction,

@@ -60,7 +60,7 @@ public class TagSourceElemntProviderRepo extends AbstractRepo<ITagSourceElementP
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction, ITagSourceElementProvider provider) {
 		// This is the same state value that cleanUp selects tag references by.
-		provider.changeState(transaction, 666);
+		provider.changeState(transaction, IDataService.STATE_DELETED);
 
 		// Collects the undo handle of each tag removal, so the returned handle covers all of them.
 		CompoundUndoHandle undoHandle = new CompoundUndoHandle();
