@@ -79,7 +79,7 @@ public class AccessView {
 	}
 
 	private void createSection() {
-		fSection = fFormToolkit.createSection(fParentComposite, 768);
+		fSection = fFormToolkit.createSection(fParentComposite, Section.TITLE_BAR | Section.SHORT_TITLE_BAR);
 		fSection.setText(Messages.access2);
 		fSection.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 	}

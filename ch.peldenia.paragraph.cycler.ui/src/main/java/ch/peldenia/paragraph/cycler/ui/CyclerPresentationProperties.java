@@ -176,7 +176,7 @@ public class CyclerPresentationProperties implements IDisposable {
    }
 
    private void createPresentationSection(final Composite columnComposite) {
-      Section section = fToolkit.createSection(columnComposite, 320);
+      Section section = fToolkit.createSection(columnComposite, Section.TITLE_BAR | Section.EXPANDED);
       // The column uses MigLayout, so this is a MigLayout constraint that stretches the section
       // across the column width.
       section.setLayoutData("growx");

@@ -80,7 +80,7 @@ public class EmailFieldProperty extends PeldeniaCustomProperty {
 		 */
 		private Control createButtons(FormToolkit toolKit, Composite parent) {
 			Composite infoComposite = toolKit.createComposite(parent, SWT.NONE);
-			infoComposite.setLayoutData(new TableWrapData(256, 256));
+			infoComposite.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB));
 			infoComposite.setLayout(new MigLayout("fill, wrap 2, ins 0 0 0 0"));
 
 			Label infoImageLabel = toolKit.createLabel(infoComposite, null, SWT.NONE);

@@ -21,6 +21,7 @@ import ch.peldenia.util.eclipse.WindowsPlatform;
 import ch.peldenia.util.model.dispose.IDisposable;
 
 import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
@@ -117,7 +118,7 @@ public class GuestbookPresentationProperties implements IDisposable {
 	}
 
 	private Composite createComposite(final Section section) {
-		Composite result = fFormToolkit.createComposite(section, 524288);
+		Composite result = fFormToolkit.createComposite(section, SWT.NO_FOCUS);
 		TableWrapLayout wrapLayout = new TableWrapLayout();
 		wrapLayout.numColumns = 1;
 		result.setLayout(wrapLayout);		
@@ -150,7 +151,7 @@ public class GuestbookPresentationProperties implements IDisposable {
 	}
 	
 	private Section createSection(String title) {
-		Section result = fFormToolkit.createSection(fScrolledForm.getBody(), 524608);
+		Section result = fFormToolkit.createSection(fScrolledForm.getBody(), Section.TITLE_BAR | Section.EXPANDED | SWT.NO_FOCUS);
 		result.setText(title);
 		// MigLayout constraints, matching the MigLayout that GuestbookEditor sets on the form
 		// body.

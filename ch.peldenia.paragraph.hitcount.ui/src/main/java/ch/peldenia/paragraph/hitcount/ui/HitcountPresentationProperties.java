@@ -21,6 +21,7 @@ import ch.peldenia.util.model.dispose.IDisposable;
 
 import org.apache.commons.lang.NullArgumentException;
 import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
@@ -105,11 +106,11 @@ public class HitcountPresentationProperties implements IDisposable
 
   private void createAdminSection(Composite composite)
   {
-    Section adminSection = fFormToolkit.createSection(composite, 524608);
+    Section adminSection = fFormToolkit.createSection(composite, Section.TITLE_BAR | Section.EXPANDED | SWT.NO_FOCUS);
     adminSection.setText(Messages.hitcount_ui3);
     adminSection.setLayoutData("growx, aligny top, wrap");
 
-    Composite adminComposite = fFormToolkit.createComposite(adminSection, 524288);
+    Composite adminComposite = fFormToolkit.createComposite(adminSection, SWT.NO_FOCUS);
     adminComposite.setLayout(new TableWrapLayout());
     showAdminArea(adminComposite);
 
@@ -118,13 +119,13 @@ public class HitcountPresentationProperties implements IDisposable
 
   private void createHitcountSection(Composite composite)
   {
-    Section hitcountSection = fFormToolkit.createSection(composite, 524608);
+    Section hitcountSection = fFormToolkit.createSection(composite, Section.TITLE_BAR | Section.EXPANDED | SWT.NO_FOCUS);
     hitcountSection.setText(Messages.hitcount_ui1);
     // "grow" lets this section take space both ways, while the admin section grows only
     // horizontally.
     hitcountSection.setLayoutData("grow, aligny top");
 
-    Composite sectionComposite = fFormToolkit.createComposite(hitcountSection, 524288);
+    Composite sectionComposite = fFormToolkit.createComposite(hitcountSection, SWT.NO_FOCUS);
     sectionComposite.setLayout(new TableWrapLayout());
     createProperties(sectionComposite);
 

@@ -84,7 +84,7 @@ public class ImageEditor extends AbstractParagraphEditor<IImageParagraph> implem
         
 		
         fImageDisplay = new ImagePicDisplay(toolkit, getParagraph());
-        fImageDisplay.createControl(form.getBody()).setLayoutData(new TableWrapData(256, 128));
+        fImageDisplay.createControl(form.getBody()).setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL));
 
         // The double-click and the link each get their own runnable, but both open the properties
         // dialog on the image tab.

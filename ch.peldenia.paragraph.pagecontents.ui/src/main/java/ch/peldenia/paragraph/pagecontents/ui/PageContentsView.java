@@ -139,7 +139,7 @@ public class PageContentsView {
     }
 
     private void createSection () {
-        fSection = fFormToolkit.createSection(fParentComposite, 768);
+        fSection = fFormToolkit.createSection(fParentComposite, Section.TITLE_BAR | Section.SHORT_TITLE_BAR);
         fSection.setText(Messages.pagecontents_ui0);
         fSection.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }

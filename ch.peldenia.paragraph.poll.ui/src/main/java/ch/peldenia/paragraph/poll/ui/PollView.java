@@ -178,7 +178,7 @@ public class PollView {
     }
 
     private void createSection() {
-        fSection = fFormToolkit.createSection(fParentComposite, 768);
+        fSection = fFormToolkit.createSection(fParentComposite, Section.TITLE_BAR | Section.SHORT_TITLE_BAR);
         fSection.setText(Messages.poll_ui0);
         fSection.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
     }

@@ -136,7 +136,7 @@ public class TeaserPresentationProperties implements IDisposable {
     }
 
     private void createPresentationSection(Composite columnComposite) {
-        Section section = fToolkit.createSection(columnComposite, 320);
+        Section section = fToolkit.createSection(columnComposite, Section.TITLE_BAR | Section.EXPANDED);
         section.setLayoutData("growx");
         section.setText(Messages.teaser_ui0);
         section.setLayout(new MigLayout("flowy"));
@@ -169,7 +169,7 @@ public class TeaserPresentationProperties implements IDisposable {
     }
 
     private void createRssPartSection(Composite columnComposite) {
-        Section section = fToolkit.createSection(columnComposite, 320);
+        Section section = fToolkit.createSection(columnComposite, Section.TITLE_BAR | Section.EXPANDED);
         section.setLayoutData("growx");
         section.setLayout(new MigLayout("flowy"));
 
