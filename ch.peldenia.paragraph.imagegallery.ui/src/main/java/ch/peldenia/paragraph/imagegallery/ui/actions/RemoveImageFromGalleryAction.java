@@ -11,6 +11,7 @@ import ch.peldenia.image.collection.operation.RemoveImageOperation;
 import ch.peldenia.paragraph.imagegallery.ui.ImageGalleryEditor;
 
 import org.eclipse.core.commands.operations.IUndoContext;
+import org.eclipse.swt.SWT;
 
 /**
  * Toolbar action that removes the editor's selected image from its gallery paragraph through an
@@ -27,8 +28,7 @@ public class RemoveImageFromGalleryAction extends UndoableAction<ImageGalleryEdi
   public RemoveImageFromGalleryAction() {
     this.setImageDescriptor(ApplicationPlugin.getImageDescriptor(ACTIVE_TOOLBAR_IMAGE));
     this.setDisabledImageDescriptor(ApplicationPlugin.getImageDescriptor(DISABLED_TOOLBAR_IMAGE));
-    // 127 is the Delete key code in SWT, so pressing Delete triggers this action.
-    this.setAccelerator(127);
+    this.setAccelerator(SWT.DEL);
     this.setId(ID);
   }
 

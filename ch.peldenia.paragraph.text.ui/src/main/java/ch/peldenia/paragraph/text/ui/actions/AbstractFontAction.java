@@ -60,7 +60,7 @@ public abstract class AbstractFontAction extends AbstractPeldeniaAction<ITextEdi
 
 		@Override
 		public void keyPressed(final KeyEvent e) {
-			if (e.stateMask == 65536) {
+			if (e.stateMask == SWT.ALT) {
 				return;
 			}
 			// Up or Down on a closed combo opens the list; doit=false swallows the key so the
