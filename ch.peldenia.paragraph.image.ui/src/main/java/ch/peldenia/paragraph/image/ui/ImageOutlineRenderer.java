@@ -17,6 +17,7 @@ import ch.peldenia.core.services.outline.ParagraphOutlineDrawService;
 import ch.peldenia.paragraph.image.model.IImageParagraph;
 import ch.peldenia.util.model.dispose.IDisposable;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -158,7 +159,7 @@ public class ImageOutlineRenderer implements IParagraphOutlineRenderer {
 
 	private void drawBorder(GC gc, int borderWidth, int borderHeight, int borderX, int borderY) {
 		// System colors belong to the display and are not disposed here.
-		Color color = Display.getDefault().getSystemColor(15);
+		Color color = Display.getDefault().getSystemColor(SWT.COLOR_GRAY);
 		gc.setForeground(color);
 		gc.drawRectangle(borderX, borderY, borderWidth, borderHeight);
 
