@@ -95,7 +95,7 @@ public class ImageFileInsertionListener implements IFileInsertionListener {
         /**
          * Set by run, and read only after the data service has executed the update.
          */
-        private IImageUsage fHandle;
+        private IImageUsage fUsage;
 
         ImageUsageUpdate(String type, String id) {
             this.type = type;
@@ -103,7 +103,7 @@ public class ImageFileInsertionListener implements IFileInsertionListener {
         }
 
         public void run(IUpdateTransaction transaction) {
-            fHandle = createImageUsageHandle(type, id).createImageUsage(transaction, fParagraph);
+            fUsage = createImageUsageHandle(type, id).createImageUsage(transaction, fParagraph);
         }
 
     }
@@ -125,7 +125,7 @@ public class ImageFileInsertionListener implements IFileInsertionListener {
         ImageUsageUpdate update = new ImageUsageUpdate(type, id);
         IDataService dataService = InjectorProvider.getInstance(IDataService.class);
         dataService.execute(update);
-        IImageUsage usage = update.fHandle;
+        IImageUsage usage = update.fUsage;
         // The handle is taken at the 120x120 hint, and its usage id replaces the file URL in src.
         final ImageUsageHandle handle = usage.getHandle(ImageUtil.getSizeHint());
         // The src rewrite goes through the composer as a labelled DOM operation instead of being
