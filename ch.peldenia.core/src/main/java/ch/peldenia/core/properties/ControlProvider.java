@@ -149,7 +149,7 @@ public final class ControlProvider implements IPropertyVisitor {
     // later. It stays null when the property has no time.
     final DateTime[] time = new DateTime[1];
     Tagger.tag(picker, property.getId());
-    picker.setDate((Date) valueHandler.getValue());
+    picker.setDate(valueHandler.getValue());
     picker.addDateChangedListener(new IDateChangedListener() {
       @Override
       public void dateChanged(final Date date, final Calendar calendar) {
@@ -167,12 +167,12 @@ public final class ControlProvider implements IPropertyVisitor {
       fToolKit.adapt(time[0]);
       addToTabOrder(parent, time[0]);
       Tagger.tag(time[0], property.getId() + "_time");
-      setTime(time[0], (Date) valueHandler.getValue());
+      setTime(time[0], valueHandler.getValue());
       time[0].addSelectionListener(new SelectionAdapter() {
         @Override
         public void widgetSelected(final SelectionEvent e) {
           // The date part comes from the handler's dirty value, not from the initial value.
-          updateBufferWithDateTime(buffer, (Date) valueHandler.getDirtyValue(), time[0]);
+          updateBufferWithDateTime(buffer, valueHandler.getDirtyValue(), time[0]);
         }
       });
     }
@@ -268,7 +268,7 @@ public final class ControlProvider implements IPropertyVisitor {
     final ISelectionBuffer buffer = valueHandler.createEditBuffer();
     final List<? extends ILabelEnum> enums = property.getValues();
     final Combo combo = SWTHelper.createEnumCombo(fToolKit, fParent, enums,
-        (ILabelEnum) valueHandler.getValue());
+        valueHandler.getValue());
     addToTabOrder(combo);
     Tagger.tag(combo, property.getId());
     combo.setLayoutData("growx, wrap");
@@ -404,7 +404,7 @@ public final class ControlProvider implements IPropertyVisitor {
     PropertiesDialog.createErrorMarker(this.fToolKit, fParent);
     // Empty constraints keep the label on the same row as the text.
     fToolKit.createLabel(fParent, property.getLabel()).setLayoutData("");
-    return createTextControl(fParent, property, (String) property.getValueHandler().getValue(), buffer);
+    return createTextControl(fParent, property, property.getValueHandler().getValue(), buffer);
   }
 
   private IBaseLabelProvider createLabelProvider(final IListValueHandler valueHandler) {
@@ -494,7 +494,7 @@ public final class ControlProvider implements IPropertyVisitor {
     final IStringValueHandler valueHandler = property.getValueHandler();
     final IStringEditBuffer buffer = valueHandler.createEditBuffer();
     PropertiesDialog.createErrorMarker(this.fToolKit, fParent);
-    final Text text = createTextControl(fParent, property, (String) valueHandler.getValue(), buffer);
+    final Text text = createTextControl(fParent, property, valueHandler.getValue(), buffer);
     Tagger.tag(text, property.getId());
     // Leaves 100 px of the row for the action button, which ends the row.
     text.setLayoutData("growx, wmax (100%-100px)");
@@ -508,7 +508,7 @@ public final class ControlProvider implements IPropertyVisitor {
     this.fToolKit.createLabel(fParent, property.getLabel()).setLayoutData("growx, wrap");
     PropertiesDialog.createErrorMarker(this.fToolKit, fParent);
     final IStringValueHandler valueHandler = property.getValueHandler();
-    return createTextControl(fParent, property, (String) valueHandler.getValue(), buffer);
+    return createTextControl(fParent, property, valueHandler.getValue(), buffer);
   }
 
   private ViewerComparator getAlphaComparator() {

@@ -147,7 +147,7 @@ public class CutCopyService extends AbstractService implements ICutCopyPasteServ
 	@SuppressWarnings("unchecked")
 	public <T extends IEntity> T pasteSingleElement(final IEntity parent, final IPasteRunnable<T> pasteRunnable) {
 		final ITransactionBuilder builder = createPasteTransaction();
-		return (T) getDataService().execute(new IUpdate() {
+		return getDataService().execute(new IUpdate() {
 			private T result;
 			@Override
 			public void run(IUpdateTransaction transaction) {

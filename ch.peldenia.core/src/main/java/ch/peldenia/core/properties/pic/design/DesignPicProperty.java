@@ -39,7 +39,7 @@ public class DesignPicProperty<MODEL extends PicModelBase<MODEL, D>, D> extends 
 		fEnablingText = enablingText;
 		fOldModel = (MODEL) context.getModel();
 		// Edits go to the copy only; fOldModel keeps the state the dialog opened with.
-		fNewModel = (MODEL) fOldModel.getCopy();
+		fNewModel = fOldModel.getCopy();
 	}
 
 	@SuppressWarnings("unchecked")
