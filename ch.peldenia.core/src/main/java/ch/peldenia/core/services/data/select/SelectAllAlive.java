@@ -1,5 +1,7 @@
 package ch.peldenia.core.services.data.select;
 
+import ch.peldenia.core.services.data.IDataService;
+
 import org.hibernate.Query;
 
 /**
@@ -24,7 +26,7 @@ public class SelectAllAlive implements ISelectSpecification {
 	public String getAsHQL() {
 		// The name is placed directly into the HQL text, so it must be an entity name the query
 		// can resolve.
-		return new StringBuilder("from ").append(fSimpleName).append(" where state=").append(7).toString();
+		return new StringBuilder("from ").append(fSimpleName).append(" where state=").append(IDataService.STATE_ALIVE).toString();
 	}
 
 	@Override
