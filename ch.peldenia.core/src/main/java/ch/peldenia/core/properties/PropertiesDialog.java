@@ -500,7 +500,7 @@ public class PropertiesDialog extends TitleAreaDialog implements IPropertyDialog
 	}
 
 	private ScrolledForm createScrolledForm(Composite parent) {
-		int style= 2048 | Window.getDefaultOrientation();
+		int style= SWT.BORDER | Window.getDefaultOrientation();
 		if (fDialogDescription.isShowVerticalScrollBars()) {
 			style|= SWT.V_SCROLL;
 		}
