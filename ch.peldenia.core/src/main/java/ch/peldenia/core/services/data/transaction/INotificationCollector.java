@@ -10,6 +10,6 @@ public interface INotificationCollector {
 
 	void notifyChange(ChangeEvent ev);
 
-	void notifyChange(IEntity entity, String string, Object oldValue);
+	void notifyChange(IEntity entity, String eventType, Object oldValue);
 
 }

@@ -69,8 +69,8 @@ public final class NewUpdateTransaction implements IUpdateTransaction {
 	}
 
 	@Override
-	public void notifyChange(final IEntity entity, final String string, final Object oldValue) {
-		fNotificationHandler.notifyChange(entity, string, oldValue);
+	public void notifyChange(final IEntity entity, final String eventType, final Object oldValue) {
+		fNotificationHandler.notifyChange(entity, eventType, oldValue);
 	}
 
 	@Override
