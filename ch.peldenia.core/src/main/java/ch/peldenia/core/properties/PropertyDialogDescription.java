@@ -298,8 +298,8 @@ public class PropertyDialogDescription {
         return this;
     }
 
-    public PropertyDialogDescription setOKButtonText(final String string) {
-        fOKButtonText = string;
+    public PropertyDialogDescription setOKButtonText(final String text) {
+        fOKButtonText = text;
         return this;
     }
 
