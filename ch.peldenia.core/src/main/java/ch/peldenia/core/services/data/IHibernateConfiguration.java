@@ -19,8 +19,8 @@ public interface IHibernateConfiguration {
 	/**
 	 * Do here more Setup for the generation fo the database
 	 * 
-	 * @param sfg
+	 * @param aConfiguration
 	 */
-	void setUp(Configuration sfg);
+	void setUp(Configuration aConfiguration);
 
 }
