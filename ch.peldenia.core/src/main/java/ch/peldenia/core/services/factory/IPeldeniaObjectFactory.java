@@ -47,7 +47,7 @@ public interface IPeldeniaObjectFactory extends IDisposable {
 
     ICategory createCategory(ICategory parent, String name, ICategory.CategoryType type);
 
-    IPageContent createContent(IUpdateTransaction transaction, IPageContentParent parent, boolean allowMerge);
+    IPageContent createContent(IUpdateTransaction transaction, IPageContentParent parent, boolean inSidebar);
 
     IDownloadLink createDownloadLink(IUpdateTransaction transaction, IEntityResolver entityResolver);
 
@@ -55,12 +55,12 @@ public interface IPeldeniaObjectFactory extends IDisposable {
 
     IField createField(IUpdateTransaction transaction);
 
-    IField createField(IUpdateTransaction transaction, String typeId, String sValue);
+    IField createField(IUpdateTransaction transaction, String key, String value);
 
     /**
      * Unlike the other two overloads, this takes no transaction.
      */
-    IField createField(String typeId, String sValue);
+    IField createField(String key, String value);
 
     IImageInOriginalSizeAction createImageInOriginalSizeAction(IUpdateTransaction transaction, EntityResolver entityResolver);
 
@@ -68,7 +68,7 @@ public interface IPeldeniaObjectFactory extends IDisposable {
      * Besides the transaction and owner, this needs the image source, clipping handle and action
      * handles from the caller.
      */
-    IImageUsage createImageUsage(IUpdateTransaction transaction, IEntity usage, String astr, boolean preScaled,
+    IImageUsage createImageUsage(IUpdateTransaction transaction, IEntity parent, String altText, boolean showImage,
             IImageSource imageSource, IClippingHandle clipping, ActionHandles actionHandles);
 
     ILinkProxy createLink(IUpdateTransaction transaction, IEntity entity);
@@ -80,11 +80,12 @@ public interface IPeldeniaObjectFactory extends IDisposable {
     INavigationLink createNavigationLink(IUpdateTransaction transaction, IEntityResolver entityResolver);
 
     /**
-     * Takes the target page directly, where the other overloads take an entity or a resolver.
+     * Takes the target's type and id directly, where the other overloads take an entity or a
+     * resolver.
      */
-    INavigationLink createNavigationLink(IUpdateTransaction transaction, String name, int type, IEntity targetPage);
+    INavigationLink createNavigationLink(IUpdateTransaction transaction, String targetType, int targetId, IEntity parent);
 
-    INavigationPage createNavigationPage(IUpdateTransaction transaction, PageType navigationPageType, boolean removeDocument);
+    INavigationPage createNavigationPage(IUpdateTransaction transaction, PageType navigationPageType, boolean root);
 
     INullImageAction createNullImageAction(IUpdateTransaction transaction, IEntityResolver entityResolver);
 
@@ -100,10 +101,10 @@ public interface IPeldeniaObjectFactory extends IDisposable {
     IProjectSetting createSetting(IUpdateTransaction transaction, String key, String value);
 
     /**
-     * The width, height and handle values are ints, while the scale hint is a double.
+     * The position, size and rotation values are ints, while the scale is a double.
      */
-    IClippingInfo createSizePatch(IUpdateTransaction transaction, IEntity usage, boolean cropped, int width, int height,
-            int widthHandle, int heightHandle, double scaleHint, int sizeHandle);
+    IClippingInfo createSizePatch(IUpdateTransaction transaction, IEntity parent, boolean enabled, int x, int y,
+            int width, int height, double scale, int rotate);
 
     WebLink createWebLink(IUpdateTransaction transaction, IEntity linkFrom);
 
