@@ -35,7 +35,7 @@ public interface IResourceService extends IDisposable {
 		}
 	}
 
-	boolean copyFavicon(String iconName);
+	boolean copyFavicon(String path);
 
 	void deleteGenFavicon();
 
@@ -47,7 +47,7 @@ public interface IResourceService extends IDisposable {
 
 	List<IEntity> getUsagesList(IProjectResource resource);
 
-	List<IEntity> getUsagesList(String href);
+	List<IEntity> getUsagesList(String iconName);
 
 	/**
 	 * Imports the resource at the given URL into the given category.
