@@ -17,7 +17,7 @@ public interface IEntityStore {
 
 	<T extends IOwnedSetEntry> ICompositeSet<T> createCompsiteSet(String roleName, IPureEntity parent);
 
-	void delete(Object paragraph);
+	void delete(Object obj);
 
 	void save(IEntity domObj);
 

@@ -43,8 +43,8 @@ public final class NewUpdateTransaction implements IUpdateTransaction {
 	}
 
 	@Override
-	public void delete(final Object paragraph) {
-		fStore.delete(paragraph);
+	public void delete(final Object obj) {
+		fStore.delete(obj);
 	}
 
 	@Override

@@ -35,8 +35,8 @@ public final class DataServiceStore implements IEntityStore {
 	}
 
 	@Override
-	public void delete(final Object paragraph) {
-		fSession.delete(paragraph);
+	public void delete(final Object obj) {
+		fSession.delete(obj);
 	}
 
 	@Override
