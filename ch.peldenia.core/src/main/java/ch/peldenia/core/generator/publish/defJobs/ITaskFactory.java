@@ -7,6 +7,6 @@ import ch.peldenia.publish.PublishTaskList;
  */
 public interface ITaskFactory {
 
-	void addTasks(PublishTaskList.ISetup taskListSetup, boolean fCleanServer);
+	void addTasks(PublishTaskList.ISetup taskListSetup, boolean cleanServer);
 
 }
