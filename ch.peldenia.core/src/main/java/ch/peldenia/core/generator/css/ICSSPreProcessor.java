@@ -9,5 +9,5 @@ public interface ICSSPreProcessor {
 	/**
 	 * Returns the possibly modified CSS; bPrint marks the print stylesheet.
 	 */
-	IWriteableStream process(final IWriteableStream cssContent, String sourcename, boolean bPrint);
+	IWriteableStream process(final IWriteableStream cssContent, String userCSS, boolean bPrint);
 }
