@@ -201,8 +201,8 @@ public class Publisher implements Runnable
 
 	private IPublisher getPublisher() {
 		final FtpEdtftpJAdapter vFtpAdapter = new FtpEdtftpJAdapter(fData.getFtpHost(),fData.getFtpPort(),fData.getFtpUser(),fData.getFtpPassword(),getFTPSConfig());
-		final ILocationHandler fLocationHandler = new LocationHandler(fData.getGeneratorPath(),fData.getServerPath());
-		return new FtpPublisher(vFtpAdapter,fLocationHandler);
+		final ILocationHandler vLocationHandler = new LocationHandler(fData.getGeneratorPath(),fData.getServerPath());
+		return new FtpPublisher(vFtpAdapter,vLocationHandler);
 	}
 
 	private void prepareTaskList() {
