@@ -79,10 +79,10 @@ public class CacheListener {
 	}
 
 	public void checkIsContained(IEntity entity) {
-		HardReference<IPureEntity> weakRef = fCache.get(new Bucket(entity.getClass().getName(), entity.getId()));
-		Assert.notNull(weakRef);
-		Assert.notNull(weakRef.get());
-		Assert.assertState(weakRef.get() == (entity), "different object for identifier: "  + entity);
+		HardReference<IPureEntity> cacheEntry = fCache.get(new Bucket(entity.getClass().getName(), entity.getId()));
+		Assert.notNull(cacheEntry);
+		Assert.notNull(cacheEntry.get());
+		Assert.assertState(cacheEntry.get() == (entity), "different object for identifier: "  + entity);
 	}
 
 	public void clear() {
@@ -169,9 +169,9 @@ public class CacheListener {
 	}
 
 	private IPureEntity get(String entityName, Integer id) {
-		HardReference<IPureEntity> weakRef = getCacheEntry(entityName,id);
-		Assert.notNull(weakRef,"not in cache: " + entityName +" "+id);
-		return weakRef.get();
+		HardReference<IPureEntity> cacheEntry = getCacheEntry(entityName,id);
+		Assert.notNull(cacheEntry,"not in cache: " + entityName +" "+id);
+		return cacheEntry.get();
 	}
 
 	/**
