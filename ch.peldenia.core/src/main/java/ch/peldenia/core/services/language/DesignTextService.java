@@ -66,11 +66,11 @@ public class DesignTextService extends AbstractService implements IDesignTextSer
 
       @Override
       public String getSavedText( String designTextId ) {
-        IProjectSetting e = getSetting( designTextId );
-        if( e == null ) {
+        IProjectSetting setting = getSetting( designTextId );
+        if( setting == null ) {
           return null;
         }
-        return e.getValue();
+        return setting.getValue();
       }
 
       @Override
