@@ -238,9 +238,9 @@ public class DesignTextDisplay {
      */
     private String getFileNameSuggestionForLanguageProperties() {
         IProject currentProject = InjectorProvider.getInstance(IProjectService.class).getCurrentProject();
-        IFileProject ftp = currentProject.getFileProject();
+        IFileProject fileProject = currentProject.getFileProject();
 
-        return new StringBuilder(String.valueOf(ftp.getProjectPath())).append(File.separator)
+        return new StringBuilder(String.valueOf(fileProject.getProjectPath())).append(File.separator)
                 .append(fLanguage.name()).append(".properties").toString();
     }
 
