@@ -35,9 +35,9 @@ public class ColorPickerProperty extends PeldeniaCustomProperty {
 		private final PeldeniaRGB fChoosenColor;
 		private final IDesignTheme fDesignTheme;
 
-		public Operation(IDesignTheme designTheme, IThemeColor newColor, PeldeniaRGB choosenColor) {
+		public Operation(IDesignTheme designTheme, IThemeColor themeColor, PeldeniaRGB choosenColor) {
 			fDesignTheme = designTheme;
-			fThemeColor = newColor;
+			fThemeColor = themeColor;
 			fChoosenColor = choosenColor;
 		}
 
