@@ -94,9 +94,9 @@ public final class Database implements IDatabase {
 	}
 
 	public void updateSchema(Configuration configuration) {
-		SchemaUpdate schemExport = new SchemaUpdate(configuration);
+		SchemaUpdate schemaUpdate = new SchemaUpdate(configuration);
 		// Alters the schema to match the mappings without dropping existing tables, printing and
 		// executing the statements.
-		schemExport.execute(true, true);
+		schemaUpdate.execute(true, true);
 	}
 }
