@@ -20,10 +20,9 @@ public class DM3_0_3 implements IDomainLevelMigrationScript {
 	}
 
 	private void addTimeInterval(IUpdateTransaction transaction) {
-		// The variable named pageRepo holds the paragraph proxy repo. Only alive proxies are
-		// completed, all in the given transaction.
-		IParagraphProxyRepo pageRepo = (IParagraphProxyRepo) InjectorProvider.getRepo("ParagraphProxy"); //$NON-NLS-1$
-		final Collection<IParagraphProxy> proxies = pageRepo.selectAllAliveParagraphs();
+		// Only alive proxies are completed, all in the given transaction.
+		IParagraphProxyRepo proxyRepo = (IParagraphProxyRepo) InjectorProvider.getRepo("ParagraphProxy"); //$NON-NLS-1$
+		final Collection<IParagraphProxy> proxies = proxyRepo.selectAllAliveParagraphs();
 		for (IParagraphProxy proxy : proxies) {
 			proxy.completeAggregate(transaction);
 		}
