@@ -31,8 +31,8 @@ public class ProjectCreationListenerService {
 			private void notifyListener(final IConfigurationElement aElement) throws CoreException {
 				// The "class" attribute must name an IProjectCreationListener, otherwise this cast
 				// fails.
-				IProjectCreationListener Creation = (IProjectCreationListener) aElement.createExecutableExtension("class");
-				Creation.projectCreation(aTransaction,aObjectFactory,aRoot);
+				IProjectCreationListener listener = (IProjectCreationListener) aElement.createExecutableExtension("class");
+				listener.projectCreation(aTransaction,aObjectFactory,aRoot);
 			}
 		});
 	}
