@@ -71,7 +71,7 @@ public final class ProjectService extends AbstractService implements IProjectSer
   private IPreviewHandle fPreviewHandle;
 
   @Inject
-  public ProjectService(final IFileProjectService fileProjectService, final IDataService dataRepo,
+  public ProjectService(final IFileProjectService fileProjectService, final IDataService dataService,
       final INotificationService notificationService,
       final IMigrationService migrationService) {
     // Runs before the builder is created, because the builder is only given the property key and
@@ -79,7 +79,7 @@ public final class ProjectService extends AbstractService implements IProjectSer
     setPropertyKeyForPreviewExe();
     fFileProjectService = fileProjectService;
     fMigrationService = migrationService;
-    fDataService = dataRepo;
+    fDataService = dataService;
     fNotificationService = notificationService;
 
     fFileProjectService.add(new IFileProjectServiceListener() {
