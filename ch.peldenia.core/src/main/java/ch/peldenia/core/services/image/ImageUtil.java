@@ -195,14 +195,14 @@ public class ImageUtil {
 		}
 		rows.add(currentLine.toString());
 		//draw the final string
-		int maxRowCount = (r.height-margin-rows.size()*leading)/2;
+		int yStart = (r.height-margin-rows.size()*leading)/2;
 		int xPos;
 		for(int line = 0 ; line < rows.size() ; line++){
 			if(centered)
 				xPos = (r.width - gc.textExtent(rows.get(line)).x) / 2;
 			else
 				xPos = margin;
-			gc.drawText(rows.get(line), xPos, maxRowCount+line*leading);
+			gc.drawText(rows.get(line), xPos, yStart+line*leading);
 		}
 	}
 
