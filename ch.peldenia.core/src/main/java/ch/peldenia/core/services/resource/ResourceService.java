@@ -503,9 +503,9 @@ public class ResourceService extends AbstractService implements IResourceService
 		final IGeneratorService generatorService = InjectorProvider
 				.getInstance(IGeneratorService.class);
 		// For example, id 42 gives "_pics/42" with the platform separator.
-		StringBuilder localLf = new StringBuilder("_pics").append(File.separator).append(projectResource.getId());
+		StringBuilder picsPath = new StringBuilder("_pics").append(File.separator).append(projectResource.getId());
 		generatorService
-				.cleanProjectGeneratorPath(localLf.toString());
+				.cleanProjectGeneratorPath(picsPath.toString());
 
 		// We also need to redeploy the image usages of this resource
 		final IImageUsageRepo usageRepo = (IImageUsageRepo) InjectorProvider
