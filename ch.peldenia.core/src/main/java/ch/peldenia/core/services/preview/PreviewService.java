@@ -92,8 +92,8 @@ public class PreviewService extends AbstractService implements IPreviewService {
 				toChangeThatNeedsGeneration())
 			.doOnNext(new Action1<PreviewNeedsUpdateEvent>() {
 				@Override
-				public void call(final PreviewNeedsUpdateEvent arg0) {
-					System.out.println("Merged Stream withLatestFrom ParagraphFoucsChange$ for change that requires generate: " + arg0);
+				public void call(final PreviewNeedsUpdateEvent event) {
+					System.out.println("Merged Stream withLatestFrom ParagraphFoucsChange$ for change that requires generate: " + event);
 				}
 			});
 
@@ -155,8 +155,8 @@ public class PreviewService extends AbstractService implements IPreviewService {
 	private Action1<? super EntityChangedEvent> onNextChangeLog() {
 		return new Action1<EntityChangedEvent>() {
 			@Override
-			public void call(final EntityChangedEvent arg0) {
-				System.out.println("Merged Stream for change that requires generate: " + arg0);
+			public void call(final EntityChangedEvent event) {
+				System.out.println("Merged Stream for change that requires generate: " + event);
 			}
 		};
 	}
