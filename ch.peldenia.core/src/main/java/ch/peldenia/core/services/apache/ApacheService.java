@@ -104,8 +104,7 @@ public class ApacheService extends AbstractService implements IApacheService, IP
 	
 	@Override
 	public String resolveAdress(String relativAddress) {
-		String url = ADDRESS_PREFIX + fCurrentPort + "/" + relativAddress;
-		return url;
+		return ADDRESS_PREFIX + fCurrentPort + "/" + relativAddress;
 	}
 	// <-- Private
 	
@@ -145,8 +144,7 @@ public class ApacheService extends AbstractService implements IApacheService, IP
 		pBuilder.redirectErrorStream(true);
 		pBuilder.redirectOutput(ProcessBuilder.Redirect.DISCARD);
 		try {
-			final Process result = pBuilder.start();
-			return result;
+			return pBuilder.start();
 		} catch (Exception e) {
 			// Checked start failures surface as unchecked exceptions to the project listener.
 			throw new RuntimeException(e);

@@ -191,11 +191,10 @@ public class CutCopyService extends AbstractService implements ICutCopyPasteServ
 	//<-- Private
 	
 	private ITransactionBuilder createPasteTransaction() {
-		final ITransactionBuilder builder = TransactionBuilder.create()
+		return TransactionBuilder.create()
 				.withNotificationHandler(getNotificationHandler())
 				.withInsertionExecutor(new DataServiceInsertionExecutor())
 				.withProvider(new TransientEntityProvider(this));
-		return builder;
 	}
 
 	private IUpdateTransaction createTransaction() {

@@ -64,8 +64,7 @@ public final class FileBundle {
     final IProject currentProject = InjectorProvider.getInstance(IProjectService.class).getCurrentProject();
     // Resolved at call time against the currently open project's generator path, so the result
     // follows whichever project is open.
-    final File result = new File(currentProject.getGeneratorPath() + File.separatorChar + asFileLocation());
-    return result;
+    return new File(currentProject.getGeneratorPath() + File.separatorChar + asFileLocation());
   }
 
   public String getId() {

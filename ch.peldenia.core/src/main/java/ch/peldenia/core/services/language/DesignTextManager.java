@@ -105,9 +105,7 @@ public final class DesignTextManager{
       return savedText;
     }
 
-    String result = fRoot.getTextById( id );
-
-    return result;
+    return fRoot.getTextById( id );
   }
 
   public void removeAllSavedTexts( IUpdateTransaction transaction ) {

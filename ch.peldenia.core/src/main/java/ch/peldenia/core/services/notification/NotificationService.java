@@ -294,7 +294,7 @@ public class NotificationService extends AbstractService implements INotificatio
   
   @Override
   public Observable<EntityChangedEvent> whenEntityChanged(final String typeId, final int objectId, final boolean deep) {
-      final Observable<EntityChangedEvent> result = Observable.unsafeCreate(new Observable.OnSubscribe<EntityChangedEvent>() {
+      return Observable.unsafeCreate(new Observable.OnSubscribe<EntityChangedEvent>() {
           @Override
           public void call(final Subscriber<? super EntityChangedEvent> subscriber) {
               // Only the batch callback is overridden, so per-event callbacks emit nothing.
@@ -313,6 +313,5 @@ public class NotificationService extends AbstractService implements INotificatio
               }));
           }
       });
-      return result;
   }
 }

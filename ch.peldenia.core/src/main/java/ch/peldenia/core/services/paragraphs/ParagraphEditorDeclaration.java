@@ -105,8 +105,7 @@ public class ParagraphEditorDeclaration extends AbstractDeclaration {
         final String imagePath = getConfiguration().getAttribute(PARAGRAPH_IMAGE);
 
         // The image path is resolved against the contributing bundle.
-        final ImageDescriptor result = ImageDescriptor.createFromURL(getBundle().getResource(imagePath));
-        return result;
+        return ImageDescriptor.createFromURL(getBundle().getResource(imagePath));
     }
 
     public int getIndex() {

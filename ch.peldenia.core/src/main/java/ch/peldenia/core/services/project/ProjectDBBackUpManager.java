@@ -99,7 +99,7 @@ final class ProjectDBBackUpManager {
 
 	private static File[] collectBackupFolders(final File projectPath) {
 		final DbBackupFileMatcher matcher = DbBackupFileMatcher.create();
-		final File[] result = projectPath.listFiles(new FileFilter() {
+		return projectPath.listFiles(new FileFilter() {
 
 			@Override
 			public boolean accept(final File pathname) {
@@ -107,7 +107,6 @@ final class ProjectDBBackUpManager {
 			}
 
 		});
-		return result;
 	}
 
 	private static void createDbBackup(final File projectPath, final String backupFolderName,

@@ -62,8 +62,7 @@ public final class ProjectInformation {
 	}
 
 	public static ProjectInformation create(final File parentDir) {
-		final ProjectInformation information = new ProjectInformation(parentDir);
-		return information;
+		return new ProjectInformation(parentDir);
 	}
 
 	public static ProjectFileStatus getProjectFileStatus(final File parentDir) {

@@ -391,14 +391,12 @@ public class ResourceService extends AbstractService implements IResourceService
 	 */
 	private String getNormalizedFileName(final URL url) {
 		final boolean keepPath = !url.getProtocol().startsWith("file"); //$NON-NLS-1$
-		final String fileName = GeneratorUtil.normalizeImageName(keepPath, url.getFile());
-		return fileName;
+		return GeneratorUtil.normalizeImageName(keepPath, url.getFile());
 	}
 
 	private IProjectResource getResourceByDestLocation(final File destLocation) {
 		IResourceRepo resourceRepo = (IResourceRepo) InjectorProvider.getInstance(IRepoRegistry.class).getRepo("Resource");
-		IProjectResource resource = resourceRepo.getResource(destLocation);
-		return resource;
+		return resourceRepo.getResource(destLocation);
 	}
 
 	private File getResourcePath() {

@@ -71,8 +71,7 @@ public class ResourceExportHandler implements IRessourceExportImportHandler{
 		File fileName = new File(fExportDir, resource.getFileSystemName());
 		// The copy runs in the background, and the record below is saved without waiting for it.
 		fLastFuture = fExecutorService.submit(new CopyJob(sourceFile, fileName));
-		int newId = fStore.saveAdditionalObject(new ResourceExportInformation(resourceId, resource.getFileSystemName()));
-		return newId;
+		return fStore.saveAdditionalObject(new ResourceExportInformation(resourceId, resource.getFileSystemName()));
 	}
 
 	public boolean isDone(){

@@ -56,10 +56,9 @@ public class DeployWorker implements IDeployWorker {
      */
     private String getDownloadDestLocation( IProjectResource projectResource ) {
 
-        String dest = fProjectService.getCurrentProject().getGeneratorPath()
+        return fProjectService.getCurrentProject().getGeneratorPath()
                 + File.separator + "_downloads" + File.separator
                 + projectResource.getFileSystemName();
-        return dest;
     }
 
 }
