@@ -117,8 +117,7 @@ public final class Generator {
 	}
 
 	private IDesignResourceProvider createDesignResourceProvider() {
-		IDesignResourceProvider result = new DesignResourceProvider(fProject.getDesignTheme(), InjectorProvider.getInstance(IDesignService.class));
-		return result;
+		return new DesignResourceProvider(fProject.getDesignTheme(), InjectorProvider.getInstance(IDesignService.class));
 	}
 
 	private void deployDownloads() {

@@ -108,7 +108,7 @@ public class PropertiesDialog extends TitleAreaDialog implements IPropertyDialog
 	}
 
 	public static VerifyListener createIntVerifyListener(final Text textControl, final IPropertyDialog dialog) {
-		VerifyListener listener= new VerifyListener() {
+		return new VerifyListener() {
 
 			public void verifyText(VerifyEvent e) {
 				// Judges the text as it will read after this edit, not the current text. The edit
@@ -123,7 +123,6 @@ public class PropertiesDialog extends TitleAreaDialog implements IPropertyDialog
 				}
 			}
 		};
-		return listener;
 	}
 
 	public static void createLabel(FormToolkit toolKit, Composite parent, String text) {
@@ -437,11 +436,10 @@ public class PropertiesDialog extends TitleAreaDialog implements IPropertyDialog
 	}
 
 	private GridData createGridDataFill(boolean useAllUnusedSpace) {
-		GridData section1Data= new GridData(GridData.HORIZONTAL_ALIGN_FILL | //
+		return new GridData(GridData.HORIZONTAL_ALIGN_FILL | //
 				(useAllUnusedSpace ? GridData.GRAB_VERTICAL : 0) | //
 				GridData.GRAB_HORIZONTAL | //
 				GridData.VERTICAL_ALIGN_CENTER | GridData.VERTICAL_ALIGN_FILL);
-		return section1Data;
 	}
 
 	private void createGroups(Composite parent, IPropertyDescription description) {
@@ -553,8 +551,7 @@ public class PropertiesDialog extends TitleAreaDialog implements IPropertyDialog
 	 * returns the ChangeCollector that is used to collect the changes of all CustomProperties
 	 */
 	private ICommitableChangeCollector getChangeCollector() {
-		ICommitableChangeCollector changeCollector= fDialogDescription.getPropertyDescription().getCollector();
-		return changeCollector;
+		return fDialogDescription.getPropertyDescription().getCollector();
 	}
 
 	private int getStyle() {

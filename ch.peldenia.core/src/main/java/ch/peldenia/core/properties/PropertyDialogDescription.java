@@ -205,8 +205,7 @@ public class PropertyDialogDescription {
      * Read on every call, so a change to the system property applies from the next query on.
      */
     public boolean isForceVerticalSrollbar() {
-        final boolean value = Boolean.getBoolean(KEY_FORCE_VETICAL_SCROLLBARS);
-        return value;
+        return Boolean.getBoolean(KEY_FORCE_VETICAL_SCROLLBARS);
     }
 
     /**

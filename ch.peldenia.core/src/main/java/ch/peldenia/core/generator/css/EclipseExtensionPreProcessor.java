@@ -184,8 +184,7 @@ public class EclipseExtensionPreProcessor implements ICSSPreProcessor {
    */
   private URL loadFromBundle(String bundleName, String extensionPath) {
     Bundle bundle = Platform.getBundle(bundleName);
-    URL url = bundle.getResource(extensionPath);
-    return url;
+    return bundle.getResource(extensionPath);
   }
 
   /**

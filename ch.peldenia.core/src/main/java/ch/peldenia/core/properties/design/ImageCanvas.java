@@ -44,8 +44,7 @@ public class ImageCanvas extends Canvas {
 	public Point computeSize(final int wHint, final int hHint, final boolean changed) {
 		// Size hints are ignored; the canvas always asks for 196x196.
 		int width = 196;
-		Point result = new Point(width, width);
-		return result;
+		return new Point(width, width);
 	}
 
 	/**

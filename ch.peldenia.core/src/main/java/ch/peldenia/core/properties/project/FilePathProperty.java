@@ -54,8 +54,7 @@ public class FilePathProperty extends PeldeniaCustomProperty {
 		final Runnable runnable = getRunnable();
 		final boolean hyperlink = false;
 		final boolean image = true;
-		final IFormAction formAction = PeldeniaFormText.createFormAction(toolkit, parent, hyperlink , image, ApplicationPlugin.getDefault(), runnable);
-		return formAction;
+		return PeldeniaFormText.createFormAction(toolkit, parent, hyperlink , image, ApplicationPlugin.getDefault(), runnable);
 	}
 	private Runnable getRunnable() {
 		return new Runnable() {

@@ -31,12 +31,11 @@ public class ProjectBackupSettings {
 		createProjectBackupItem();		
 		final IPropertyDescriptionSetup setup = PeldeniaPropertyDescriptionFactory.setup();
 		IPropertyGroupSetup defaultGroup = setup.defaultGroup();
-		IPropertyDescription ownDesc = defaultGroup
+		return defaultGroup
 				.addSection(PROJECT_BACKUP_SECTION).label(Messages.ProjectBackupSettings_1)
 					.description(Messages.ProjectBackupSettings_2).spacer()
 						.customProperty(new ResponsiveEnablingProperty("ProjectBackupEnablingProperty", fProjectBackupItem)) //$NON-NLS-1$
 							.asPropertyDescription();
-		return  ownDesc;		
 	}
 	
 	private void createProjectBackupItem() {

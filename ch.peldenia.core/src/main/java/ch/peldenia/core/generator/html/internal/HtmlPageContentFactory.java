@@ -688,10 +688,8 @@ public final class HtmlPageContentFactory implements IGeneratorContext {
 	}
 
 	private List<NavigationItem> getShortcuts(final INavigationPage shortcuts) {
-		final List<NavigationItem> navigationList = getNavigationList(shortcuts,
+		return getNavigationList(shortcuts,
 				0);
-
-		return navigationList;
 	}
 
 	private List<NavigationItem> getSubNav(final INavigationPage navigationContext) {
