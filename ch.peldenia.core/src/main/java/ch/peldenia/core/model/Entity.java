@@ -1,5 +1,6 @@
 package ch.peldenia.core.model;
 
+import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.collection.ICompositeList;
 import ch.peldenia.core.services.data.collection.ICompositeSet;
@@ -74,7 +75,7 @@ public abstract class Entity implements IEntity, Lifecycle {
         transaction.update(this);
 
 		// 666 marks a deleted entity
-		String msgID = (state == 666) ? IEntity.DELETED : IEntity.RESURECTED;
+		String msgID = (state == IDataService.STATE_DELETED) ? IEntity.DELETED : IEntity.RESURECTED;
         // Every state other than 666, not only 7, is reported as RESURECTED.
         transaction.notifyChange(this, msgID, this);
 
@@ -190,13 +191,13 @@ public abstract class Entity implements IEntity, Lifecycle {
      * delayed init; 7 is the active state
      */
     public void init() {
-        setState(7);
+        setState(IDataService.STATE_ALIVE);
     }
 
     @Override
     public final boolean isAlive() {
         // Only state 7 counts as alive; every other state, not only 666, counts as deleted.
-        if (getState() == 7) {
+        if (getState() == IDataService.STATE_ALIVE) {
             return true;
         }
         return false;

@@ -1,6 +1,7 @@
 package ch.peldenia.core.repository;
 
 import ch.peldenia.core.model.IEntity;
+import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUndoHandle;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 import ch.peldenia.core.services.data.InjectorProvider;
@@ -63,7 +64,7 @@ public abstract class AbstractRepo<T extends IEntity> implements IRepository<T> 
 			throw new IllegalArgumentException("This entity belongs not to this repo " + getTypeId() + " entity-typeId " + t.getTypeId());
 		}
 		// state 666 marks the entity as removed
-		t.changeState(trans, 666);
+		t.changeState(trans, IDataService.STATE_DELETED);
 		// The handle keeps only the id, and undo fetches the entity again through get.
 		return new UndoHandler(t.getId());
 	}
@@ -85,7 +86,7 @@ public abstract class AbstractRepo<T extends IEntity> implements IRepository<T> 
 			final T t = get(fId);
 			Assert.assertParamNotNull(t, "No Object for id: " + fId);
 			// state 7 restores the removed entity
-			t.changeState(trans, 7);
+			t.changeState(trans, IDataService.STATE_ALIVE);
 			// The restored state is saved in the same transaction as the undo.
 			trans.update(t);
 			return t;

@@ -1,6 +1,7 @@
 package ch.peldenia.core.repository;
 
 import ch.peldenia.core.model.IEntity;
+import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUndoHandle;
 import ch.peldenia.core.services.data.IUpdateTransaction;
 
@@ -22,7 +23,7 @@ public abstract class UndoHandle<T extends IEntity> implements IUndoHandle {
 		// The entity is fetched only after the wrapped undo has run, so it reflects that undo.
 		final T t = get(fId);
 		// state 7 restores the removed entity
-		t.changeState(trans, 7);
+		t.changeState(trans, IDataService.STATE_ALIVE);
 		return t;
 	}
 	

@@ -48,7 +48,7 @@ public class EntityInfoRepo extends AbstractRepo<IEntityInfo> implements IEntity
 			// state 7 = alive
 			return String
 					.format("from EntityInfo where state=%d and parentTypeId=:parentTypeId and parentRef=%d",
-							7, fParentId);
+							IDataService.STATE_ALIVE, fParentId);
 		}
 
 		@Override
@@ -94,7 +94,7 @@ public class EntityInfoRepo extends AbstractRepo<IEntityInfo> implements IEntity
 	public IUndoHandle remove(IUpdateTransaction transaction, IEntityInfo element)
 	{
 		// state 666 = obsolete
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// The info is marked obsolete first. Then the entity it describes is removed through the
 		// registry, using the info's entity type id and entity id.
 		IUndoHandle undoHandle = fRepoRegistry.remove(transaction,

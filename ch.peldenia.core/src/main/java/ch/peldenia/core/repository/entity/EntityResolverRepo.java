@@ -47,7 +47,7 @@ public class EntityResolverRepo extends AbstractRepo<IEntityResolver> implements
 	public IUndoHandle remove(IUpdateTransaction transaction, IEntityResolver element)
 	{
 		// state 666 = obsolete
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// Gathers one handle per contained entity, so all removals made here are held in a single
 		// handle.
 		CompoundUndoHandle undoHandle = new CompoundUndoHandle();

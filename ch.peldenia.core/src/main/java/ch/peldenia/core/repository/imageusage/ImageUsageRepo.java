@@ -43,7 +43,7 @@ public class ImageUsageRepo extends AbstractRepo<IImageUsage> implements IImageU
 		@Override
 		public String getAsHQL() {
 			// state 7 = alive
-			return String.format("from ImageUsage where state=%d and parentTypeId=:parentTypeId and parentRef=%d", 7,
+			return String.format("from ImageUsage where state=%d and parentTypeId=:parentTypeId and parentRef=%d", IDataService.STATE_ALIVE,
 					fId);
 		}
 
@@ -66,7 +66,7 @@ public class ImageUsageRepo extends AbstractRepo<IImageUsage> implements IImageU
 			fImageType = projectResource.getTypeId();
 			// For a resource with id 42 this yields "... and state=7 and imageId=42".
 			fHQL = new StringBuilder("from ImageUsage where imageType=:imageType")
-					.append(" and state=").append(7).append(" and imageId=")
+					.append(" and state=").append(IDataService.STATE_ALIVE).append(" and imageId=")
 					.append(String.valueOf(projectResource.getId())).toString();
 		}
 
@@ -110,7 +110,7 @@ public class ImageUsageRepo extends AbstractRepo<IImageUsage> implements IImageU
 				// Icons are matched by the fixed image type "IconTypeId" and by name in imageStr,
 				// not by imageId.
 				return new StringBuilder("from ImageUsage where imageType='").append("IconTypeId")
-						.append("' and state=").append(7).append(" and imageStr=:imageStr").toString();
+						.append("' and state=").append(IDataService.STATE_ALIVE).append(" and imageStr=:imageStr").toString();
 			}
 
 			@Override
@@ -169,7 +169,7 @@ public class ImageUsageRepo extends AbstractRepo<IImageUsage> implements IImageU
 			return new NullUndoHandle();
 		}
 		// state 666 = obsolete
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		final CompoundUndoHandle undoHandle = new CompoundUndoHandle();
 		// Actions and clipping info are removed through a registry fetched from InjectorProvider
 		// rather than injected. Each resulting handle is added to the compound one.

@@ -118,7 +118,7 @@ public class LinkRepo extends AbstractRepo<ILinkProxy> implements ILinkRepo {
         // The state change and the resolver removal both run in the caller's transaction. The
         // returned handle wraps the resolver's undo handle and re-reads the link by id through
         // this repo.
-        element.changeState(transaction, 666);
+        element.changeState(transaction, IDataService.STATE_DELETED);
         return new UndoHandle<ILinkProxy>(element.getId(), fRepoRegistry.remove(
                 transaction, element.getEntityResolver())) {
 

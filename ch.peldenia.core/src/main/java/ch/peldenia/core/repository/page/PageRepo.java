@@ -53,7 +53,7 @@ public class PageRepo extends AbstractRepo<IPage> implements IPageRepo {
 	@Override
 	public IUndoHandle remove(final IUpdateTransaction transaction, IPage element) {
 		// 666 marks the element as deleted
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		final CompoundUndoHandle compound = new CompoundUndoHandle();
 		// The left, center and right contents are removed without a null check, unlike the images
 		// below.

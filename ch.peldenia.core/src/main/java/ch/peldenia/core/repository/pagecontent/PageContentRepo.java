@@ -39,7 +39,7 @@ public class PageContentRepo extends AbstractRepo<IPageContent> implements IPage
 			fUndoHandle.undo(transaction);
 			IPageContent pageContent = PageContentRepo.this.get(fId);
 			// 7 puts the content back into the live state
-			pageContent.changeState(transaction, 7);
+			pageContent.changeState(transaction, IDataService.STATE_ALIVE);
 			return pageContent;
 		}
 
@@ -72,7 +72,7 @@ public class PageContentRepo extends AbstractRepo<IPageContent> implements IPage
 	@Override
 	public IUndoHandle remove(final IUpdateTransaction transaction, IPageContent element) {
 		// 666 marks the element as deleted
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		final CompoundUndoHandle undoHandle = new CompoundUndoHandle();
 		// Every paragraph is removed through the registry in the same transaction, and each handle
 		// is collected for undo.

@@ -81,7 +81,7 @@ public class ParagraphProxyRepo extends AbstractRepo<IParagraphProxy> implements
     @Override
     public IUndoHandle remove(final IUpdateTransaction transaction, IParagraphProxy element) {
         // mark the paragraph as to be deleted
-        element.changeState(transaction, 666);
+        element.changeState(transaction, IDataService.STATE_DELETED);
 
         // The state change above happens for every impl type. For DefaultParagraphImpl nothing
         // else is removed, and undo goes through a DefaultParagraphUndoHandle over the impl.
@@ -161,7 +161,7 @@ public class ParagraphProxyRepo extends AbstractRepo<IParagraphProxy> implements
 
             IParagraphProxy paragraph = ParagraphProxyRepo.this.get(fId);
             // bring the paragraph back to life
-            paragraph.changeState(transaction, 7);
+            paragraph.changeState(transaction, IDataService.STATE_ALIVE);
             return paragraph;
         }
     }

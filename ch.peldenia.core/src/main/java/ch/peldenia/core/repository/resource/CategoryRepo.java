@@ -78,7 +78,7 @@ public class CategoryRepo extends AbstractRepo<ICategory> implements ICategoryRe
 	 * returned under this element's id.
 	 */
 	@Override public IUndoHandle remove(IUpdateTransaction transaction, ICategory element) {
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		CompoundUndoHandle compound = new CompoundUndoHandle();
 		// This uses the element's own children rather than getChildCategories.
 		for (ICategory child : element.getChildren()) {

@@ -28,7 +28,7 @@ public class ResourceCategoryRelationRepo extends AbstractRepo<IResourceCategory
 		@Override public String getAsHQL() {
 			return new StringBuilder()
 					.append("from ResourceCategoryRelation where state=")
-					.append(7)
+					.append(IDataService.STATE_ALIVE)
 					.append(" and refCategory=")
 					.append(fCategoryId)
 					.toString();
@@ -45,7 +45,7 @@ public class ResourceCategoryRelationRepo extends AbstractRepo<IResourceCategory
 		@Override public String getAsHQL() {
 			return new StringBuilder()
 					.append("from ResourceCategoryRelation where state=")
-					.append(7)
+					.append(IDataService.STATE_ALIVE)
 					.append(" and refResource=")
 					.append(fResourceId)
 					.toString();

@@ -44,9 +44,9 @@ public class ResourceRepo extends AbstractRepo<IProjectResource> implements IRes
 		@Override public String getAsHQL() {
 			return new StringBuilder()
 				.append("from Category cat, ResourceCategoryRelation rel where ")
-				.append("rel.state=").append(7)
+				.append("rel.state=").append(IDataService.STATE_ALIVE)
 				.append(" AND ")
-				.append("cat.state=").append(7)
+				.append("cat.state=").append(IDataService.STATE_ALIVE)
 				.append(" AND ")
 				.append("rel.refCategory=cat")
 				.append(" AND ")
@@ -68,7 +68,7 @@ public class ResourceRepo extends AbstractRepo<IProjectResource> implements IRes
 		@Override public String getAsHQL() {
 			return new StringBuilder()
 				.append("from Resource where state=")
-				.append(666)
+				.append(IDataService.STATE_DELETED)
 				.toString();
 		}
 
@@ -114,9 +114,9 @@ public class ResourceRepo extends AbstractRepo<IProjectResource> implements IRes
 		@Override public String getAsHQL() {
 			return new StringBuilder()
 				.append("from Resource res,  ResourceCategoryRelation rel where ")
-				.append("rel.state=").append(7)
+				.append("rel.state=").append(IDataService.STATE_ALIVE)
 				.append(" AND ")
-				.append("res.state=").append(7)
+				.append("res.state=").append(IDataService.STATE_ALIVE)
 				.append(" AND ")
 				.append("rel.refResource=res")
 				.append(" AND ")
@@ -167,7 +167,7 @@ public class ResourceRepo extends AbstractRepo<IProjectResource> implements IRes
 	 * removed. The resource row stays in state 666 until cleanUp deletes it.
 	 */
 	@Override public IUndoHandle remove(IUpdateTransaction transaction, IProjectResource element) {
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		CompoundUndoHandle compound = new CompoundUndoHandle();
 		IResourceCategoryRelationRepo repo = (IResourceCategoryRelationRepo)fRepoRegistry.getRepo("ResourceCategoryRelation");
 		List<IResourceCategoryRelation> relations = repo.getRelationsForResource(element.getId());

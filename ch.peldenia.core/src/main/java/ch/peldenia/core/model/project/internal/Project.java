@@ -178,7 +178,7 @@ public class Project extends ProjectEntityImpl implements IProject
    @Override
    public int getState()
    {
-      return 7;
+      return IDataService.STATE_ALIVE;
    }
 
    @Override

@@ -72,7 +72,7 @@ public class DownloadLinkRepo extends AbstractRepo<IDownloadLink> implements
 		public String getAsHQL() {
 			return String
 					.format("from DownloadLink where state=%d and resourceId=%d",
-							Integer.valueOf(7), Integer.valueOf(fResourceId));
+							Integer.valueOf(IDataService.STATE_ALIVE), Integer.valueOf(fResourceId));
 		}
 
 		@Override

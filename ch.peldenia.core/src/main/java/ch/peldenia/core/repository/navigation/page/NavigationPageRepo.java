@@ -122,7 +122,7 @@ public class NavigationPageRepo extends AbstractRepo<INavigationPage> implements
         // The page's state is set to 666 first. Then its contents, navigation elements and tag
         // references are removed in that order. Each undo handle goes into one compound, so the
         // returned handle covers the whole cascade.
-        page.changeState(transaction, 666);
+        page.changeState(transaction, IDataService.STATE_DELETED);
 
         final CompoundUndoHandle compound = new CompoundUndoHandle();
 

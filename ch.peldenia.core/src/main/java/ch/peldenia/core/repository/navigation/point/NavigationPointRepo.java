@@ -45,7 +45,7 @@ public class NavigationPointRepo extends AbstractRepo<INavigationPoint> implemen
 	@Override
 	public IUndoHandle remove(IUpdateTransaction transaction, INavigationPoint element) {
 		// 666 marks the element as deleted
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		CompoundUndoHandle undoHandle = new CompoundUndoHandle();
 		// Every content in the set is removed in the same transaction; an empty set leaves the
 		// compound handle empty.

@@ -53,7 +53,7 @@ public class NavigationPageContentRepo extends AbstractRepo<INavigationPageConte
 	@Override
 	public IUndoHandle remove(final IUpdateTransaction transaction, final INavigationPageContent element) {
 		// 666 marks the element as deleted
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// Undo handles from every cascaded removal are gathered here and handed to the returned
 		// handle, which finds the content again by id.
 		CompoundUndoHandle compoundUndoHandle = new CompoundUndoHandle();

@@ -43,7 +43,7 @@ public class NavigationPointContentRepo extends AbstractRepo<INavigationPointCon
 	@Override
 	public IUndoHandle remove(final IUpdateTransaction transaction, final INavigationPointContent element) {
 		// 666 marks the element as deleted
-		element.changeState(transaction, 666);
+		element.changeState(transaction, IDataService.STATE_DELETED);
 		// The link removal is the only cascaded step, so its undo handle is passed on directly
 		// without a compound wrapper.
 		return new UndoHandle<INavigationPointContent>(element.getId(), fRepoRegistry.remove(transaction, element.getLink())) {
