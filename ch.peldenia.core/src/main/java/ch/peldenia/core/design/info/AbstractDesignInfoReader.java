@@ -201,13 +201,13 @@ public abstract class AbstractDesignInfoReader {
 			final int width = XmlHelper.readIntAttribute(node, WIDTH);
 			final int height = XmlHelper.readIntAttribute(node, HEIGHT);
 			final int maxWidth = XmlHelper.readIntAttribute(node,
-					MAX_WIDTH, 5000);
+					MAX_WIDTH, SizeHint.MAX_SIZE);
 			final int minWidth = XmlHelper.readIntAttribute(node,
-					MIN_WIDTH, 1);
+					MIN_WIDTH, SizeHint.MIN_SIZE);
 			final int maxHeight = XmlHelper.readIntAttribute(node,
-					MAX_HEIGHT, 5000);
+					MAX_HEIGHT, SizeHint.MAX_SIZE);
 			final int minHeight = XmlHelper.readIntAttribute(node,
-					MIN_HEIGHT, 1);
+					MIN_HEIGHT, SizeHint.MIN_SIZE);
 			return new SizeHint(width, height, maxWidth,
 					minWidth, maxHeight, minHeight);
 		}
