@@ -24,6 +24,7 @@ import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -302,9 +303,9 @@ final public class PeldeniaExceptionHandler {
 
 				ErrorEmailDialog errorDialog = new ErrorEmailDialog(SWTHelper.getShell(), getUIMessage(e) + '\n'
 						+ Messages.d70);
-				// The mail is sent only when open() returns 64. The counter rises whatever the
+				// The mail is sent only when open() returns SWT.YES. The counter rises whatever the
 				// user chose.
-				result[0] = errorDialog.open() == 64;
+				result[0] = errorDialog.open() == SWT.YES;
 				fMailCount++;
 			}
 		});
