@@ -35,7 +35,6 @@ import org.eclipse.ui.IViewReference;
 import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchPart;
-import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
@@ -62,7 +61,7 @@ public final class PeldeniaWorkbench {
 		}
 		// getPart(true) restores the part if the editor reference exists but its part was not yet
 		// created.
-		IWorkbenchPart part = ((IWorkbenchPartReference) editorReference).getPart(true);
+		IWorkbenchPart part = editorReference.getPart(true);
 		page.activate(part);
 	}
 
@@ -75,7 +74,7 @@ public final class PeldeniaWorkbench {
 			showView(partId);
 			return;
 		}
-		IWorkbenchPart part = ((IWorkbenchPartReference) viewRef).getPart(true);
+		IWorkbenchPart part = viewRef.getPart(true);
 		page.activate(part);
 	}
 
