@@ -47,7 +47,7 @@ public abstract class AbstractParagraphImpl extends Entity implements IParagraph
     }
 
     @Override
-    public void drop(Object sourcee) {
+    public void drop(Object droppedElement) {
 
     }
 
