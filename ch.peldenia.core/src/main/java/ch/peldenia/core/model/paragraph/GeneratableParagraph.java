@@ -263,10 +263,10 @@ public abstract class GeneratableParagraph<T extends IParagraphImpl> implements 
 
     public String getPath(String bundleId) {
         // deploys the bundle to the "_pics/<bundleId>" folder
-        FileBundle deploye = deployFileBundleToGenPicFolder(bundleId);
+        FileBundle bundle = deployFileBundleToGenPicFolder(bundleId);
         // The server path depends on the current page's file depth, and a trailing "/" is always
         // added.
-        return deploye.getServerPath(getContext().getFileDepth()) + "/";
+        return bundle.getServerPath(getContext().getFileDepth()) + "/";
     }
 
     public int getProxyId() {
