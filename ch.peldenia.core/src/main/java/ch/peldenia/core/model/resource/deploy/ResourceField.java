@@ -45,8 +45,7 @@ public class ResourceField
     {
         // '.' and '-' become '_' because the name group of the pattern (\w*) matches neither, so a
         // raw name would not parse back. Other non-word characters are left as they are.
-        final String result1 = resource.getName().replace( '.', '_' );
-        return result1.replace( '-', '_' );
+        return resource.getName().replace( '.', '_' ).replace( '-', '_' );
     }
 
     private final FieldKind fFieldKind;
