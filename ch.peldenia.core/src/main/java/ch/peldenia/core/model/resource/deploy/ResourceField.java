@@ -72,7 +72,7 @@ public class ResourceField
      * @return
      * 		 replacement for the field or <code>null</code> if replacement should not be done
      */
-    public String generate( final IResourceFieldDeployServiceContext fCallbackProvider )
+    public String generate( final IResourceFieldDeployServiceContext callbackProvider )
     {
         final IResourceRepo resourceRepo = (IResourceRepo) InjectorProvider.getInstance( IRepoRegistry.class ).getRepo(
                 IProjectResource.TYPE_ID );
@@ -80,14 +80,14 @@ public class ResourceField
         // A deleted resource is handled like a missing one.
         if( (resource != null) && !resource.isDeleted() )
         {
-            return fFieldKind.getGeneratorString( resource, fCallbackProvider );
+            return fFieldKind.getGeneratorString( resource, callbackProvider );
         }
         else
         // error handling
         {
             // The id and name come from the field text, since no resource is available to read
             // them from.
-            fCallbackProvider.reportProblem( fResourceId, fResourceName );
+            callbackProvider.reportProblem( fResourceId, fResourceName );
         }
         return null;
     }
