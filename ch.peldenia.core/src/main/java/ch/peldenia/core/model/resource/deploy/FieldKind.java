@@ -165,14 +165,14 @@ public enum FieldKind
     /**
      * Compute the
      * <code>String</code> which replaces the field.
-     * @param fileLocation
+     * @param resource
      *            Resource of the field
      * @param linkResolver
      *            <code>ILinkResolver</code> for paths
      * @return Replacement or
      *         <code>null</code>
      */
-    public abstract String getGeneratorString( IProjectResource fileLocation, ILinkResolver linkResolver );
+    public abstract String getGeneratorString( IProjectResource resource, ILinkResolver linkResolver );
 
     /**
      * <code>Image</code> which shows a small image of the given resource
