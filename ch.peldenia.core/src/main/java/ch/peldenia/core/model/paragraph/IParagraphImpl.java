@@ -17,7 +17,7 @@ public interface IParagraphImpl extends IEntity {
 
 	public void addDependantPages(Set<INavigationPage> dependantPages);
 
-	public IPropertyDescription getPropertyDesc(IPropertyDescription hierachicalPropertyDescriptor2);
+	public IPropertyDescription getPropertyDesc(IPropertyDescription baseDesc);
 
 	public boolean needsPhp();
 
