@@ -93,5 +93,5 @@ public interface IGeneratableParagraph {
     /**
      * Must be called before any method that adds header strings or resolves paths.
      */
-    void setUp(IGeneratorContext nContext);
+    void setUp(IGeneratorContext context);
 }
