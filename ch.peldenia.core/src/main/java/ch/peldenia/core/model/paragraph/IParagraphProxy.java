@@ -98,7 +98,7 @@ public interface IParagraphProxy extends IPropertyProvider,
 	/**
 	 * Takes a Boolean, so it can be given null, unlike changeCollapsible.
 	 */
-	public abstract void setCollapsible(Boolean arg0);
+	public abstract void setCollapsible(Boolean value);
 
 	public abstract boolean isCollapsible();
 
@@ -129,13 +129,13 @@ public interface IParagraphProxy extends IPropertyProvider,
 
 	public abstract void setAdditionalDivCssClasses(String cssClass);
 
-	public abstract void setAdditionalDivActive(Boolean argument);
+	public abstract void setAdditionalDivActive(Boolean value);
 
-	public abstract void setCollapsed(Boolean argument);
+	public abstract void setCollapsed(Boolean value);
 
 	public abstract void setCssClasses(String cssClass);
 
-	public abstract void setTimeControlActive(Boolean argument);
+	public abstract void setTimeControlActive(Boolean value);
 
 	public abstract String getAdditionalDivDomId();
 
