@@ -9,8 +9,8 @@ public interface IParagraphHandler {
      * Invoked whenever an operation is performed with the associated paragraph object.
      *
      * @param paragraph the paragraph on which an operation has been performed.
-     * @param duplicateObj <code>true</code> if the paragraph represents a duplicated paragraph object, <code>false</code> else.
+     * @param isFirst <code>true</code> for the first paragraph handled, <code>false</code> else.
      */
-    void handle(IParagraphProxy paragraph, boolean duplicateObj);
+    void handle(IParagraphProxy paragraph, boolean isFirst);
 
 }
