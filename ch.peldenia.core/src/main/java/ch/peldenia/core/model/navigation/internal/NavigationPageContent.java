@@ -72,10 +72,10 @@ public class NavigationPageContent extends DomainEntity implements INavigationPa
 
     @Override
     public void changeBrowserTitle(final IUpdateTransaction transaction,
-            final String oldValue) {
-        if (oldValue == null ? getBrowserTitle() == null : oldValue.equals(getBrowserTitle()))
+            final String newValue) {
+        if (newValue == null ? getBrowserTitle() == null : newValue.equals(getBrowserTitle()))
             return;
-        setBrowserTitle(oldValue);
+        setBrowserTitle(newValue);
         transaction.update(this);
     }
 

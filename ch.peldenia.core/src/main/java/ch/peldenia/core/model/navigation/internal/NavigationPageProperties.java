@@ -135,8 +135,8 @@ public class NavigationPageProperties implements INavigationPageContentPropertie
 		fBrowserTitle = new WLStringValueHandler() {
 
 			@Override
-			protected void setValue(IUpdateTransaction transaction, String oldValue) {
-				fContent.changeBrowserTitle(transaction, oldValue);
+			protected void setValue(IUpdateTransaction transaction, String value) {
+				fContent.changeBrowserTitle(transaction, value);
 			}
 
 			@Override
