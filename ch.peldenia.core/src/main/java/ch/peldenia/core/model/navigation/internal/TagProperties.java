@@ -135,10 +135,10 @@ public final class TagProperties {
 		@Override
 		protected void removeEntities(IUpdateTransaction transaction, List<Object> source) {
 			// The repository is looked up on each call by its entity type id.
-			ITagReferenceRepo roleRefRepo = (ITagReferenceRepo) InjectorProvider.getRepo("ch.peldenia.core.TagReference"); //$NON-NLS-1$
+			ITagReferenceRepo tagReferenceRepo = (ITagReferenceRepo) InjectorProvider.getRepo("ch.peldenia.core.TagReference"); //$NON-NLS-1$
 			for (Object object : source) {
 				EntryModel entry = (EntryModel) object;
-				entry.removeRef(transaction, fTagRefOwner, roleRefRepo);
+				entry.removeRef(transaction, fTagRefOwner, tagReferenceRepo);
 			}
 		}
 		
