@@ -731,11 +731,11 @@ public class ProjectSettings implements IProjectSettings {
 	}
 
 	private void createInternetCategory(IUpdateTransaction transaction) {
-		ICategory root = InjectorProvider.getInstance(
+		ICategory internet = InjectorProvider.getInstance(
 				IPeldeniaObjectFactory.class).createCategory(null, Messages.v33,
 				ICategory.CategoryType.internet);
 		createSetting(transaction, KEY_INTERNET_CATEGORY,
-				Integer.toString(root.getId()));
+				Integer.toString(internet.getId()));
 	}
 
 	private void createRootCategory(IUpdateTransaction transaction) {
@@ -753,11 +753,11 @@ public class ProjectSettings implements IProjectSettings {
 	}
 
 	private void createUnusedCategory(IUpdateTransaction transaction) {
-		ICategory root = InjectorProvider.getInstance(
+		ICategory unused = InjectorProvider.getInstance(
 				IPeldeniaObjectFactory.class).createCategory(null, Messages.v35,
 				ICategory.CategoryType.unused);
 		createSetting(transaction, KEY_UNUSED_CATEGORY,
-				Integer.toString(root.getId()));
+				Integer.toString(unused.getId()));
 	}
 
 	private boolean equalsProjectFilename(String value) {
