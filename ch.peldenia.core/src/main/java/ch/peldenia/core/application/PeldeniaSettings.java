@@ -142,18 +142,18 @@ public class PeldeniaSettings implements IPeldeniaSettings {
 
 	private String loadValue(String preferenceNode, String key, String defaultValue) {
 		Preferences prefs = getPreferences();
-		Preferences projectDialogSettings = prefs.node(preferenceNode);
-		return projectDialogSettings.get(key, defaultValue);
+		Preferences node = prefs.node(preferenceNode);
+		return node.get(key, defaultValue);
 	}
 
 	private void saveValue(String preferenceNode, String key, String value) {
 		Preferences prefs = getPreferences();
-		Preferences projectDialogSettings = prefs.node(preferenceNode);
-		projectDialogSettings.put(key, value);
+		Preferences node = prefs.node(preferenceNode);
+		node.put(key, value);
 		try {
 			// The value is written to the store right away. A store failure is rethrown unchecked,
 			// so callers need no checked handling.
-			projectDialogSettings.flush();
+			node.flush();
 		} catch (BackingStoreException e) {
 			throw new RuntimeException(e);
 		}
