@@ -158,8 +158,8 @@ public class ProjectSettingRepo extends AbstractRepo<IProjectSetting> implements
         if (projectSetting == null) {
             // For an unknown key, a new setting is created through the object factory instead of
             // changing one in place.
-            IPeldeniaObjectFactory fFactory = InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
-            fFactory.createSetting(trx, settingKey, value);
+            IPeldeniaObjectFactory factory = InjectorProvider.getInstance(IPeldeniaObjectFactory.class);
+            factory.createSetting(trx, settingKey, value);
         } else {
             projectSetting.changeValue(trx, value);
         }
