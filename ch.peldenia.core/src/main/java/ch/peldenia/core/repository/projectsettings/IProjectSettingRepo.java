@@ -9,13 +9,13 @@ public interface IProjectSettingRepo extends IRepository<IProjectSetting> {
     /**
      * Keys are setting keys; the stored string value is parsed as an int.
      */
-    int getIntValue(String setting);
+    int getIntValue(String settingKey);
 
-    IProjectSetting getProjectSetting(String string);
+    IProjectSetting getProjectSetting(String settingKey);
 
-    String getStringValue(String string);
+    String getStringValue(String settingKey);
 
-    boolean settingExists(String string);
+    boolean settingExists(String settingKey);
 
-    void updateSetting(IUpdateTransaction trx, String string, String valueOf);
+    void updateSetting(IUpdateTransaction trx, String settingKey, String value);
 }
