@@ -40,10 +40,10 @@ public interface IImageUsage extends IEntity, IOwnedSetEntry {
 	public void changeActions(IUpdateTransaction trx, IEntityResolver actions);
 	
 	/**
-	 * Source key, image id and image type are changed together in one call, matching the three
-	 * getters below.
+	 * Image type, image id and image string are changed together in one call, matching
+	 * getImageType, getImageId and getImageStr.
 	 */
-	public void changeImageSource(IUpdateTransaction trx, String sourceKey, int imageId, String imageType);
+	public void changeImageSource(IUpdateTransaction trx, String imageType, int imageId, String imageStr);
 
 	public String getImageType();
 	public int getImageId();
