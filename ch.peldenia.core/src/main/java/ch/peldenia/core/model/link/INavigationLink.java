@@ -16,10 +16,10 @@ public interface INavigationLink extends IEntity, ILink {
     String RESURECTED = "Resurected"; //$NON-NLS-1$
 
     /**
-     * NavigationLinkModel passes its target type id as targetFacet and its target entity id as
-     * targetFacetDelta, e.g. ("ParagraphProxy", 42).
+     * NavigationLinkModel passes its target type id as targetType and its target entity id as
+     * targetId, e.g. ("ParagraphProxy", 42).
      */
-    void changeTarget(IUpdateTransaction trx, String targetFacet, int targetFacetDelta);
+    void changeTarget(IUpdateTransaction trx, String targetType, int targetId);
 
     /**
      * Returns the model used by the link. The model does contain complete data

@@ -116,18 +116,18 @@ public class NavigationLinkModel extends AbstractLinkModel implements IGubModel<
     }
 
     /**
-     * targetDelta is the entity id and targetFacet the type id, mirroring
+     * targetId is the entity id and targetType the type id, mirroring
      * INavigationLink.changeTarget. The type is checked before the early return, so an invalid
      * type throws even when nothing would change.
      */
-    public void setLink(int targetDelta, String targetFacet) {
-        checkTargetType(targetFacet);
+    public void setLink(int targetId, String targetType) {
+        checkTargetType(targetType);
 
-        if (fTargetId == targetDelta && (fTargetType == null ? targetFacet == null : fTargetType.equals(targetFacet)))
+        if (fTargetId == targetId && (fTargetType == null ? targetType == null : fTargetType.equals(targetType)))
             return;
 
         setDirty(true);
-        fTargetId = targetDelta;
-        fTargetType = targetFacet;
+        fTargetId = targetId;
+        fTargetType = targetType;
     }
 }
