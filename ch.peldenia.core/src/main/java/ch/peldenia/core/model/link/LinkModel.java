@@ -220,11 +220,11 @@ public class LinkModel implements IGubModel<LinkModel, ILinkProxy> {
      * The parameter hides the field, hence this.fSelection; a null argument throws
      * NullPointerException.
      */
-    public void setSelection(String fSelection) {
-        if (fSelection.equals(this.fSelection))
+    public void setSelection(String selection) {
+        if (selection.equals(this.fSelection))
             return;
         fDirty = true;
-        this.fSelection = fSelection;
+        this.fSelection = selection;
     }
 
     /**
