@@ -187,28 +187,28 @@ public class ClippingInfo extends Entity implements IClippingInfo, IClippingInfo
 		fHeight = value;
 	}
 
-	public void setRotate(int fRotate) {
-		this.fRotate = fRotate;
+	public void setRotate(int value) {
+		this.fRotate = value;
 	}
 
 	@Override
-	public void setScale(double fScale) {
-		this.fScale = fScale;
+	public void setScale(double value) {
+		this.fScale = value;
 	}
 
 	@Override
-	public void setWidth(int fWidth) {
-		this.fWidth = fWidth;
+	public void setWidth(int value) {
+		this.fWidth = value;
 	}
 
 	@Override
-	public void setX(int fX) {
-		this.fX = fX;
+	public void setX(int value) {
+		this.fX = value;
 	}
 
 	@Override
-	public void setY(int fY) {
-		this.fY = fY;
+	public void setY(int value) {
+		this.fY = value;
 	}
 
 }
