@@ -30,8 +30,8 @@ public class ActionHandles {
 	/**
 	 * The null action handle is shared with the caller; only the link goes through getCopy().
 	 */
-	public ActionHandles(String string, LinkModel model, NullImageActionHandle nullAction) {
-		fCurrentAction = string;
+	public ActionHandles(String currentAction, LinkModel model, NullImageActionHandle nullAction) {
+		fCurrentAction = currentAction;
 		fLinkAction = model.getCopy();
 		fNullAction = nullAction;
 	}
