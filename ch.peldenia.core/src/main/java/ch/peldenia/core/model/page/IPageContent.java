@@ -41,7 +41,7 @@ public interface IPageContent extends IEntity, IAnchorList {
 	public static final String RESURECTED = "Resurected"; //$NON-NLS-1$
 
 	/** return true if the parent accepts the given drop-type. */
-	boolean acceptDrop(String string);
+	boolean acceptDrop(String dropType);
 
 	/** Adds the paragraph using the update transaction */
 	void add(IUpdateTransaction transaction, IParagraphProxy paragraph);
