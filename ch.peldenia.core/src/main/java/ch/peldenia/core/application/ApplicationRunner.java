@@ -173,9 +173,9 @@ public class ApplicationRunner implements IApplication {
     // Keeps only tokens that start with "-D" or "--peldenia.". For example, {"-os","win32","-Dx=1"}
     // becomes {"-Dx=1"}. A value given as a separate token is dropped.
     for(int i = 0; i < arguments.length; i++) {
-      String string = arguments[i];
-      if(string.startsWith("-D") == true || string.startsWith("--peldenia.") == true) {
-        result.add(string);
+      String argument = arguments[i];
+      if(argument.startsWith("-D") == true || argument.startsWith("--peldenia.") == true) {
+        result.add(argument);
       }
     }
     arguments = result.toArray(new String[result.size()]);
