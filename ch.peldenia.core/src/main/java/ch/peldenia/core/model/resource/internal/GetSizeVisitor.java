@@ -25,9 +25,9 @@ public class GetSizeVisitor implements IResourceVisitor
      * (non-Javadoc)
      * @see ch.peldenia.core.model.resource.IResourceVisitor#visitAnimGif(ch.peldenia.core.model.resource.IProjectResource)
      */
-    public void visitAnimGif( final IProjectResource projectResourceResource )
+    public void visitAnimGif( final IProjectResource resource )
     {
-        getSize( projectResourceResource );
+        getSize( resource );
     }
 
     /*
