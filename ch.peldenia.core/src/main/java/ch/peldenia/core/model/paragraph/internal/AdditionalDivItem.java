@@ -44,9 +44,9 @@ public class AdditionalDivItem extends AbstractItem {
 		SWTInlineBuilder builder = createBuilder(inlineProperties);
 		IPropertyAddableSetup inlinePropertyDesc = builder.addProperties();
 		AdditionalDivProperties.addTo(inlinePropertyDesc, fParagraph);
-		SWTBuildResult createApply = builder.build();
-		fApply = createApply.getApplies();
-		return createApply.getControl();
+		SWTBuildResult build = builder.build();
+		fApply = build.getApplies();
+		return build.getControl();
 	}
 
 	@Override
