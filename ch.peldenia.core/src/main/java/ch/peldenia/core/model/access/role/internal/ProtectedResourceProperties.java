@@ -128,8 +128,8 @@ public class ProtectedResourceProperties {
             final List<RoleEntryModel> result = new ArrayList<RoleEntryModel>();
             for (final IRole role : roles) {
                 // Null when the resource has no ref for this role, so the entry starts unchecked.
-                final IRoleRef refs = this.fProtectedResource.getRoleRef(role);
-                result.add(new RoleEntryModel(role, refs));
+                final IRoleRef ref = this.fProtectedResource.getRoleRef(role);
+                result.add(new RoleEntryModel(role, ref));
             }
             return result;
         }
