@@ -30,11 +30,11 @@ public interface IDesign {
 	
 	IThemeImage getSidePicDesc();
 
-	IThemeImage getImage(String file);
+	IThemeImage getImage(String imageId);
 
 	IThemeImage getSiteIdImage();
 
-	IThemeImage getThemeImage(String key);
+	IThemeImage getThemeImage(String imageId);
 
 	String getThemeId();
 
@@ -46,7 +46,7 @@ public interface IDesign {
 
 	DesignDescritpion getDesignDescritpion();
 
-	String getTemplatePath(String colorId);
+	String getTemplatePath(String templateName);
 
 	OffMode getOffMode(ContentElement element);
 
