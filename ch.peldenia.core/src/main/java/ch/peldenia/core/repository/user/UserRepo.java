@@ -28,7 +28,7 @@ public class UserRepo extends AbstractRepo<IUser> implements IUserRepo {
         }
 
         @Override
-        public void postQuerybuild(Query proxy) {
+        public void postQuerybuild(Query query) {
             // Intentionally empty
         }
 
