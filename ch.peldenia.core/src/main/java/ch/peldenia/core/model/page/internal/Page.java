@@ -960,8 +960,8 @@ public class Page extends DomainEntity implements IPage {
     fLeftContent.setObjectId(id);
   }
 
-  public void setManualGenerateDescription(boolean autoGenerateTeaserText) {
-    fManualGenerateDescription = autoGenerateTeaserText;
+  public void setManualGenerateDescription(boolean manualGenerateDescription) {
+    fManualGenerateDescription = manualGenerateDescription;
   }
 
   public void setOptionalCodeModules(String modules) {
