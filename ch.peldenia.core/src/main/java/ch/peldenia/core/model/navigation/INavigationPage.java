@@ -77,7 +77,7 @@ public interface INavigationPage extends IAbstractNavigationElement, IGenerate, 
 
   public void foreachNavigationElement(INavigationElementHandler handler);
 
-  public void foreachNavigationPageContent(INavigationPageContentHandler handlerI);
+  public void foreachNavigationPageContent(INavigationPageContentHandler handler);
 
   public List<IAbstractNavigationElement> getChildList();
 
