@@ -175,16 +175,16 @@ public final class NavigationHelpers {
   private static <T> T getParentEntity(final Class<T> theClass, final String typeId, final IEntity entity) {
     // The entity itself is tested first, and a null entity returns null straight away.
     IRepoRegistry repoRegistry = InjectorProvider.getInstance(IRepoRegistry.class);
-    IEntity root = entity;
+    IEntity current = entity;
 
-    while (root != null) {
-      final String domainId = root.getTypeId();
+    while (current != null) {
+      final String domainId = current.getTypeId();
       if (domainId.equals(typeId)) {
         // Matching is by type id alone. Class.cast throws ClassCastException if an entity with
         // that id is not an instance of theClass.
-        return theClass.cast(root);
+        return theClass.cast(current);
       }
-      root = repoRegistry.getParent(root);
+      current = repoRegistry.getParent(current);
     }
     return null;
   }
