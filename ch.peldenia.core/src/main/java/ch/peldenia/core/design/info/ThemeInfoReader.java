@@ -29,13 +29,13 @@ public final class ThemeInfoReader {
    * 
    * @param themeXml
    *          the url which points to the file
-   * @param properties
+   * @param designInfo
    *          the info object to store the information
    */
-  public static void read(URL themeXml, DesignInfo properties) {
+  public static void read(URL themeXml, DesignInfo designInfo) {
     // All the reading happens in the constructor, so the new instance is discarded once parsing
     // has filled the DesignInfo.
-    new ThemeInfoReader(themeXml, properties);
+    new ThemeInfoReader(themeXml, designInfo);
   }
 
   private final DesignInfo fDesignInfo;
