@@ -102,9 +102,8 @@ public class LinkRepo extends AbstractRepo<ILinkProxy> implements ILinkRepo {
 
     @Override
     public List<ILinkProxy> getLinksForParent(String typeId, int id) {
-        final List<ILinkProxy> links = fDataService
+        return fDataService
                 .select(new SelectLinksForParent(typeId, id));
-        return links;
     }
 
     @Override
@@ -155,9 +154,8 @@ public class LinkRepo extends AbstractRepo<ILinkProxy> implements ILinkRepo {
 
     @Override
     public List<ILinkProxy> selectAllAliveLinks() {
-        List<ILinkProxy> links = fDataService
+        return fDataService
                 .select(new SelectAllAlive(LinkProxy.class));
-        return links;
     }
 
     @Override

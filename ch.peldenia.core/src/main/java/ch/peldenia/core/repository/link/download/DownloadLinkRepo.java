@@ -38,16 +38,14 @@ public class DownloadLinkRepo extends AbstractRepo<IDownloadLink> implements
 
 	@Override
 	public List<IDownloadLink> getAliveReferences(int resourceId) {
-		final List<IDownloadLink> references = fDataService
+		return fDataService
 				.select(new SelectReferences(resourceId));
-		return references;
 	}
 
 	@Override
 	public List<IDownloadLink> getAllDownloadLinks() {
-		List<IDownloadLink> links = fDataService
+		return fDataService
 				.select(new SelectAllAlive(DownloadLink.class));
-		return links;
 	}
 
 	@Override

@@ -36,9 +36,8 @@ public class MailLinkRepo extends AbstractRepo<IMailLink> implements
 
     @Override
     public List<IMailLink> getAllMailLinks() {
-        List<IMailLink> links = fDataService
+        return fDataService
                 .select(new SelectAllAlive(MailLink.class));
-        return links;
     }
 
     @Override

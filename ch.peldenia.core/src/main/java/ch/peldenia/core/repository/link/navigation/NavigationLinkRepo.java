@@ -36,9 +36,8 @@ public class NavigationLinkRepo extends AbstractRepo<INavigationLink> implements
 
 	@Override
 	public List<INavigationLink> getAllAliveNavigationLinks() {
-		List<INavigationLink> links = fDataService
+		return fDataService
 				.select(new SelectAllAlive(NavigationLink.class));
-		return links;
 	}
 
 	@Override

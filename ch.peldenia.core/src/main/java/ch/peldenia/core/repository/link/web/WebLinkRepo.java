@@ -35,9 +35,8 @@ public class WebLinkRepo extends AbstractRepo<IWebLink> implements IWebLinkRepo 
 
     @Override
     public List<IWebLink> getAllWebLinks() {
-        List<IWebLink> links = fDataService
+        return fDataService
                 .select(new SelectAllAlive(WebLink.class));
-        return links;
     }
 
     @Override
