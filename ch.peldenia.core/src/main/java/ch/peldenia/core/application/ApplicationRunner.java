@@ -178,8 +178,7 @@ public class ApplicationRunner implements IApplication {
         result.add(argument);
       }
     }
-    arguments = result.toArray(new String[result.size()]);
-    return arguments;
+    return result.toArray(new String[result.size()]);
   }
 
   private void setupExceptionHandling() {

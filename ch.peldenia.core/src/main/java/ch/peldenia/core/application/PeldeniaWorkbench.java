@@ -277,8 +277,7 @@ public final class PeldeniaWorkbench {
 		}
 		// findView returns null when the view is not open, so this method can return null even
 		// when a page exists.
-		NavigationViewPart view = (NavigationViewPart) activePage.findView("ch.peldenia.navigation.view");
-		return view;
+		return (NavigationViewPart) activePage.findView("ch.peldenia.navigation.view");
 	}
 
 	private static IViewReference getViewRef(String id) {

@@ -81,8 +81,7 @@ public class DesignCustomizationProperties {
 	public boolean isShowExportColorSettings() {
 		// Boolean.getBoolean reads a JVM system property and is true only when it is set to
 		// "true", ignoring case.
-		boolean value = Boolean.getBoolean(KEY_IS_EXPORT_COLOR_SETTINGS);
-		return value;
+		return Boolean.getBoolean(KEY_IS_EXPORT_COLOR_SETTINGS);
 	}
 
 	private void addColorGroups(IPropertyDescriptionSetup setup) {

@@ -91,8 +91,7 @@ public final class NavigationHelpers {
     INavigationPage parentNavPage = navigationPage.getNavParent();
     // Takes the parent's content for the current language, falling back as
     // getContentForCurrentLanguage does.
-    INavigationPageContent result = parentNavPage.getContentForCurrentLanguage();
-    return result;
+    return parentNavPage.getContentForCurrentLanguage();
   }
 
   public static INavigationPage getNextMainPage(final IAbstractNavigationElement navigationElement) {

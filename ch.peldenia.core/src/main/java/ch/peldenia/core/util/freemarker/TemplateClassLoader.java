@@ -13,8 +13,7 @@ public class TemplateClassLoader extends URLTemplateLoader {
 		if (!pName.startsWith("/")) {
 			pName = "/" + pName;
 		}
-		URL lURL = getClass().getResource(pName);
-		return lURL;
+		return getClass().getResource(pName);
 	}
 
 }

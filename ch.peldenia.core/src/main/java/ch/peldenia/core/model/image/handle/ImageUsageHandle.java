@@ -202,8 +202,7 @@ public class ImageUsageHandle implements IImageUsageHandle {
 	 * starts false in the copy, and centering is re-armed if the source is the null image.
 	 */
 	public ImageUsageHandle getCopy() {
-		ImageUsageHandle result =
-			new ImageUsageHandle(
+		return new ImageUsageHandle(
 			fImageUsageId,
 			fCurrentSource,
 			fSizeHint,
@@ -213,7 +212,6 @@ public class ImageUsageHandle implements IImageUsageHandle {
 			fShowImage,
 			fClippingHandle.getCopy(),
 			fActions.getCopy());
-		return result;
     }
 
 	public IImageSource getCurrentSource() {
@@ -338,8 +336,7 @@ public class ImageUsageHandle implements IImageUsageHandle {
 	}
 
 	public Point getTargetSize() {
-		Point result = getClippingHandle().getSize();
-		return result;
+		return getClippingHandle().getSize();
     }
 
 	/**
@@ -540,12 +537,10 @@ public class ImageUsageHandle implements IImageUsageHandle {
 	private IDeployableImage getDeployableImage() {
 		//hack: do not use or create clippings for flash objects
 		Clipping clipping =	isFlashSource()?Clipping.NULL_CLIPPING:getClipping();
-		IDeployableImage deployable =
-			DeployableImageFactory.create(fCurrentSource,
+		return DeployableImageFactory.create(fCurrentSource,
 				fCurrentSource.getFilename(),
 				clipping,
 				getNonAlphaBackgroundAsHTMLColor());
-		return deployable;
     }
 
 	private IDeployService2 getDeployService() {

@@ -387,7 +387,7 @@ public class NavigationPage extends NavigationPageBase implements INavigationPag
 	 */
 	private INavigationElementVisitor createFinishAddVisitor(final IUpdateTransaction trx) {
 		final IPage parentPage = NavigationHelpers.getPage(getContentForCurrentLanguage());
-		INavigationElementVisitor result = new INavigationElementVisitor.Adapter() {
+		return new INavigationElementVisitor.Adapter() {
 
 			public void visit(INavigationPage navigationPage) {
 				IPage page = NavigationHelpers.getPage(navigationPage.getContentForCurrentLanguage());
@@ -404,8 +404,6 @@ public class NavigationPage extends NavigationPageBase implements INavigationPag
 
 			}
 		};
-
-		return result;
 	}
 
 	private void finishAdd(IUpdateTransaction trx, IAbstractNavigationElement element) {

@@ -48,7 +48,7 @@ public class NavigationPointContentProperties
 	 */
 	public IPropertyDescription getDesc() {
 
-		IPropertyDescription desc = PeldeniaPropertyDescriptionFactory.setup()
+		return PeldeniaPropertyDescriptionFactory.setup()
 				.defaultGroup()
 				.addSection(NAVIGATION_POINT_PROPERTIES_SECTION)
 				.label(Messages.p9)
@@ -58,8 +58,6 @@ public class NavigationPointContentProperties
 				.label(Messages.p57)
 				.customProperty(new LinkProperty(NAVIGATION_LINK_PROPERTY, fContent))
 				.asPropertyDescription();
-
-		return desc;
 	}
 
 }

@@ -165,8 +165,6 @@ public class GeneratablePage implements IGeneratablePage {
         handle.deploy();
         handle.setGeneratorContext(context);
 
-        IFreemarkerImage imageContainer = ImageInfoBuilder.createHTMLImageInfoFrom(handle, context.getFileDepth());
-
-        return imageContainer;
+        return ImageInfoBuilder.createHTMLImageInfoFrom(handle, context.getFileDepth());
     }
 }

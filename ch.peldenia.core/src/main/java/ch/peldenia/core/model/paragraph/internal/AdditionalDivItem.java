@@ -93,8 +93,7 @@ public class AdditionalDivItem extends AbstractItem {
 				fParagraph.changeAddtionalDivActive(transaction, value);
 			}
 		};
-		IBooleanEditBuffer editBuffer = factory.createEditBuffer();
-		return editBuffer;
+		return factory.createEditBuffer();
 	}
 
 }
