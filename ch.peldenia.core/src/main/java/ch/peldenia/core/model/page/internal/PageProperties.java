@@ -527,8 +527,7 @@ public class PageProperties implements IPageProperties {
     // The root gets a plain on/off switch. Children instead get a ShowContentItem over their own
     // left content model.
     if (fPage.isRoot()) {
-      String label = Messages.p15;
-      section.booleanProperty(ENABLE_LEFT_CONTENT_PROPERTY).valueHandler(fLeftContentHandler).label(label);
+      section.booleanProperty(ENABLE_LEFT_CONTENT_PROPERTY).valueHandler(fLeftContentHandler).label(Messages.p15);
     } else {
       section.customProperty(new ShowContentItem(SHOW_LEFT_CONTENT_ITEM_PROPERTY, fPage.getLeftContentModel(), Messages.p17, Messages.p18, fPage));
     }
@@ -560,8 +559,7 @@ public class PageProperties implements IPageProperties {
           .description("");
     // Mirrors addLeftContentSection for the right column, with its own keys and labels.
     if (fPage.isRoot()) {
-      String label = Messages.p16;
-      section.booleanProperty(ENABLE_RIGHT_CONTENT_PROPERTY).valueHandler(fRightContentHandler).label(label);
+      section.booleanProperty(ENABLE_RIGHT_CONTENT_PROPERTY).valueHandler(fRightContentHandler).label(Messages.p16);
     } else {
       section.customProperty(new ShowContentItem(SHOW_RIGHT_CONTENT_ITEM_PROPERTY, fPage.getRightContentModel(), Messages.p19, Messages.p20, fPage));
     }
