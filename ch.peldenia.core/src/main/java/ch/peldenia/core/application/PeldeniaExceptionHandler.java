@@ -129,13 +129,11 @@ final public class PeldeniaExceptionHandler {
 	 * The counter never goes below zero: 2 becomes 1, and 0 stays 0.
 	 */
 	private void endRunSilent() {
-		int i;
 		if (isSilent()) {
-			fSilent = i = fSilent - 1;
+			fSilent = fSilent - 1;
 		} else {
-			i = 0;
+			fSilent = 0;
 		}
-		fSilent = i;
 	}
 
 	private void exitOnEmergency(Throwable e) {
