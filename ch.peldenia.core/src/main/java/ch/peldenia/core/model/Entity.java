@@ -59,8 +59,8 @@ public abstract class Entity implements IEntity, Lifecycle {
     /**
      * Sets only the parent object id; the parent type id is left as it was.
      */
-    public void changeParentRef(IUpdateTransaction trx, int pageId) {
-        setParentRef(pageId);
+    public void changeParentRef(IUpdateTransaction trx, int parentId) {
+        setParentRef(parentId);
         trx.update(this);
     }
 
