@@ -81,8 +81,8 @@ public final class NavigationHelpers {
     return getParentEntity(INavigationPage.class, INavigationPage.TYPE_ID, entity);
   }
 
-  public static INavigationPageContent getNavigationPageContentParent(final NavigationPageContent fileNode) {
-    INavigationPage navigationPage = fileNode.getNavigationPage();
+  public static INavigationPageContent getNavigationPageContentParent(final NavigationPageContent content) {
+    INavigationPage navigationPage = content.getNavigationPage();
     // The root page has no parent, so there is no parent content, and callers must handle the
     // null.
     if (navigationPage.isRoot()) {
