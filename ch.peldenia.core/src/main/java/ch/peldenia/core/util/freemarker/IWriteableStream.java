@@ -12,7 +12,7 @@ public interface IWriteableStream {
 	/**
 	 * Returns a stream so that appends can be chained.
 	 */
-	public IWriteableStream appendLine(String string);
+	public IWriteableStream appendLine(String line);
 
 	public void close();
 

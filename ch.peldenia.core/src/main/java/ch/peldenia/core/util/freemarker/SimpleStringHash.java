@@ -35,8 +35,8 @@ public class SimpleStringHash implements TemplateHashModel {
 	/**
 	 * Putting a key that already exists replaces its value.
 	 */
-	public void put(final String key, final String string) {
-		final SimpleScalar scalar = new SimpleScalar(string);
+	public void put(final String key, final String value) {
+		final SimpleScalar scalar = new SimpleScalar(value);
 		fValues.put(key, scalar);
 
 	}

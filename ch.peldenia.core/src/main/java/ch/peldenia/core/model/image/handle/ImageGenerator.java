@@ -209,8 +209,8 @@ public final class ImageGenerator implements IImageGenerator {
 		IHTMLHead head = new IHTMLHead() {
 
 			@Override
-			public IHTMLHead addHeaderString(String string) {
-				context.addHeaderString(string);
+			public IHTMLHead addHeaderString(String headerString) {
+				context.addHeaderString(headerString);
 				return this;
 			}
 
