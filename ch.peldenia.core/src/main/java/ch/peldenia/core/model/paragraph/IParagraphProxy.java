@@ -48,17 +48,17 @@ public interface IParagraphProxy extends IPropertyProvider,
 
 	/**
 	 * @param tx
-	 * @param title
+	 * @param titleSize
 	 *            paragraph proxies with optional title size handle this
 	 *            themself
 	 * @return the new/old value
 	 */
-	public TitleSize changeTitleSize(IUpdateTransaction tx, TitleSize title);
+	public TitleSize changeTitleSize(IUpdateTransaction tx, TitleSize titleSize);
 
 	/**
 	 * @return the newTitleDiv value
 	 */
-	public boolean changeTitleVisible(IUpdateTransaction tx, boolean t);
+	public boolean changeTitleVisible(IUpdateTransaction tx, boolean visibility);
 
 	public boolean changeEnabled(IUpdateTransaction tx, boolean enabled);
 
