@@ -67,22 +67,22 @@ public final class DesignInfo implements IDesignInfo {
 	/**
 	 * Checks all colors if they where initialized, properly.
 	 * 
-	 * @param resourceKey 
+	 * @param designName 
 	 * @param themeId
 	 */
-	public void checkColorsAreInitialized(final String resourceKey,
+	public void checkColorsAreInitialized(final String designName,
 			final String themeId) {
 		for (IThemeColor color : fColors.values()) {
-			color.checkHasValue(resourceKey, themeId);
+			color.checkHasValue(designName, themeId);
 		}
 	}
 
-	public void checkImagesAreInitialized(final String resourceKey,
+	public void checkImagesAreInitialized(final String designName,
 			final String themeId) {
 		// The first image without a URL, or an exchangeable one without a description, throws
 		// IllegalStateException and ends the loop.
 		for (IThemeImage image : fImages.values()) {
-			image.checkHasValue(resourceKey, themeId);
+			image.checkHasValue(designName, themeId);
 		}
 	}
 

@@ -36,9 +36,9 @@ public interface IDesignInfo {
 
 	public IThemeColor getColor(String colorName);
 	
-	public void checkColorsAreInitialized(String file, String key);
+	public void checkColorsAreInitialized(String designName, String themeId);
 	
-	public void checkImagesAreInitialized(String file, String key);
+	public void checkImagesAreInitialized(String designName, String themeId);
 
 	public Iterable<IThemeImage> getImages();
 
