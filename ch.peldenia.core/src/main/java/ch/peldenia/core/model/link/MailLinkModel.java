@@ -17,8 +17,8 @@ public class MailLinkModel implements IGubModel<MailLinkModel, IMailLink> {
         fDirty = false;
     }
 
-    public MailLinkModel(String url) {
-        fAddress = url;
+    public MailLinkModel(String address) {
+        fAddress = address;
         fDirty = false;
     }
 

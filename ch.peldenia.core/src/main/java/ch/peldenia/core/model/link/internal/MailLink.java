@@ -31,12 +31,12 @@ public class MailLink extends AbstractLink implements IMailLink {
 
    /** {@inheritDoc} */
    @Override
-   public void changeAddress(IUpdateTransaction trx, String url) {
+   public void changeAddress(IUpdateTransaction trx, String address) {
       // The address must not be null. An unchanged address causes no update, and a changed one
       // sends "UrlChanged", the same event name WebLink uses.
-      if (url.equals(getAddress()))
+      if (address.equals(getAddress()))
          return;
-      setAddress(url);
+      setAddress(address);
       trx.update(this);
       notify(trx, "UrlChanged"); //$NON-NLS-1$
    }
@@ -77,8 +77,8 @@ public class MailLink extends AbstractLink implements IMailLink {
       setParent(parent);
    }
 
-   public void setAddress(String url) {
-      fAddress = url;
+   public void setAddress(String address) {
+      fAddress = address;
    }
 
    @Override
