@@ -69,7 +69,7 @@ public interface INavigationPageContent
 
   public void changeShowInNavigation(IUpdateTransaction transaction, boolean flag);
 
-  public INavigationPageContent copy(IUpdateTransaction transaction, IEntity newProject);
+  public INavigationPageContent copy(IUpdateTransaction transaction, IEntity parent);
 
   public String getBrowserTitle();
 

@@ -16,7 +16,7 @@ public interface INavigationPointContent extends IDomainEntity, IOwnedSetEntry {
    */
   final static public String NAME_CHANGED = "TitleChanged";
 
-  INavigationPointContent copy(IUpdateTransaction transaction, IEntity project);
+  INavigationPointContent copy(IUpdateTransaction transaction, IEntity parent);
 
   public int getLanguage();
 
