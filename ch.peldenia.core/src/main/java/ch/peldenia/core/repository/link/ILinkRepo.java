@@ -22,5 +22,5 @@ public interface ILinkRepo extends IRepository<ILinkProxy> {
 
     List<ILinkProxy> getLinksForParent(IPureEntity parent);
 
-    List<ILinkProxy> getByParentTypeId(String actionTypeId);
+    List<ILinkProxy> getByParentTypeId(String parentTypeId);
 }
