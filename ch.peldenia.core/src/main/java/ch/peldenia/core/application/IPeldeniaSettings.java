@@ -44,9 +44,9 @@ public interface IPeldeniaSettings {
   Date getLastNewsDate();
 
   /**
-   * @param calendar date of the last news update
+   * @param date date of the last news update
    */
-  void setLastNewsDate(Date calendar);
+  void setLastNewsDate(Date date);
 
   /**
    * Increment the counter of the peldenia start count
