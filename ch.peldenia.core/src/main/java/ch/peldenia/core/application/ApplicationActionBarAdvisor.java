@@ -474,7 +474,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor
      */
     private void disableEclipseCommands(IActionBarConfigurer configurer)
     {
-        final ICommandService service = (ICommandService) configurer.getWindowConfigurer().getWorkbenchConfigurer()
+        final ICommandService service = configurer.getWindowConfigurer().getWorkbenchConfigurer()
                 .getWorkbench().getService(ICommandService.class);
         // ICommandService.getCommand returns a command object even for an id with no definition,
         // so each undefine call has a target whether or not the command was defined.
