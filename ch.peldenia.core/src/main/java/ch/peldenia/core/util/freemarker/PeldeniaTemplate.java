@@ -34,8 +34,8 @@ public class PeldeniaTemplate implements ITemplate {
 	 * The object is used directly as the root data model, writing into a new in-memory stream.
 	 */
 	public IReadeableStream process(Object pData) {
-		WriteableStream pWriter = new WriteableStream();
-		return process(pData, pWriter);
+		WriteableStream writer = new WriteableStream();
+		return process(pData, writer);
 	}
 
 	/**
