@@ -84,8 +84,8 @@ public class ImageUsageRepo extends AbstractRepo<IImageUsage> implements IImageU
 	private final IDataService fDataService;
 
 	@Inject
-	public ImageUsageRepo(final IDataService dataRepo) {
-		fDataService = dataRepo;
+	public ImageUsageRepo(final IDataService dataService) {
+		fDataService = dataService;
 	}
 
 	@Override

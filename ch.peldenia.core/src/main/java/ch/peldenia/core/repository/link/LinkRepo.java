@@ -71,9 +71,9 @@ public class LinkRepo extends AbstractRepo<ILinkProxy> implements ILinkRepo {
     }
 
     @Inject
-    public LinkRepo(final IDataService dataRepo,
+    public LinkRepo(final IDataService dataService,
             final IRepoRegistry repoRegistry) {
-        fDataService = dataRepo;
+        fDataService = dataService;
         fRepoRegistry = repoRegistry;
     }
 

@@ -37,8 +37,8 @@ public class UserRepo extends AbstractRepo<IUser> implements IUserRepo {
     private final IDataService fDataService;
 
     @Inject
-    public UserRepo(IDataService dataRepo) {
-        fDataService = dataRepo;
+    public UserRepo(IDataService dataService) {
+        fDataService = dataService;
     }
 
     // IRepository

@@ -22,8 +22,8 @@ public class DownloadLinkRepo extends AbstractRepo<IDownloadLink> implements
 	IDataService fDataService;
 
 	@Inject
-	public DownloadLinkRepo(final IDataService dataRepo) {
-		fDataService = dataRepo;
+	public DownloadLinkRepo(final IDataService dataService) {
+		fDataService = dataService;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ public class MailLinkRepo extends AbstractRepo<IMailLink> implements
     private final IDataService fDataService;
 
     @Inject
-    public MailLinkRepo(final IDataService dataRepo) {
-        fDataService = dataRepo;
+    public MailLinkRepo(final IDataService dataService) {
+        fDataService = dataService;
     }
 
     @Override

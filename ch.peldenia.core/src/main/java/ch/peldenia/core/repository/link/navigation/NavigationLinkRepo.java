@@ -20,8 +20,8 @@ public class NavigationLinkRepo extends AbstractRepo<INavigationLink> implements
 	private final IDataService fDataService;
 
 	@Inject
-	public NavigationLinkRepo(final IDataService dataRepo) {
-		fDataService = dataRepo;
+	public NavigationLinkRepo(final IDataService dataService) {
+		fDataService = dataService;
 	}
 
 	@Override

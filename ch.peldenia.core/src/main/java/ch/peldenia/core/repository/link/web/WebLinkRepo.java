@@ -19,8 +19,8 @@ public class WebLinkRepo extends AbstractRepo<IWebLink> implements IWebLinkRepo 
     private final IDataService fDataService;
 
     @Inject
-    public WebLinkRepo(final IDataService dataRepo) {
-        fDataService = dataRepo;
+    public WebLinkRepo(final IDataService dataService) {
+        fDataService = dataService;
     }
 
     @Override

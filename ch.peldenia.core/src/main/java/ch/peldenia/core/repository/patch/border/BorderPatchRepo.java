@@ -15,8 +15,8 @@ public class BorderPatchRepo extends AbstractRepo<IBorderPatch> implements IBord
 	private final IDataService fDataService;
 
 	@Inject
-	public BorderPatchRepo(IDataService dataRepo) {
-		fDataService = dataRepo;
+	public BorderPatchRepo(IDataService dataService) {
+		fDataService = dataService;
 	}
 
 	/**

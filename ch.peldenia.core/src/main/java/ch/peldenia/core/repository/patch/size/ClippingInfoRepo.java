@@ -15,8 +15,8 @@ public class ClippingInfoRepo extends AbstractRepo<IClippingInfo> implements ICl
     private final IDataService fDataService;
 
     @Inject
-    public ClippingInfoRepo(IDataService dataRepo) {
-        fDataService = dataRepo;
+    public ClippingInfoRepo(IDataService dataService) {
+        fDataService = dataService;
     }
     
     /*

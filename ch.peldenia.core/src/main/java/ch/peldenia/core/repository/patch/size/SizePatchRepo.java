@@ -15,8 +15,8 @@ public class SizePatchRepo extends AbstractRepo<ISizePatch> implements ISizePatc
 	private final IDataService fDataService;
 
 	@Inject
-	public SizePatchRepo(IDataService dataRepo) {
-		fDataService = dataRepo;
+	public SizePatchRepo(IDataService dataService) {
+		fDataService = dataService;
 	}
 
 	/**
