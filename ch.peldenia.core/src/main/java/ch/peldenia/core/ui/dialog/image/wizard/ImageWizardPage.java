@@ -15,7 +15,7 @@ public enum ImageWizardPage {
 	wpChoose {
 		@Override
 		public WizardPage createPage(final IWizardContext context) {
-			return new Page1(context.getImageRegistry(), context.getUsageHandle(), context.getMediaDisplayFilter(),
+			return new ChooseImagePage(context.getImageRegistry(), context.getUsageHandle(), context.getMediaDisplayFilter(),
 				context.isCutSupportEnabled());
 		}
 

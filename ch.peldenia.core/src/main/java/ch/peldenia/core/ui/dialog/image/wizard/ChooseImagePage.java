@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.Composite;
  * the node
  * 
  */
-public class Page1 extends WizardPage implements IResourceDisplayListener {
+public class ChooseImagePage extends WizardPage implements IResourceDisplayListener {
 	public static final String WIZARD_RESOURCE_VIEW_TREE = "WizardResourceViewTree"; //$NON-NLS-1$
 	private final ImageRegistry fImageRegistry;
 	private final ImageUsageHandle fUsage;
@@ -32,7 +32,7 @@ public class Page1 extends WizardPage implements IResourceDisplayListener {
 	private final IMediaDisplayFilter fFilter;
 	private final boolean fIsCutSupportEnabled;
 
-	public Page1(final ImageRegistry imageRegistry, final ImageUsageHandle usage, final IMediaDisplayFilter filter,
+	public ChooseImagePage(final ImageRegistry imageRegistry, final ImageUsageHandle usage, final IMediaDisplayFilter filter,
 			final boolean isCutSupportEnabled) {
 		super(ImageWizardPage.wpChoose.toString());
 		fImageRegistry = imageRegistry;
