@@ -27,7 +27,7 @@ public enum ImageWizardPage {
 	wpCut {
 		@Override
 		public WizardPage createPage(final IWizardContext context) {
-			return new Page2(context.getImageRegistry(), context.getUsageHandle(), context.isActionSupportEnabled());
+			return new CutImagePage(context.getImageRegistry(), context.getUsageHandle(), context.isActionSupportEnabled());
 		}
 
 		@Override

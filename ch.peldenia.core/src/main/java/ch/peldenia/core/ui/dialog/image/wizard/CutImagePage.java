@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Label;
  * 
  * 
  */
-public class Page2 extends WizardPage {
+public class CutImagePage extends WizardPage {
 
 	private final ImageRegistry fImageRegistry;
 	private final ImageUsageHandle fUsage;
@@ -36,7 +36,7 @@ public class Page2 extends WizardPage {
 	private final boolean fActionEnabled;
 	private Label fOriginalImageInfo;
 
-	public Page2(final ImageRegistry imageRegistry, final ImageUsageHandle usage, final boolean actionEnabled) {
+	public CutImagePage(final ImageRegistry imageRegistry, final ImageUsageHandle usage, final boolean actionEnabled) {
 		super(ImageWizardPage.wpCut.toString());
 		fImageRegistry = imageRegistry;
 		fUsage = usage;
