@@ -93,12 +93,12 @@ public class ImageSelectionWizard extends Wizard {
 		// fActionPage is set only in choose mode, and instanceof also skips null. In action mode
 		// the action page is fPage itself and is applied below. The action page is applied before
 		// the main page.
-		if (fActionPage instanceof Page3) {
-			((Page3) fActionPage).applyChanges();
+		if (fActionPage instanceof ImageActionPage) {
+			((ImageActionPage) fActionPage).applyChanges();
 		}
 
-		if (fPage instanceof Page3) {
-			((Page3) fPage).applyChanges();
+		if (fPage instanceof ImageActionPage) {
+			((ImageActionPage) fPage).applyChanges();
 		}
 		return true;
 	}

@@ -38,7 +38,7 @@ public enum ImageWizardPage {
 	wpAction {
 		@Override
 		public WizardPage createPage(final IWizardContext context) {
-			return new Page3(context.getImageRegistry(), context.getUsageHandle());
+			return new ImageActionPage(context.getImageRegistry(), context.getUsageHandle());
 		}
 
 		@Override

@@ -24,7 +24,7 @@ import org.eclipse.ui.forms.widgets.FormToolkit;
  * 
  * 
  */
-public class Page3 extends WizardPage {
+public class ImageActionPage extends WizardPage {
 
 	private final ImageRegistry fImageRegistry;
 	private ResponsiveDisclosure fDisclosure;
@@ -32,7 +32,7 @@ public class Page3 extends WizardPage {
 	private final ImageUsageHandle fModel;
 	private LinkComposite fLinkComposite;
 
-	public Page3(final ImageRegistry imageRegistry, final ImageUsageHandle model) {
+	public ImageActionPage(final ImageRegistry imageRegistry, final ImageUsageHandle model) {
 		super(ImageWizardPage.wpAction.toString());
 		fImageRegistry = imageRegistry;
 		fModel = model;
