@@ -155,7 +155,7 @@ public class ResourceDisplay extends Composite {
 	}
 
 	public IMediaElement getLastSelectedElement() {
-		return (IMediaElement) fMediaDisplay.getLastSelectedElement();
+		return fMediaDisplay.getLastSelectedElement();
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class ResourceDisplay extends Composite {
 	}
 
 	public void setSelection(final Object key) {
-		((MediaDisplay<?>) fMediaDisplay).setSelection(key);
+		fMediaDisplay.setSelection(key);
 	}
 
 	/**
@@ -504,7 +504,7 @@ public class ResourceDisplay extends Composite {
 			@Override
 			public PropertyDialogDescription getDialogDescription() {
 				return new PropertyDialogDescription().setDescription(
-						NLS.bind(Messages.d99, ((IMediaElement) fMediaDisplay.getSelectedElement()).getName())).setShellTitle(
+						NLS.bind(Messages.d99, fMediaDisplay.getSelectedElement().getName())).setShellTitle(
 						Messages.d100).setDialogTitle(Messages.d101).setUndoContexts(
 						InjectorProvider.getInstance(IUndoService.class).getContextForPart("ch.peldenia.resource.view"));
 			}
