@@ -131,7 +131,7 @@ public class ProjectDialogModel {
 	private void connectBrowseModel() {
 		fContext.getBrowseModel().addListener(new Runnable(){
 			public void run() {
-				String path = showDirectoryDialog(Messages.d21, (String) fContext.getWorkspaceModel().getSingleSelection());
+				String path = showDirectoryDialog(Messages.d21, fContext.getWorkspaceModel().getSingleSelection());
 				if(path == null){
 					return;
 				}
@@ -419,7 +419,7 @@ public class ProjectDialogModel {
 		
 		// A null first element means the workspace has no projects. Only New stays enabled and the
 		// selection is cleared.
-		IFileProject first = (IFileProject)fContext.getProjects().getElementAt(0);
+		IFileProject first = fContext.getProjects().getElementAt(0);
 		if(first == null){
 			fContext.getNewModel().setEnbale(true);
 			fContext.getOkModel().setEnbale(false);
