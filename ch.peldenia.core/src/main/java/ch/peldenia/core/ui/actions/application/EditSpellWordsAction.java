@@ -32,7 +32,7 @@ public class EditSpellWordsAction extends Action {
 			final IWordRepo repo = getRepoByTypeId(IWord.TYPE_ID);
 			final List<IDomainEntity> result = new ArrayList<IDomainEntity>();
 			for (final IWord entity : repo.getAllAlive()) {
-				result.add((IDomainEntity) entity);
+				result.add(entity);
 			}
 			return result;
 		}

@@ -32,7 +32,7 @@ public class EditTagsAction extends Action {
 			final ITagRepo repo = getRepoByTypeId(ITag.TYPE_ID);
 			final List<IDomainEntity> result = new ArrayList<IDomainEntity>();
 			for (final ITag entity : repo.getAllAlive()) {
-				result.add((IDomainEntity) entity);
+				result.add(entity);
 			}
 			return result;
 		}
