@@ -1,6 +1,5 @@
 package ch.peldenia.core.ui.controls.paragraphlist;
 
-import ch.peldenia.core.model.IEntity;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.NavigationHelpers;
 import ch.peldenia.core.model.page.IPage;
@@ -76,7 +75,7 @@ public class ParagraphSelector {
 	 * Shows the paragraphs of the page the target lies on and selects the target.
 	 */
 	public void select(IParagraphProxy target) {
-		setPage(NavigationHelpers.getNavigationPage((IEntity) target));
+		setPage(NavigationHelpers.getNavigationPage(target));
 		fViewer.setSelection(new StructuredSelection(target), true);
 	}
 
