@@ -51,8 +51,8 @@ public class UsageContentProvider implements IStructuredContentProvider {
     List<IPath> result = new ArrayList<IPath>(usageList.size());
 
     ISearchService searchService = InjectorProvider.getInstance(ISearchService.class);
-    for (Object element : usageList) {
-      IPath path = searchService.getPath((IEntity)element);
+    for (IEntity element : usageList) {
+      IPath path = searchService.getPath(element);
       if (!path.isActive()) {
         continue;
       }
