@@ -25,8 +25,7 @@ public final class OperationFactory {
 
     private static AddParagraphOperation createOperation(final IPageContent newParent, final int offset,
             final int index) {
-        final AddParagraphOperation result = null;
-        return result;
+        return null;
     }
 
     /**

@@ -74,7 +74,7 @@ public class RemoveNavigationElementOperation extends AbstractDataUndoOperation 
 
 	@Override
 	protected IUpdate getExecuteUpdate() {
-		IUpdate update = new IUpdate() {
+		return new IUpdate() {
 			@Override
 			public void run(IUpdateTransaction transaction) {
 				fParentPage.remove(transaction, fDeletedElement);
@@ -83,7 +83,6 @@ public class RemoveNavigationElementOperation extends AbstractDataUndoOperation 
 						.remove(transaction, fDeletedElement);
 			}
 		};
-		return update;
 	}
 
 	@Override
