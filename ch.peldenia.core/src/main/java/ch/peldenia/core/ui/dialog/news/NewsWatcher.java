@@ -173,12 +173,11 @@ public final class NewsWatcher extends AbstractService implements
 		// The first feed entry is taken as the latest, so the order comes from the feed.
 		final SyndEntry newsEntry = (SyndEntry) entries.get(0);
 
-		final NewsEntry entry = new NewsEntry(
+		return new NewsEntry(
 				newsEntry.getUpdatedDate(),
 				newsEntry.getTitle(),
 				newsEntry.getDescription().getValue(),
 				newsEntry.getUri());
-		return entry;
 	}
 
 	private void performNewsCheck() throws FeedException, IOException {

@@ -554,8 +554,7 @@ public class ImageCanvas extends Canvas implements IMouseControllerModel {
         // Maps the visible window back to unscaled image pixels and clips it to the image. At
         // scale 2, a window at x 100 that is 800 wide reads source x 50, width 400.
         Rectangle scaled = scale(screenRect, 1.0 / getScale());
-        Rectangle intersection = scaled.intersection(srcBounds);
-        return intersection;
+        return scaled.intersection(srcBounds);
     }
 
 

@@ -105,8 +105,7 @@ public class CutImagePage extends WizardPage {
 	private String calculateImageInfo() {
 		final String filename = fUsage.getSourceFilename();
 		final String label = fUsage.getLabel();
-		final String imageInfo = filename.equals(label) ? label : label + " " + "[" + filename + "]"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-		return imageInfo;
+		return filename.equals(label) ? label : label + " " + "[" + filename + "]"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
 	}
 
 	/**

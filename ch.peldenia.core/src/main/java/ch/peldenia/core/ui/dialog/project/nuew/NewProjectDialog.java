@@ -278,8 +278,7 @@ public class NewProjectDialog extends PeldeniaDialog {
 	 */
 	private ProjectTemplate getProjectTemplateFromSelection(final ISelection selection) {
 		IStructuredSelection structeredSelection = (IStructuredSelection) selection;
-		ProjectTemplate projectTemplate = (ProjectTemplate) structeredSelection.getFirstElement();
-		return projectTemplate;
+		return (ProjectTemplate) structeredSelection.getFirstElement();
 	}
 	
 	/**
