@@ -285,8 +285,7 @@ public final class ContentEditorPart extends EditorPart implements IContentEdito
   }
 
   private ContentEditor createPageContentEditor(IPageContent content) {
-    ContentEditor result = new ContentEditor(content);
-    return result;
+    return new ContentEditor(content);
   }
 
   private IParagraphViewChangeListener createParagraphChangeListener() {

@@ -86,8 +86,7 @@ public class ParagraphOutline
         }
         
         public Object[] getElements(Object inputElement) {
-            IParagraphProxy[] result = fContext.getContent().toArray();
-            return result;
+            return fContext.getContent().toArray();
         }
 
         public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
