@@ -150,7 +150,7 @@ public class ResponsiveDisclosure {
 	}
 
 	private SelectionListener createSelectionListener(final IDisclosureItem item, final Control control) {
-		final SelectionListener listener = new SelectionListener() {
+		return new SelectionListener() {
 
 			@Override
 			public void widgetDefaultSelected(final SelectionEvent e) {
@@ -166,7 +166,6 @@ public class ResponsiveDisclosure {
 				}
 			}
 		};
-		return listener;
 	}
 
 	private void deselectAll() {

@@ -43,8 +43,7 @@ public class ResponsiveEnabling extends Composite {
 		public ResponsiveEnabling build(FormToolkit kit, Composite parent) {
 			this.fFormKit = kit;
 			this.fParent = parent;
-			final ResponsiveEnabling result = new ResponsiveEnabling(this);
-			return result;
+			return new ResponsiveEnabling(this);
 		}
 
 		public Orientation getOrientation() {

@@ -113,8 +113,7 @@ public class CalendarPopup extends PopupDialog {
   }
 
   private Calendar getCalendar() {
-    Calendar calendar = Calendar.getInstance(LocaleUtil.getLocale());
-    return calendar;
+    return Calendar.getInstance(LocaleUtil.getLocale());
   }
 
 }
