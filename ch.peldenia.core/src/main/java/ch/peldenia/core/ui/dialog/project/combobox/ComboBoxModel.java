@@ -25,12 +25,9 @@ public class ComboBoxModel implements IComboBoxModel {
 			}
 		};
 		fCombo.addModifyListener(modifyListener);
-		// This final copy lets the anonymous disposer capture the same listener instance that was
-		// added.
-		final ModifyListener modifyListener2 = modifyListener; 
 		return new IDisposable() {
 			public void dispose() {
-				fCombo.removeModifyListener(modifyListener2);
+				fCombo.removeModifyListener(modifyListener);
 			}
 		};
 	}
