@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import net.miginfocom.swt.MigLayout;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.events.DisposeEvent;
@@ -221,7 +222,7 @@ public class GeneratorDialog extends PeldeniaDialog {
      */
     protected void labelShell() {
         getShell().setText(Messages.d95);
-        setMessage(Messages.d96, 1);
+        setMessage(Messages.d96, IMessageProvider.INFORMATION);
         setTitle(Messages.d97);
     }
 
