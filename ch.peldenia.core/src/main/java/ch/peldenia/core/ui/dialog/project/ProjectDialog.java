@@ -82,7 +82,7 @@ public class ProjectDialog extends PeldeniaDialog implements IProjectDialogModel
         @Override
         public void clicked() {
 
-            getButton(fButtonId).notifyListeners(13, new Event());
+            getButton(fButtonId).notifyListeners(SWT.Selection, new Event());
 
         }
 
