@@ -40,9 +40,8 @@ public class FormMultiText {
 
 
     public TableWrapData setDefaultTableWrapLayout(int lineCount, int columnSpan) {
-        // 256 is TableWrapData.FILL_GRAB in both directions, spanning one row and columnSpan
-        // columns.
-        TableWrapData tableWrapData = new TableWrapData(256, 256, 1, columnSpan);
+        // FILL_GRAB in both directions, spanning one row and columnSpan columns.
+        TableWrapData tableWrapData = new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB, 1, columnSpan);
         // The height fits lineCount lines plus 2 pixels. For example, 3 lines at 15 pixels give
         // 47.
         tableWrapData.heightHint = fText.getLineHeight()*lineCount + 2;

@@ -54,8 +54,7 @@ public class ImageRadioGroup implements SelectionListener {
 
         fButtonContainer.setLayout(layout);
 
-        // 8 and 32 are TableWrapData.RIGHT and TOP.
-        toolkit.createLabel(fButtonContainer, buttonText).setLayoutData(new TableWrapData(8, 32));
+        toolkit.createLabel(fButtonContainer, buttonText).setLayoutData(new TableWrapData(TableWrapData.RIGHT, TableWrapData.MIDDLE));
 
         this.fButtons = new ToggleButton[descriptor.length];
         for (int i=0;i<descriptor.length;i++) {

@@ -143,7 +143,7 @@ public class NewProjectDialog extends PeldeniaDialog {
 	 */
 	protected Control createEnablingControl(final Composite parent) {
 		Composite composite = new Composite(parent, SWT.NONE);
-		composite.setLayoutData(new TableWrapData(256, 256));
+		composite.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB));
 		composite.setLayout(new MigLayout("wrap 3, fill, ins 0"));
 
 		fListViewer = new ListViewer(composite, SWT.SINGLE | SWT.BORDER);
