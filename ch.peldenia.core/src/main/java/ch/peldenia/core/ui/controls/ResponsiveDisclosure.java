@@ -70,7 +70,7 @@ public class ResponsiveDisclosure {
 		fMainComposite.setLayout(layout);
 
 		fButtonCompsoite = fToolkit.createComposite(fMainComposite, SWT.NONE);
-		fButtonCompsoite.setLayout(new RowLayout(512));
+		fButtonCompsoite.setLayout(new RowLayout(SWT.VERTICAL));
 		fButtonCompsoite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
 		final Composite seperator = fToolkit.createCompositeSeparator(fMainComposite);
