@@ -158,7 +158,7 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
             // content editor 1. The rest goes to the editor itself.
             path = path.removeFirstSegment();
             if (path.isEmpty()) {
-                editor.setActiveContentEditor(1);
+                editor.setActiveContentEditor(PageEditor.CENTER_EDITOR);
                 return;
             }
             editor.display(path.removeFirstSegment());
@@ -198,12 +198,12 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
 
                 // Main and detail pages are treated alike: open the page editor and activate
                 // content editor 1.
-                editPage(navigationPage).setActiveContentEditor(1);
+                editPage(navigationPage).setActiveContentEditor(PageEditor.CENTER_EDITOR);
             }
 
             @Override
             public void visitMainPage(INavigationPage navigationPage) {
-                editPage(navigationPage).setActiveContentEditor(1);
+                editPage(navigationPage).setActiveContentEditor(PageEditor.CENTER_EDITOR);
             }
         });
     }
