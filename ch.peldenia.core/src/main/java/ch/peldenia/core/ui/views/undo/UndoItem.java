@@ -37,7 +37,7 @@ public class UndoItem extends AbstractRow implements IRow {
     this.fContext = context;
     setWidth(PREFERED_WIDTH);
     setHeight(HEIGHT);
-    setPadding(5, 5, 10, 5);
+    setPadding(TOP_PADDING, 5, 10, LEFT_PADDING);
   }
 
   /**
