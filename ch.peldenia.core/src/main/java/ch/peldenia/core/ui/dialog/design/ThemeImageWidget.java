@@ -267,11 +267,11 @@ public class ThemeImageWidget extends Canvas {
 		// mid-height.
 		gc.fillPolygon(new int[] {theme.fX - 3, y + texty, theme.fX - 10,
 				y + texty - 7, theme.fX - 10, y + texty + 7 });
-		Font oldFont2 = gc.getFont();
+		Font oldFont = gc.getFont();
 		gc.setFont(fDesignNameFont);
 		gc.drawText(theme.fTheme.getDesignName(), theme.fX - 3, fyOffset - 64,
 				true);
-		gc.setFont(oldFont2);
+		gc.setFont(oldFont);
 		gc.setBackground(oldColor);
 	}
 
