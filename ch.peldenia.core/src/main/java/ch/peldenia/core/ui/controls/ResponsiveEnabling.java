@@ -149,14 +149,14 @@ public class ResponsiveEnabling extends Composite {
 
 		customParent.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB));
 
-		final TableWrapLayout layout2 = new TableWrapLayout();
-		layout2.leftMargin = fBuilder.fOrientation == Orientation.vertical ? 17 : 2;
-		layout2.rightMargin = 2;
-		layout2.topMargin = 2;
-		layout2.bottomMargin = 2;
-		layout2.verticalSpacing = 0;
-		layout2.horizontalSpacing = 0;
-		customParent.setLayout(layout2);
+		final TableWrapLayout layout = new TableWrapLayout();
+		layout.leftMargin = fBuilder.fOrientation == Orientation.vertical ? 17 : 2;
+		layout.rightMargin = 2;
+		layout.topMargin = 2;
+		layout.bottomMargin = 2;
+		layout.verticalSpacing = 0;
+		layout.horizontalSpacing = 0;
+		customParent.setLayout(layout);
 		fControl = item.createControl(customParent);
 
 		// The control starts disabled. It follows the button only after the first selection or
