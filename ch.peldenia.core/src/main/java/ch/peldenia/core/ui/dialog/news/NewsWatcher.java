@@ -37,7 +37,7 @@ public final class NewsWatcher extends AbstractService implements
 	// user-agent, peldenia Desktop-CMS
 	private static final String PROPERTY_USER_AGENT_PELDENIA = "peldenia Desktop-CMS";
 	private static final String PROPERTY_USER_AGENT = "user-agent";
-	private static final String PROPERTY_ACCEPT_TEXT_HTML = "text/xml";
+	private static final String PROPERTY_ACCEPT_TEXT_XML = "text/xml";
 	private static final String PROPERTY_ACCEPT = "accept";
 	/**
 	 * This is null when the message is no valid URL. Checks then fail in createXmlReader and are
@@ -150,7 +150,7 @@ public final class NewsWatcher extends AbstractService implements
 	private XmlReader createXmlReader() throws IOException
 	{
 		final URLConnection rawConnection = sFeedURL.openConnection();
-		rawConnection.setRequestProperty(PROPERTY_ACCEPT, PROPERTY_ACCEPT_TEXT_HTML);
+		rawConnection.setRequestProperty(PROPERTY_ACCEPT, PROPERTY_ACCEPT_TEXT_XML);
 		rawConnection.setRequestProperty(PROPERTY_USER_AGENT, PROPERTY_USER_AGENT_PELDENIA);
 		return new XmlReader(rawConnection);
 	}
