@@ -59,8 +59,8 @@ public class PeldeniaUndoView extends AbstractPeldeniaPart {
 		composite.setLayout(new FillLayout());
 		fDisplay = new UndoDisplay(composite);
 
-		final IUiService lEcps = InjectorProvider.getInstance(IUiService.class);
-		lEcps.addPeldeniaPartListener(new IPeldeniaPartListener() {
+		final IUiService lUiService = InjectorProvider.getInstance(IUiService.class);
+		lUiService.addPeldeniaPartListener(new IPeldeniaPartListener() {
 			@Override
 			public void activated(final IPeldeniaPart pSource) {
 				// Activating this view itself must not change the tracked part, or the history
