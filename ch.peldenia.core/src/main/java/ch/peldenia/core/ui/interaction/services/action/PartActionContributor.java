@@ -190,8 +190,8 @@ final public class PartActionContributor implements IPartActionContributor,
 	private final Map<GroupName, Group> fGroups = new HashMap<GroupName, Group>();
 
 	public PartActionContributor(IPartActionProvider provider,
-			IUiService eclipseService) {
-		eclipseService.addEditorCreationListener(new IPageEditorCreationListener() {
+			IUiService uiService) {
+		uiService.addEditorCreationListener(new IPageEditorCreationListener() {
 
 			@Override
 			public void created(String editorTypeId) {
