@@ -35,6 +35,6 @@ public interface IPartActionContributor {
      */
     public void clear(PartActionContributor.GroupName groupName);
 
-    void updatePartActions(PartActionContributor.GroupName propertiesprojectnavigator);
+    void updatePartActions(PartActionContributor.GroupName group);
 
 }
