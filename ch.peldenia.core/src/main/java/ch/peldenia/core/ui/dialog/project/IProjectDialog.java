@@ -19,10 +19,10 @@ public interface IProjectDialog {
 
     void selectOkButton();
 
-    void setError(String string);
+    void setError(String message);
 
     void setInput(String admDirectory);
 
-    void setWarning(String string);
+    void setWarning(String message);
 
 }

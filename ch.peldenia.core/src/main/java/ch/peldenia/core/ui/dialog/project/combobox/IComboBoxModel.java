@@ -17,6 +17,6 @@ public interface IComboBoxModel {
 
 	void setItems(String[] items);
 
-	void setText(String string);
+	void setText(String text);
 
 }
