@@ -10,9 +10,9 @@ public interface IFormAction {
     void setText(String text);
 
     /**
-     * Sets the text together with its mnemonics.
+     * Sets the text together with its description.
      */
-    void setText(String text,String mnemonics);
+    void setText(String text,String description);
 
     void updateDescription(String description);
 
