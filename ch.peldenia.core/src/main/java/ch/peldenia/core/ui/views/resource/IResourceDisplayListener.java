@@ -11,9 +11,9 @@ public interface IResourceDisplayListener {
 
 	void focusChanged();
 
-	void imageDoubleClicked(final IMediaElement gallery);
+	void imageDoubleClicked(final IMediaElement element);
 
-	void imageSelected(final IMediaElement gallery);
+	void imageSelected(final IMediaElement element);
 
 	void noImageSelected();
 }
