@@ -33,7 +33,7 @@ public class ExportDialog extends PeldeniaDialog implements IExportDialogModelCo
     private ButtonModel fBrowseButtonModel;
     private DialogButtonModel fOkButtonModel;
     private IDialogInformationHandler fInformationHandler;
-    private ExportDialogModel fProjectDialogModel;
+    private ExportDialogModel fExportDialogModel;
     private ButtonModel fRadioButtonPageModel;
     private ButtonModel fRadioButtonPageWithChildrenModel;
     private final boolean fAllowCopyChildren;
@@ -87,7 +87,7 @@ public class ExportDialog extends PeldeniaDialog implements IExportDialogModelCo
      * Valid only after create(). Before that the dialog model is null.
      */
     public boolean copyChildren() {
-        return fProjectDialogModel.isCopyChildren();
+        return fExportDialogModel.isCopyChildren();
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ExportDialog extends PeldeniaDialog implements IExportDialogModelCo
         createOkButtonModel();
         createInformationHandler();
         labelDialog();
-        fProjectDialogModel = new ExportDialogModel(this);
+        fExportDialogModel = new ExportDialogModel(this);
     }
 
     public IButtonModel getBrowseModel() {
@@ -107,7 +107,7 @@ public class ExportDialog extends PeldeniaDialog implements IExportDialogModelCo
     }
 
     public String getFileName() {
-        return fProjectDialogModel.getFileName();
+        return fExportDialogModel.getFileName();
     }
 
     public IDialogInformationHandler getInformationHandler() {
