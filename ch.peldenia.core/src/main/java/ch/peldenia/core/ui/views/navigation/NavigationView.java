@@ -440,8 +440,8 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
         ShowPropertiesDialogAction.execute();
     }
 
-    private PageEditor editPage(INavigationPage detailPage) {
-        INavigationPageContent content = detailPage.getContentForCurrentLanguage();
+    private PageEditor editPage(INavigationPage navigationPage) {
+        INavigationPageContent content = navigationPage.getContentForCurrentLanguage();
 
         IPage page = content.getPage();
 
@@ -457,7 +457,7 @@ public class NavigationView extends AbstractPeldeniaPart implements IDisposable,
         PageEditor result = (PageEditor) editor;
 
         PageIconProvider provider = new PageIconProvider();
-        detailPage.accept(provider);
+        navigationPage.accept(provider);
 
         result.setPartImage(ApplicationPlugin.getImage(provider.getImage()));
         return result;
