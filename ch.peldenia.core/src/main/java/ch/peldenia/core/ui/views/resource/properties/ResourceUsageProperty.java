@@ -84,9 +84,9 @@ public class ResourceUsageProperty extends PeldeniaCustomProperty
 		}
 		
 		// Entries are cast to IPath, the same assumption the label provider makes.
-		IPath fPath = (IPath)structuredSelection.getFirstElement();
+		IPath path = (IPath)structuredSelection.getFirstElement();
 		
-		displayPath(fPath, viewer); 
+		displayPath(path, viewer); 
 	}
 
 	/*
@@ -144,14 +144,14 @@ public class ResourceUsageProperty extends PeldeniaCustomProperty
 		return listControl;
 	}
 
-	private void displayPath(IPath fPath, Viewer viewer)
+	private void displayPath(IPath path, Viewer viewer)
 	{
 		// Sets the dialog's shell as parent while the search service displays the path, and
 		// restores the previous one in finally even if display throws.
 		Shell oldShell = PeldeniaWorkbench.setParentShell(viewer.getControl().getShell());
 		try
 		{
-			InjectorProvider.getInstance(ISearchService.class).display(fPath);
+			InjectorProvider.getInstance(ISearchService.class).display(path);
 		}
 		finally
 		{
