@@ -90,8 +90,8 @@ public class CategoryProperty extends PeldeniaCustomProperty
 	{
 		// The repository is fetched under the "Resource" key and cast; anything else registered
 		// there fails with a ClassCastException.
-		IResourceRepo r = (IResourceRepo)InjectorProvider.getInstance(IRepoRegistry.class).getRepo("Resource");
-		List<ICategory> selectCategoriesForResource = r.selectCategoriesForResource(fProjectResource.getId());
+		IResourceRepo resourceRepo = (IResourceRepo)InjectorProvider.getInstance(IRepoRegistry.class).getRepo("Resource");
+		List<ICategory> selectCategoriesForResource = resourceRepo.selectCategoriesForResource(fProjectResource.getId());
 		
 		// With no categories, a plain message label replaces the display.
 		if (selectCategoriesForResource.isEmpty())
