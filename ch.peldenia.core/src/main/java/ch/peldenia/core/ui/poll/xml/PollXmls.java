@@ -18,8 +18,8 @@ public final class PollXmls {
    }
 
    private static PollInformation createPollInformation(String name) {
-      PollInformationReader readerSupport = new PollInformationReader(getFileNameForCurrentLanguage(name).getURL());
-      return readerSupport.createInformation();
+      PollInformationReader reader = new PollInformationReader(getFileNameForCurrentLanguage(name).getURL());
+      return reader.createInformation();
    }
 
    private static IPath getFileNameForCurrentLanguage(String fileName) {
