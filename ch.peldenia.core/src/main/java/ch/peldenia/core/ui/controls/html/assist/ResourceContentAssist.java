@@ -151,8 +151,8 @@ public class ResourceContentAssist implements IContentAssistProcessor
 				offset--;
 				if (offset>=0)
 				{
-					char tempChr = result.fDocument.getChar(offset);
-					if (tempChr=='$') {
+					char precedingChr = result.fDocument.getChar(offset);
+					if (precedingChr=='$') {
 						//Possible candidate
 						result.fOffset=offset;
 						result.fLength=result.fDocumentOffset-offset;
