@@ -243,8 +243,8 @@ public class PageEditor extends MultiPageEditorPart implements ISaveable, IToolB
 	}
 
 	private void createCenterContentPage() {
-		ContentEditorPart pageEditor = new ContentEditorPart(getPage().getCenterContent());
-		createEditor(pageEditor, Messages.v15);
+		ContentEditorPart contentEditor = new ContentEditorPart(getPage().getCenterContent());
+		createEditor(contentEditor, Messages.v15);
 	}
 
 	private void createEditor(final IEditorPart editor, final String text) {
@@ -259,13 +259,13 @@ public class PageEditor extends MultiPageEditorPart implements ISaveable, IToolB
 	}
 
 	private void createLeftContentPage() {
-		ContentEditorPart pageEditor = new ContentEditorPart(getPage().getLeftContent());
-		createEditor(pageEditor, Messages.v14);
+		ContentEditorPart contentEditor = new ContentEditorPart(getPage().getLeftContent());
+		createEditor(contentEditor, Messages.v14);
 	}
 
 	private void createRightContentPage() {
-		ContentEditorPart pageEditor = new ContentEditorPart(getPage().getRightContent());
-		createEditor(pageEditor, Messages.v16);
+		ContentEditorPart contentEditor = new ContentEditorPart(getPage().getRightContent());
+		createEditor(contentEditor, Messages.v16);
 	}
 
 	private IPage getPage() {
