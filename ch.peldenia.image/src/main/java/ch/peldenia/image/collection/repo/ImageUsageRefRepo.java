@@ -37,7 +37,7 @@ public class ImageUsageRefRepo extends AbstractRepo<IImageUsageRef> {
    @Override
    public IUndoHandle remove(IUpdateTransaction transaction, IImageUsageRef element) {
       // mark the reference as removed, then remove the usage it points to
-      element.changeState(transaction, 666);
+      element.changeState(transaction, IDataService.STATE_DELETED);
       // The usage is removed through the repository registry within the same transaction as the
       // state change above, so both changes belong to one update.
       IUndoHandle imageUsageUndo = InjectorProvider.getInstance(IRepoRegistry.class).remove(transaction, element.getUsage());
