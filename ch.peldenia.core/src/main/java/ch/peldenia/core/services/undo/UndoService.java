@@ -61,8 +61,8 @@ public class UndoService extends AbstractService implements IUndoService, IProje
 	}
 
 	@Override
-	public IUndoContext getContextForAggregateId(final IEntity id) {
-		return getContextForAggregate(id);
+	public IUndoContext getContextForAggregateId(final IEntity aggregate) {
+		return getContextForAggregate(aggregate);
 	}
 
 	@Override

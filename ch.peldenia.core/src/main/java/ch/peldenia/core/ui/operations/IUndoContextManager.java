@@ -24,11 +24,11 @@ public interface IUndoContextManager {
 
 
     /**
-     * @param id
+     * @param aggregate
      *            aggregate entity
      * @return the undo context for this aggregate
      */
-    IUndoContext getContextForAggregateId(final IEntity id);
+    IUndoContext getContextForAggregateId(final IEntity aggregate);
 
     /**
      * set the position where to limit undos
