@@ -10,6 +10,7 @@ import ch.peldenia.core.services.migration.VersionUtil;
 import ch.peldenia.util.assertion.PeldeniaIOException;
 import ch.peldenia.util.io.FileIO;
 import ch.peldenia.util.io.IFileOutputContext;
+import ch.peldenia.util.io.StreamUtil;
 import ch.peldenia.util.model.dispose.IDisposable;
 
 import java.io.File;
@@ -205,17 +206,7 @@ public final class ChangeModel
         }
         finally
         {
-            if( in != null )
-            {
-                try
-                {
-                    in.close();
-                }
-                catch( final IOException e )
-                {
-                    // nothing more to do when closing fails
-                }
-            }
+            StreamUtil.close( in );
         }
         for( Map.Entry<Object, Object> entry : properties.entrySet() )
         {

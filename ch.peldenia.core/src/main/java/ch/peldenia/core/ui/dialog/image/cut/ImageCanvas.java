@@ -7,11 +7,11 @@ import ch.peldenia.core.services.image.ImageUtil;
 import ch.peldenia.core.services.image.ImageConverter;
 import ch.peldenia.image.size.IClippingChangeListener;
 import ch.peldenia.image.size.IClippingHandle;
+import ch.peldenia.util.io.StreamUtil;
 import ch.peldenia.util.model.dispose.IDisposable;
 import ch.peldenia.util.ui.swt.ColorUtil;
 import ch.peldenia.util.ui.swt.PeldeniaRGB;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -252,13 +252,7 @@ public class ImageCanvas extends Canvas implements IMouseControllerModel {
             // means fSourceImage is non-null after every load.
             fSourceImage = new Image(getDisplay(), ImageUtil.createErrorImage(100, 100));
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // nothing more to release
-                }
-            }
+            StreamUtil.close(in);
         }
         IClippingHandle patch = getClippingHandle();
         // The stored rotation count is turned back into an angle, so a reloaded image shows the
