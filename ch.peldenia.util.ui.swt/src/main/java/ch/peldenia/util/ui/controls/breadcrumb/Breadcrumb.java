@@ -151,18 +151,16 @@ public class Breadcrumb<K> extends Composite {
 			fEntries.pop();
 		}
 
-		if (fEntries.peek().getKey().equals(key)) {
-			//We have to compare the count first and then decrement it
-			//because we want to remove all elements except the entry
-			//described by the passed key
-			final int distance = entriesCount - fEntries.size();
-			// One link is disposed per popped entry. Unlike goUpTo, listeners are not notified
-			// here.
-			for (int i = 0; i < distance; i++) {
-				disposeLastLinkControl();
-			}
-			makeLinkForLastElementUnclickable();
+		//We have to compare the count first and then decrement it
+		//because we want to remove all elements except the entry
+		//described by the passed key
+		final int distance = entriesCount - fEntries.size();
+		// One link is disposed per popped entry, also when no key matched and only the first entry
+		// is left. Unlike goUpTo, listeners are not notified here.
+		for (int i = 0; i < distance; i++) {
+			disposeLastLinkControl();
 		}
+		makeLinkForLastElementUnclickable();
 	}
 
 	public void setCanGoDown(final boolean value) {
