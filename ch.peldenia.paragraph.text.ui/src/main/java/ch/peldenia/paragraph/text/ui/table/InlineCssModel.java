@@ -2,12 +2,14 @@ package ch.peldenia.paragraph.text.ui.table;
 
 import ch.peldenia.util.NumericUtil;
 import ch.peldenia.util.assertion.Assert;
+import ch.peldenia.util.ui.swt.ColorUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.eclipse.swt.graphics.RGB;
 import org.w3c.dom.html.HTMLElement;
 
 /**
@@ -21,9 +23,29 @@ public final class InlineCssModel {
 
     /**
      * Finds the first three comma-separated integers, so "rgb(1, 2, 3)" and "1,2,3" both match.
-     * Hex or named colors do not.
+     * Hex or named colors do not; they are read with the patterns below.
      */
     private static final Pattern sRgbColorPattern = Pattern.compile("([0-9]+), ?([0-9]+), ?([0-9]+)");
+
+    /**
+     * A hex color such as "#ff0000", or its short form "#f00".
+     */
+    private static final Pattern sHexColorPattern = Pattern.compile("#([0-9a-fA-F]{3}){1,2}");
+
+    /**
+     * The color keywords of CSS 2.1 and their hex colors.
+     */
+    private static final Map<String, String> sNamedColors = new HashMap<String, String>();
+
+    static {
+        String[] colors = { "black", "#000000", "silver", "#c0c0c0", "gray", "#808080", "white", "#ffffff",
+                "maroon", "#800000", "red", "#ff0000", "purple", "#800080", "fuchsia", "#ff00ff", "green",
+                "#008000", "lime", "#00ff00", "olive", "#808000", "yellow", "#ffff00", "navy", "#000080", "blue",
+                "#0000ff", "teal", "#008080", "aqua", "#00ffff", "orange", "#ffa500" };
+        for (int i = 0; i < colors.length; i += 2) {
+            sNamedColors.put(colors[i], colors[i + 1]);
+        }
+    }
 
     private static final String SEPERATOR = ";";
     private static final String COLON = ":";
@@ -78,8 +100,14 @@ public final class InlineCssModel {
         }
 
         Matcher matcher = sRgbColorPattern.matcher(value);
-        // A value without three numbers, such as a hex color, ends in Assert.assertState.
-        Assert.assertState(matcher.find(), "rgb value not correct: " + value);
+        if (!matcher.find()) {
+            // A hex color or a color keyword. Any other value ends in Assert.assertState.
+            String named = sNamedColors.get(value.toLowerCase());
+            String hex = named != null ? named : value;
+            Assert.assertState(sHexColorPattern.matcher(hex).matches(), "rgb value not correct: " + value);
+            RGB rgb = ColorUtil.asRGB(hex.replaceAll("^#(.)(.)(.)$", "#$1$1$2$2$3$3"));
+            return new int[] { rgb.red, rgb.green, rgb.blue };
+        }
         Assert.assertState(matcher.groupCount() == 3, "Could not parse color value " + value);
         int r = Integer.parseInt(matcher.group(1));
         int g = Integer.parseInt(matcher.group(2));
