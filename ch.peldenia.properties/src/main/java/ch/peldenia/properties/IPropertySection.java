@@ -20,4 +20,9 @@ public interface IPropertySection {
 
 	boolean isEmpty();
 
+	/**
+	 * True when the section can be collapsed and expanded by its title.
+	 */
+	boolean isExpandable();
+
 }

@@ -33,10 +33,13 @@ import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.PaletteData;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.ui.forms.widgets.Section;
+import org.eclipse.ui.forms.widgets.Twistie;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +86,15 @@ public class DesignDialogsTest {
 		}
 		Ui.async(ChangeDesignTest.projectMenuAction(CustomizeDesignAction.class, Messages.a135)::run);
 		PropertiesDialog dialog = Ui.waitForWindow(PropertiesDialog.class);
+		// each image's section folds by a twistie in its title
+		assertTrue(Ui.sync(() -> {
+			Control section = (Control) Ui.tagged(dialog.getShell(), DesignCustomizationProperties.DESIGN_CUSTOMIZATION_IMAGE_PIC_PROPERTY
+					+ "header" + PicChooser.CHOOSE_IMAGE_FORM_ACTION);
+			while (!(section instanceof Section)) {
+				section = section.getParent();
+			}
+			return ChangeDesignTest.find(section, Twistie.class) != null;
+		}));
 		choose(dialog, "header", "myheader");
 		choose(dialog, "logo", "mylogo");
 		Ui.sync(() -> {

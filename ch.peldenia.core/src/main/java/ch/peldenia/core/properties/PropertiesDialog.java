@@ -514,6 +514,9 @@ public class PropertiesDialog extends TitleAreaDialog implements IPropertyDialog
 	private Section createSection(Composite composite, IPropertySection section) {
 		String sectionDescription= section.getDescription();
 		int flags= Section.TITLE_BAR;
+		if (section.isExpandable()) {
+			flags|= Section.TWISTIE | Section.EXPANDED;
+		}
 		Section formSection= fToolKit.createSection(composite, flags);
 		addToTabOrder(composite, formSection);
 		formSection.setText(section.getLabel());

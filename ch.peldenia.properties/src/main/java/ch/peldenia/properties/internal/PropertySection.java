@@ -36,6 +36,10 @@ class PropertySection implements IPropertySection {
 		return fProperties.isEmpty();
 	}
 
+	public boolean isExpandable() {
+		return fExpandable;
+	}
+
 	void add(IProperty property) {
 		fProperties.add(property);
 	}
