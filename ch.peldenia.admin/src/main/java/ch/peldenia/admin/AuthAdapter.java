@@ -8,6 +8,8 @@ import ch.peldenia.core.util.freemarker.PeldeniaTemplateLoader;
 import ch.peldenia.util.io.FileIO;
 import ch.peldenia.util.md5.ByteUtil;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,7 +21,6 @@ public final class AuthAdapter {
 	private static final String PASSWORD_KEY = "password";
 	private static final String SALT_KEY = "salt";
 	private static final String TEMPLATE_PATH = "@ch.peldenia.admin:/ch/peldenia/admin/AuthAdapter.php.ftl";
-	private static final String SALT = "SALT_PLACEHOLDER";
 	private static final String AUTH_ADAPTER_PHP = "AuthAdapter.php";
 	private static final String LOGIN_FOLDER = "login";
 	private static final String INCLUDE_FOLDER = "include";
@@ -36,7 +37,7 @@ public final class AuthAdapter {
 				adminFolderPath, INCLUDE_FOLDER, LOGIN_FOLDER, AUTH_ADAPTER_PHP);
 	}
 	
-	private static String getPassword( IProject project ) {
+	private static String getPassword( IProject project, String salt ) {
 		
 		String result = project.getSettings().getFtpPassword();
 		
@@ -44,14 +45,22 @@ public final class AuthAdapter {
 			result = DEFAULT_PASSWORD;
 		}
 		
-		return ByteUtil.getMD5Hash(result + SALT);
+		return ByteUtil.getMD5Hash(result + salt);
 	} 
+
+	// 32 hex digits, drawn anew for each generation
+	private static String createSalt() {
+		byte[] bytes = new byte[16];
+		new SecureRandom().nextBytes(bytes);
+		return String.format("%032x", new BigInteger(1, bytes));
+	}
 
 	private static Map<String, String> getUserInfo(IProject project) {
 		Map<String, String> result = new HashMap<String, String>();
-		result.put(PASSWORD_KEY, getPassword(project) );
+		String salt = createSalt();
+		result.put(PASSWORD_KEY, getPassword(project, salt) );
 		result.put(USER_KEY, DEFAULT_USER);
-		result.put(SALT_KEY, SALT); // Zusaetzlicher Salz Wert um Hashfunktion "einzigartig" zu gestalten.
+		result.put(SALT_KEY, salt); // Zusaetzlicher Salz Wert um Hashfunktion "einzigartig" zu gestalten.
 		return result;
 	}
 }

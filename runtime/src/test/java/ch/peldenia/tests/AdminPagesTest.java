@@ -66,6 +66,7 @@ public class AdminPagesTest {
 		});
 		File folder = Program.generateSite();
 		assertEquals("", Ui.errorText());
+		assertFalse(Files.readString(new File(folder, "_admin/include/login/AuthAdapter.php").toPath()).contains("SALT_PLACEHOLDER"));
 
 		String labels = Files.readString(new File(folder, "_admin/labels.txt").toPath());
 		String guestbook = labels.substring(0, labels.indexOf('='));
