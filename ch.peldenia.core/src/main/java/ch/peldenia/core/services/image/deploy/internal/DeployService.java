@@ -90,7 +90,13 @@ public class DeployService extends AbstractService implements IDeployService2
 
     public void delete(IDeployableImage deployable) {
         // If any job for this image is already queued, whatever its kind, that job is joined and
-        // no delete job is created.
+        // taken off the list first, so that a delete job is created and runs after it.
+        final IImageJob2 queued;
+        synchronized (this) {
+            queued = findJobFor(deployable);
+        }
+        queued.join();
+        removeJobFromDeque(queued);
         final IImageJob2 job = schedule(deployable, createDeleteJobCmd(), getNullThumbnailFuture());
         job.join();
     }
