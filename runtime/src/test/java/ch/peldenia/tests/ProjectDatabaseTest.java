@@ -3,9 +3,13 @@ package ch.peldenia.tests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import ch.peldenia.core.application.EmergencyExitException;
+import ch.peldenia.core.model.access.role.internal.Role;
 import ch.peldenia.core.model.navigation.IAbstractNavigationElement;
 import ch.peldenia.core.model.navigation.INavigationPage;
 import ch.peldenia.core.model.navigation.internal.PageType;
@@ -23,6 +27,7 @@ import ch.peldenia.core.services.migration.VersionUtil;
 import ch.peldenia.core.services.project.IFileProject;
 import ch.peldenia.core.services.project.IFileProjectService;
 import ch.peldenia.core.services.project.IProjectService;
+import ch.peldenia.core.services.data.transaction.TransactionBuilder;
 import ch.peldenia.core.services.reporegistry.IRepoRegistry;
 import ch.peldenia.core.ui.actions.ShowProjectDialogAction;
 import ch.peldenia.core.ui.actions.outline.IParagraphProvider;
@@ -144,6 +149,28 @@ public class ProjectDatabaseTest {
 			return null;
 		});
 		assertEquals("errors logged:" + Ui.errorText(), fErrors, Ui.errors().size());
+	}
+
+	/** A failed update leaves neither its new entity in the cache nor its session open: the next update is stored. */
+	@Test
+	public void failedUpdateLeavesNothingBehind() throws Exception {
+		open(fFileProjects.createProject(new File(fFolder.getRoot(), "failed").getPath()));
+		Role role = Role.create();
+		Role next = Role.create();
+		Ui.sync(() -> {
+			assertThrows(EmergencyExitException.class, () -> fData.execute(tx -> {
+				tx.save(role);
+				throw new IllegalStateException("fails after the save");
+			}));
+			assertNull(fData.get(Role.class, role.getId()));
+			// a builder without an entity provider fails while the transaction is made
+			assertThrows(RuntimeException.class, () -> fData.execute(tx -> {
+			}, TransactionBuilder.create()));
+			fData.execute(tx -> tx.save(next));
+			return null;
+		});
+		closeAndReopen("failed");
+		assertEquals(next.getId(), (int) Ui.sync(() -> fData.get(Role.class, next.getId()).getId()));
 	}
 
 	/**

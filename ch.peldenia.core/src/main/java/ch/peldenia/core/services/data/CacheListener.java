@@ -32,7 +32,7 @@ import org.hibernate.event.def.DefaultSaveOrUpdateEventListener;
 public class CacheListener {
 	/**
 	 * Holds a strong reference, so cached entities are never garbage collected. They leave the
-	 * cache only through remove or clear.
+	 * cache only through remove, evict or clear.
 	 */
 	private static class HardReference<T> {
 		private final T fT;
@@ -153,6 +153,15 @@ public class CacheListener {
 		if(types == null) return false;
 		return types.contains(type2.getName());
 	}
+	/**
+	 * Removes every entity of the session's persistence context from the cache.
+	 */
+	public void evict(Session session) {
+		for (Object each : ((EventSource)session).getPersistenceContext().getEntitiesByKey().values()) {
+			fCache.remove(new Bucket((IPureEntity)each));
+		}
+	}
+
 	public void remove(IPureEntity entity) {
 		Assert.assertStateNotNull(fCache.remove(new Bucket(entity)));
 	}

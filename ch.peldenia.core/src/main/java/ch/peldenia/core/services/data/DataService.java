@@ -77,10 +77,10 @@ public final class DataService implements IDataService {
 			return update;
 		}
 		fCurrentThread = Thread.currentThread();
-		fSession = getSession();
-		fTransaction = fSession.beginTransaction();
-		fUpdateTransaction = createTransaction(builder);
 		try {
+			fSession = getSession();
+			fTransaction = fSession.beginTransaction();
+			fUpdateTransaction = createTransaction(builder);
 			update.run(fUpdateTransaction);
 			// The identity check runs before commit, so a failure rolls the transaction back.
 			fCache.assertCache(fSession);
@@ -93,8 +93,12 @@ public final class DataService implements IDataService {
 		} catch (Exception e) {
 			if (fTransaction!=null) {
 				fTransaction.rollback();
+				// What this transaction saved, loaded or changed leaves the cache, so later reads
+				// get the stored state.
+				fCache.evict(fSession);
 			}
-			// Any failure rolls back and is rethrown wrapped in EmergencyExitException.
+			// Any failure, also in opening the session or the transaction, rolls back what was
+			// begun and is rethrown wrapped in EmergencyExitException.
 			throw new EmergencyExitException(e);
 		} finally {
 			disposeSession();
