@@ -22,6 +22,8 @@ import ch.peldenia.util.model.dispose.IDisposable;
 import org.apache.commons.lang.NullArgumentException;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
@@ -89,6 +91,13 @@ public class HitcountPresentationProperties implements IDisposable
     // MigLayout row.
     createAdminSection(composite);
     createHitcountSection(composite);
+    composite.addDisposeListener(new DisposeListener()
+    {
+      public void widgetDisposed(DisposeEvent e)
+      {
+        dispose();
+      }
+    });
   }
 
   public void dispose()
