@@ -8,8 +8,12 @@ import ch.peldenia.core.services.notification.IChangeListener;
 import ch.peldenia.core.services.notification.IEventMap;
 import ch.peldenia.core.services.notification.INotificationService;
 import ch.peldenia.core.services.reporegistry.IRepoRegistry;
+import ch.peldenia.util.model.dispose.IDisposable;
 
 import com.solbera.swt.composer.ISpellCheck;
+
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 
 public final class SpellCheckHandler {
 
@@ -23,8 +27,8 @@ public final class SpellCheckHandler {
 	private static void addWordChangeListener( final HyperComposerAdapter composer ) {
 		INotificationService ns = InjectorProvider.getInstance( INotificationService.class );
 		// A new listener is added on every call, so each configured composer learns words created
-		// later. Nothing here removes it.
-		ns.add( "wortEntity" , new IChangeListener() {
+		// later. It is removed when the composer is disposed.
+		final IDisposable listener = ns.add( "wortEntity" , new IChangeListener() {
 
 			public void changed( final ChangeEvent event ) {
 				// Only creation events add a word to the ignore list. All other event types are
@@ -38,6 +42,11 @@ public final class SpellCheckHandler {
 			}
 
 			public void changed( final IEventMap events ) {
+			}
+		} );
+		composer.getControl().addDisposeListener( new DisposeListener() {
+			public void widgetDisposed( final DisposeEvent e ) {
+				listener.dispose(  );
 			}
 		} );
 	}
