@@ -47,6 +47,11 @@ public class TableRenderer implements IDisposable {
 	public void dispose() {
 		if (fImage != null)
 			fImage.dispose();
+		for (CellRenderer[] column : fTable) {
+			for (CellRenderer cell : column) {
+				cell.dispose();
+			}
+		}
 	}
 
 	/**
