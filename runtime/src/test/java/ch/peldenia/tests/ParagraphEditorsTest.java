@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import ch.peldenia.core.model.page.IPageContent;
 import ch.peldenia.core.model.paragraph.IParagraphEditor;
+import ch.peldenia.core.model.paragraph.IParagraphImpl;
+import ch.peldenia.core.services.data.IDataService;
+import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.InjectorProvider;
 import ch.peldenia.core.services.paragraphs.IParagraphExtensionService;
 import ch.peldenia.core.services.paragraphs.ParagraphPlugin;
@@ -14,6 +17,7 @@ import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
 import ch.peldenia.core.ui.views.editor.page.ParagraphEditorComposite;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -32,11 +36,7 @@ public class ParagraphEditorsTest {
 		int errors = Ui.errors().size();
 		AddParagraphAction add = Program.editPage(Program.openNewProject("editors").getRootPage());
 		IParagraphOutline outline = add.getContext();
-		IPageContent content = outline.getContent();
-		List<String> types = Ui.sync(() -> InjectorProvider.getInstance(IParagraphExtensionService.class)
-				.getAllParagraphPlugins().stream()
-				.filter(plugin -> plugin.isVisible() && content.acceptDrop(plugin.getParagraphTypeId()))
-				.map(ParagraphPlugin::getParagraphTypeId).collect(Collectors.toList()));
+		List<String> types = types(outline.getContent());
 		assertFalse(types.isEmpty());
 		for (String type : types) {
 			Ui.sync(() -> {
@@ -52,6 +52,30 @@ public class ParagraphEditorsTest {
 			Ui.sync(() -> null);
 			assertEquals(type + Ui.errorText(), errors, Ui.errors().size());
 		}
+	}
+
+	/** Once the page editor is closed, a change of each paragraph whose editor it showed logs and throws no error. */
+	@Test
+	public void closedEditorsIgnoreLaterChanges() throws Exception {
+		int errors = Ui.errors().size();
+		AddParagraphAction add = Program.editPage(Program.openNewProject("closed").getRootPage());
+		List<IParagraphImpl> paragraphs = new ArrayList<>();
+		for (String type : types(add.getContext().getContent())) {
+			IParagraphEditor editor = Program.addParagraph(add, type);
+			paragraphs.add(Ui.sync(() -> editor.getInput().getImpl()));
+		}
+		Ui.sync(() -> Program.window().getActivePage().closeAllEditors(false));
+		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute((IUpdate) transaction -> {
+			paragraphs.forEach(paragraph -> transaction.notifyChange(paragraph, "changed", null));
+		}));
+		assertEquals(Ui.errorText(), errors, Ui.errors().size());
+	}
+
+	/** The paragraph types that Insert > New Paragraph offers for the content. */
+	private static List<String> types(IPageContent pContent) throws Exception {
+		return Ui.sync(() -> InjectorProvider.getInstance(IParagraphExtensionService.class).getAllParagraphPlugins()
+				.stream().filter(plugin -> plugin.isVisible() && pContent.acceptDrop(plugin.getParagraphTypeId()))
+				.map(ParagraphPlugin::getParagraphTypeId).collect(Collectors.toList()));
 	}
 
 	/** The stack of paragraph editors beside the outline, below the control. UI thread. */
