@@ -3,6 +3,7 @@ package ch.peldenia.tests;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,16 @@ import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.services.action.IActionService;
 import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.ui.poll.PollInformation;
+import ch.peldenia.core.ui.poll.ui.PollFormDialog;
 import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
@@ -84,5 +90,41 @@ public class MainWindowTest {
 			});
 		}
 		assertEquals("", Ui.errorText());
+	}
+
+	/**
+	 * The poll dialog: Send while no mail server answers shows an error and keeps the dialog open; its close box then
+	 * does not count as sent.
+	 */
+	@Test
+	public void pollDialogShowsAFailedSendAndItsCloseBoxIsNotSent() throws Exception {
+		PollInformation info = new PollInformation();
+		info.setCancelButtonLabel("Cancel");
+		info.setShellTitle("Poll");
+		info.setDialogTitle("Poll");
+		info.setDescription("Poll");
+		info.setMailSubject("Poll");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("mail.smtp.port", String.valueOf(closed.getLocalPort()));
+		}
+		int[] code = { -1 };
+		try {
+			Ui.async(() -> code[0] = new PollFormDialog(info).open());
+			PollFormDialog dialog = Ui.waitForWindow(PollFormDialog.class);
+			Button send = Ui.sync(() -> ChangeDesignTest.find(dialog.getShell(), Button.class));
+			assertEquals(Messages.d167, Ui.sync(send::getText));
+			Ui.async(() -> Ui.press(send));
+			MessageDialog error = Ui.waitForWindow(MessageDialog.class);
+			Ui.sync(() -> {
+				assertEquals(Messages.PollFormDialog_sendFailedTitle, error.getShell().getText());
+				error.close();
+				dialog.getShell().close();
+				return null;
+			});
+		}
+		finally {
+			System.clearProperty("mail.smtp.port");
+		}
+		assertNotEquals(PollFormDialog.SEND_OK, (int) Ui.waitFor("the poll dialog to close", () -> code[0] == -1 ? null : code[0]));
 	}
 }

@@ -510,6 +510,8 @@ public class Messages extends NLS {
 	public static String NavigationPageProperties_0;
 	public static String NavigationPageProperties_1;
 	public static String NewsWatcher_url;
+	public static String PollFormDialog_sendFailed;
+	public static String PollFormDialog_sendFailedTitle;
 	public static String o0;
 	public static String o1;
 	public static String o10;

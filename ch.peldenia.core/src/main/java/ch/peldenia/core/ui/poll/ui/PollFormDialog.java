@@ -20,6 +20,7 @@ import java.util.Map;
 import net.miginfocom.swt.MigLayout;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -32,11 +33,12 @@ public class PollFormDialog extends PeldeniaDialog {
 
 	/**
 	 * Button ids passed to createButton and returned in buttonPressed. SEND_OK is the return code
-	 * after a successful send.
+	 * after a successful send; it differs from OK, which Cancel leaves, and from CANCEL, which the
+	 * close box and Escape set.
 	 */
 	public static final int CANCEL_BUTTON = 2;
 	public static final int SEND_BUTTON = 1;
-	public static final int SEND_OK = 1;
+	public static final int SEND_OK = 2;
 	private static final String MAIL_TO = "support@polls.example"; //$NON-NLS-1$
 
 	private final PollInformation fInfo;
@@ -160,13 +162,15 @@ public class PollFormDialog extends PeldeniaDialog {
 		}
 		final boolean success = Mail.sendTextMail(MAIL_TO, this.fInfo.getMailSubject(),
 				builder.toString(), mailSender);
-		// On failure, no message is shown and the return code is left unchanged. The dialog closes
-		// either way.
+		// On failure, an error is shown and the dialog stays open with the answers.
 		if (success) {
 			DialogUtil.showInformation(Messages.d240, this.fInfo.getMailOnSuccessLabel());
 			setReturnCode(SEND_OK);
+			close();
+		} else {
+			MessageDialog.openError(getShell(), Messages.PollFormDialog_sendFailedTitle,
+					Messages.PollFormDialog_sendFailed);
 		}
-		close();
 	}
 
 	private void setHeaderInformation() {
