@@ -252,7 +252,8 @@ public class ImageWidget extends Canvas
          }
 
          // Builds the selection when the drop asks for data. LocalSelectionTransfer reads the
-         // selection it holds itself, so it is set there as well as in event.data.
+         // selection it holds itself, so it is set there as well as in event.data. A file drop
+         // gets the path of the image file instead.
          public void dragSetData(DragSourceEvent event)
          {
             System.out.println("Drag setData ");
@@ -260,7 +261,10 @@ public class ImageWidget extends Canvas
             fSelection = new StructuredSelection(fImageUsage);
             // Set the selection so the Transfer receives it
             sTransfer.setSelection(fSelection);
-            event.data = fSelection;
+            if (FileTransfer.getInstance().isSupportedType(event.dataType))
+               event.data = new String[] { fImageUsage.getHandle().getAbsoluteDestinationFilename() };
+            else
+               event.data = fSelection;
          }
 
          public void dragStart(DragSourceEvent event)
