@@ -12,12 +12,14 @@ import ch.peldenia.core.model.page.IPageContent;
 import ch.peldenia.core.model.paragraph.IParagraphProxy;
 import ch.peldenia.core.nls.Messages;
 import ch.peldenia.core.services.data.InjectorProvider;
+import ch.peldenia.core.services.eclipse.IUiService;
 import ch.peldenia.core.services.paragraphs.IParagraphExtensionService;
 import ch.peldenia.core.ui.actions.navigator.AddNavigationPageAction;
 import ch.peldenia.core.ui.actions.navigator.ChangePageIsEnabledAction;
 import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
 import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
 import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
+import ch.peldenia.core.ui.views.undo.UndoViewPart;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +36,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.ui.IWorkbenchActionConstants;
+import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.Test;
@@ -143,6 +146,28 @@ public class UndoableActionsTest {
 			assertEquals(before, new ArrayList<>(content.getParagraphList()));
 			return null;
 		});
+		assertEquals(Ui.errorText(), errors, Ui.errors().size());
+	}
+
+	/** A closed undo view listens no longer: a project opened and a part activated afterwards log no error. */
+	@Test
+	public void closedUndoViewListensNoLonger() throws Exception {
+		int errors = Ui.errors().size();
+		Ui.sync(() -> {
+			IWorkbenchPage page = Program.window().getActivePage();
+			page.hideView(page.findView(UndoViewPart.ID));
+			return null;
+		});
+		try {
+			Program.openNewProject("noundo");
+			Ui.sync(() -> {
+				InjectorProvider.getInstance(IUiService.class).partActivated(navigationPart().getNavView());
+				return null;
+			});
+		}
+		finally {
+			Ui.sync(() -> Program.window().getActivePage().showView(UndoViewPart.ID));
+		}
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
 

@@ -13,6 +13,7 @@ import ch.peldenia.core.ui.views.IPeldeniaPart;
 import ch.peldenia.core.ui.views.IPeldeniaPartListener;
 import ch.peldenia.core.ui.views.editor.page.AbstractPeldeniaPart;
 import ch.peldenia.core.ui.views.editor.page.IPropertyDisplay;
+import ch.peldenia.util.model.dispose.Disposables;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,7 @@ public class PeldeniaUndoView extends AbstractPeldeniaPart {
 	protected IModifiablePeldeniaPart fCurrent;
 	private UndoDisplay fDisplay;
 	private GlobalActions fActions;
+	private final Disposables fListeners = new Disposables();
 
 	/**
 	 * The handlers are refreshed so their enabled state matches the context they currently point
@@ -60,7 +62,7 @@ public class PeldeniaUndoView extends AbstractPeldeniaPart {
 		fDisplay = new UndoDisplay(composite);
 
 		final IUiService lUiService = InjectorProvider.getInstance(IUiService.class);
-		lUiService.addPeldeniaPartListener(new IPeldeniaPartListener() {
+		fListeners.add(lUiService.addPeldeniaPartListener(new IPeldeniaPartListener() {
 			@Override
 			public void activated(final IPeldeniaPart pSource) {
 				// Activating this view itself must not change the tracked part, or the history
@@ -86,9 +88,9 @@ public class PeldeniaUndoView extends AbstractPeldeniaPart {
 				setActionUndoContext();
 			}
 
-		});
+		}));
 		final IProjectService lProjectService = InjectorProvider.getInstance(IProjectService.class);
-		lProjectService.add(new IProjectServiceListener() {
+		fListeners.add(lProjectService.add(new IProjectServiceListener() {
 
 			@Override
 			public void postProjectOpened(final IProject pProject) {
@@ -102,8 +104,15 @@ public class PeldeniaUndoView extends AbstractPeldeniaPart {
 				fCurrent = null;
 			}
 
-		});
+		}));
 		ParagraphEditorUtil.addActivationListener(fDisplay.getControl(), this);
+	}
+
+	/**
+	 * Removes the listeners that createControl registered on the services.
+	 */
+	public void dispose() {
+		fListeners.dispose();
 	}
 
 	public void deactivate() {

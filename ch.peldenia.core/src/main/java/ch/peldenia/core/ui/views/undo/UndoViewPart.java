@@ -30,6 +30,14 @@ public class UndoViewPart extends ViewPart {
     fView.createControl(parent);
   }
 
+  @Override
+  public void dispose() {
+    if (fView != null) {
+      fView.dispose();
+    }
+    super.dispose();
+  }
+
   /**
    * Deaktiviert den View.
    */
