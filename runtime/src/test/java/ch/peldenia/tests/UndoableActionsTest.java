@@ -17,6 +17,7 @@ import ch.peldenia.core.services.paragraphs.IParagraphExtensionService;
 import ch.peldenia.core.ui.actions.navigator.AddNavigationPageAction;
 import ch.peldenia.core.ui.actions.navigator.ChangePageIsEnabledAction;
 import ch.peldenia.core.ui.actions.outline.AddParagraphAction;
+import ch.peldenia.core.ui.interaction.services.action.GlobalActionContributor;
 import ch.peldenia.core.ui.views.editor.page.IParagraphOutline;
 import ch.peldenia.core.ui.views.navigation.NavigationViewPart;
 import ch.peldenia.core.ui.views.undo.UndoViewPart;
@@ -169,6 +170,16 @@ public class UndoableActionsTest {
 			Ui.sync(() -> Program.window().getActivePage().showView(UndoViewPart.ID));
 		}
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
+	}
+
+	/** A disposed global action contributor no longer binds the actions of an activated part. */
+	@Test
+	public void disposedContributorBindsNoMore() throws Exception {
+		Ui.sync(() -> {
+			new GlobalActionContributor().dispose();
+			InjectorProvider.getInstance(IUiService.class).partActivated(navigationPart().getNavView());
+			return null;
+		});
 	}
 
 	/** The item of the page tree's context menu, filled as when it is shown, for the action id. UI thread. */

@@ -8,6 +8,7 @@ import ch.peldenia.core.ui.actions.helper.PeldeniaActionContribution;
 import ch.peldenia.core.ui.views.IPeldeniaPart;
 import ch.peldenia.core.ui.views.IPeldeniaPartListener;
 import ch.peldenia.util.assertion.Assert;
+import ch.peldenia.util.model.dispose.IDisposable;
 import ch.peldenia.util.ui.swt.DisplayKeyActionManager;
 
 import java.util.Arrays;
@@ -27,6 +28,8 @@ import org.eclipse.ui.IActionBars;
 public final class GlobalActionContributor implements IGlobalActionContributor {
 
     private final Set<String> fGlobalActions;
+
+    private final IDisposable fPartListener;
     
     private List<IPeldeniaAction> fActions = Collections.emptyList();
     
@@ -39,7 +42,7 @@ public final class GlobalActionContributor implements IGlobalActionContributor {
     public GlobalActionContributor(String... actionIds) {
         fGlobalActions = new HashSet<String>(Arrays.asList(actionIds));
         // Rebinds whenever a Peldenia part is activated.
-        InjectorProvider.getInstance(IUiService.class).addPeldeniaPartListener(new IPeldeniaPartListener() {
+        fPartListener = InjectorProvider.getInstance(IUiService.class).addPeldeniaPartListener(new IPeldeniaPartListener() {
             @Override
             public void activated(IPeldeniaPart source) {
                 bindGlobalActions(source.getActionBars(), source);
@@ -81,7 +84,7 @@ public final class GlobalActionContributor implements IGlobalActionContributor {
     }
 
     public void dispose() {
-
+        fPartListener.dispose();
     }
 
     @Override
