@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import ch.peldenia.core.model.page.IPageContent;
 import ch.peldenia.core.model.paragraph.IParagraphEditor;
 import ch.peldenia.core.model.paragraph.IParagraphImpl;
+import ch.peldenia.core.model.project.IProject;
 import ch.peldenia.core.services.data.IDataService;
 import ch.peldenia.core.services.data.IUpdate;
 import ch.peldenia.core.services.data.InjectorProvider;
@@ -54,11 +55,15 @@ public class ParagraphEditorsTest {
 		}
 	}
 
-	/** Once the page editor is closed, a change of each paragraph whose editor it showed logs and throws no error. */
+	/**
+	 * Once the page editor is closed, a change of each paragraph whose editor it showed logs and throws no error, and
+	 * the page opened again shows each paragraph's editor.
+	 */
 	@Test
 	public void closedEditorsIgnoreLaterChanges() throws Exception {
 		int errors = Ui.errors().size();
-		AddParagraphAction add = Program.editPage(Program.openNewProject("closed").getRootPage());
+		IProject project = Program.openNewProject("closed");
+		AddParagraphAction add = Program.editPage(project.getRootPage());
 		List<IParagraphImpl> paragraphs = new ArrayList<>();
 		for (String type : types(add.getContext().getContent())) {
 			IParagraphEditor editor = Program.addParagraph(add, type);
@@ -68,6 +73,16 @@ public class ParagraphEditorsTest {
 		Ui.sync(() -> InjectorProvider.getInstance(IDataService.class).execute((IUpdate) transaction -> {
 			paragraphs.forEach(paragraph -> transaction.notifyChange(paragraph, "changed", null));
 		}));
+		assertEquals(Ui.errorText(), errors, Ui.errors().size());
+		IParagraphOutline outline = Program.editPage(project.getRootPage()).getContext();
+		for (IParagraphImpl paragraph : paragraphs) {
+			IParagraphEditor editor = Ui.sync(() -> {
+				outline.select(paragraph.getParagraphProxy());
+				return find(Program.window().getShell(), outline).getCurrentParagraphEditor();
+			});
+			assertSame(paragraph.getParagraphProxy(), editor.getInput());
+			assertFalse(Ui.sync(() -> editor.getDisplayControl().isDisposed()));
+		}
 		assertEquals(Ui.errorText(), errors, Ui.errors().size());
 	}
 

@@ -43,7 +43,7 @@ public class ParagraphEditorService extends AbstractService implements IDisposab
 	private final Deque<IParagraphProxy> fNext = new LinkedList<>();
 
 	/**
-	 * One editor per proxy, created on first request and kept until dispose.
+	 * One editor per proxy, created on first request and kept until dispose or until its control is disposed.
 	 */
 	private final Map<IParagraphProxy, IParagraphEditor> fEditorControls = new HashMap<>();
 
@@ -224,6 +224,11 @@ public class ParagraphEditorService extends AbstractService implements IDisposab
 
 	private IParagraphEditor internalGetEditor(IParagraphProxy proxy, ParagraphEditorComposite parent) {
 		IParagraphEditor editor = fEditorControls.get(proxy);
+		// An editor whose control was disposed with its page editor is replaced by a new one.
+		if (editor != null && editor.getDisplayControl().isDisposed()) {
+			editor.dispose();
+			editor = null;
+		}
 		if (editor == null) {
 			editor = createEditor(proxy, parent);
 		}
