@@ -28,6 +28,8 @@ import java.util.LinkedList;
 import java.util.Map;
 
 import org.apache.commons.lang.NullArgumentException;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 
 /**
  * Only an instance to show paragraphs
@@ -212,6 +214,16 @@ public class ParagraphEditorService extends AbstractService implements IDisposab
 				proxy);
 		Assert.assertState(newEditor != null, "Editor was null");
 		fEditorControls.put(proxy, newEditor);
+		// The page editor that closes disposes the editor's control: the editor goes with it, and
+		// the page opened again gets a new one. An editor that dispose took first is not found.
+		newEditor.getDisplayControl().addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				if (fEditorControls.remove(proxy) == newEditor) {
+					newEditor.dispose();
+				}
+			}
+		});
 		return newEditor;
 	}
 
@@ -224,11 +236,6 @@ public class ParagraphEditorService extends AbstractService implements IDisposab
 
 	private IParagraphEditor internalGetEditor(IParagraphProxy proxy, ParagraphEditorComposite parent) {
 		IParagraphEditor editor = fEditorControls.get(proxy);
-		// An editor whose control was disposed with its page editor is replaced by a new one.
-		if (editor != null && editor.getDisplayControl().isDisposed()) {
-			editor.dispose();
-			editor = null;
-		}
 		if (editor == null) {
 			editor = createEditor(proxy, parent);
 		}

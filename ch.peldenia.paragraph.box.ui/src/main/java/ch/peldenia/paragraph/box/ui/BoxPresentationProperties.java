@@ -20,8 +20,6 @@ import ch.peldenia.util.model.dispose.IDisposable;
 import net.miginfocom.swt.MigLayout;
 
 import org.eclipse.core.commands.operations.IUndoContext;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
@@ -91,11 +89,6 @@ public class BoxPresentationProperties implements IDisposable{
 		columnComposite.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB));
 		// Stacks children vertically, fills the width and leaves no gap between them.
 		columnComposite.setLayout(new MigLayout("flowy, fillx, gap 0"));
-		columnComposite.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(final DisposeEvent e) {
-				dispose();
-			}
-		});
 		createLayoutSection(columnComposite);
 		refresh();
 	}

@@ -21,8 +21,6 @@ import ch.peldenia.util.model.dispose.IDisposable;
 import net.miginfocom.swt.MigLayout;
 
 import org.eclipse.core.commands.operations.IUndoContext;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
@@ -119,11 +117,6 @@ public class CyclerPresentationProperties implements IDisposable {
       // use MigLayout with 1 column, grow and no gaps. This is used to place 2
       // TableWrapLayouts on top of each other
       columnComposite.setLayout(new MigLayout("flowy, fillx, gap 0"));
-      columnComposite.addDisposeListener(new DisposeListener() {
-         public void widgetDisposed(final DisposeEvent e) {
-            dispose();
-         }
-      });
 
       createPresentationSection(columnComposite);
 

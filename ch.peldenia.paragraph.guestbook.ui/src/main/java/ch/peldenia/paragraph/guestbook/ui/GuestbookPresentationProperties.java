@@ -22,8 +22,6 @@ import ch.peldenia.util.model.dispose.IDisposable;
 
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
@@ -78,11 +76,6 @@ public class GuestbookPresentationProperties implements IDisposable {
 		createAdminSection();
 		createViewSection();
 		createFormPropertiesSection();
-		fScrolledForm.getBody().addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(DisposeEvent e) {
-				dispose();
-			}
-		});
 		// Runs last because refresh writes to every action field, and only the three create
 		// methods set them.
 		refresh();

@@ -22,8 +22,6 @@ import ch.peldenia.util.model.dispose.IDisposable;
 import org.apache.commons.lang.NullArgumentException;
 import org.eclipse.core.commands.operations.IUndoContext;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
@@ -91,13 +89,6 @@ public class HitcountPresentationProperties implements IDisposable
     // MigLayout row.
     createAdminSection(composite);
     createHitcountSection(composite);
-    composite.addDisposeListener(new DisposeListener()
-    {
-      public void widgetDisposed(DisposeEvent e)
-      {
-        dispose();
-      }
-    });
   }
 
   public void dispose()

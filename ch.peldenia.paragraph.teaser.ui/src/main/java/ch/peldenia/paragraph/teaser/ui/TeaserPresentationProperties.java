@@ -22,8 +22,6 @@ import ch.peldenia.util.ui.swt.SWTHelper;
 import net.miginfocom.swt.MigLayout;
 
 import org.eclipse.core.commands.operations.IUndoContext;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
@@ -80,11 +78,6 @@ public class TeaserPresentationProperties implements IDisposable {
         Composite columnComposite = fToolkit.createComposite(fForm.getBody());
         columnComposite.setLayoutData(new TableWrapData(256));
         columnComposite.setLayout(new MigLayout("flowy, fillx, gap 0"));
-        columnComposite.addDisposeListener(new DisposeListener() {
-            public void widgetDisposed(DisposeEvent e) {
-                dispose();
-            }
-        });
 
         createPresentationSection(columnComposite);
         createRssPartSection(columnComposite);

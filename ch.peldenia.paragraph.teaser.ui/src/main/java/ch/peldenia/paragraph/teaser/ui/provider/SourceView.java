@@ -27,8 +27,6 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.events.DisposeEvent;
-import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.forms.widgets.ExpandableComposite;
@@ -74,11 +72,6 @@ public class SourceView implements IDisposable {
 		final Section section = fToolkit.createSection(fForm.getBody(),
 			ExpandableComposite.TITLE_BAR | ExpandableComposite.EXPANDED);
 		section.setText(Messages.teaser_ui36);
-		section.addDisposeListener(new DisposeListener() {
-			public void widgetDisposed(final DisposeEvent e) {
-				dispose();
-			}
-		});
 		section.setLayoutData(new TableWrapData(TableWrapData.FILL_GRAB, TableWrapData.FILL_GRAB));
 		final Composite sectionComposite = fToolkit.createComposite(section);
 		final TableWrapLayout layout = new TableWrapLayout();
